@@ -158,6 +158,11 @@ public class DateTimeUtils {
 	 * 获取最大时间
 	 */
 	public static LocalDateTime getMaxLocalDateTime(Date targetDate, String value) {
+		// A full date-time keeps its own time; a date, a year-month and a year widen to the end
+		// of their day, month and year.
+		if (isLongDate(value)) {
+			return targetDate.toInstant().atZone(DEFAULT_ZONE_ID).toLocalDateTime();
+		}
 		LocalDate localDate = toLocalDate(targetDate);
 		if (isShortDate(value)) {
 			return localDate.atTime(LocalTime.MAX);
@@ -167,8 +172,6 @@ public class DateTimeUtils {
 			return localDate.atTime(LocalTime.MAX).with(TemporalAdjusters.lastDayOfMonth());
 		}
 
-		// Anything that is neither a short date nor a year-month, including a long date, falls
-		// through to year end.
 		return localDate.atTime(LocalTime.MAX).with(TemporalAdjusters.lastDayOfYear());
 	}
 

@@ -1,0 +1,5 @@
+// Stand-in for the platform's data entity property contract.
+package kd.bos.dataentity.metadata;
+
+public interface IDataEntityProperty {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the no-code core's REST API exception.
+package kd.bos.nocode.restapi.common.exception;
+
+public class RestApiException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public RestApiException(String message) {
+        super(message);
+    }
+
+    public RestApiException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
