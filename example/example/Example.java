@@ -4,8 +4,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import kd.bos.dataentity.serialization.SerializationUtils;
+import kd.bos.mvc.form.FormView;
 import kd.bos.nocode.ext.constant.CompareTypeEnum;
 import kd.bos.nocode.ext.datamask.DataMaskFactory;
+import kd.bos.nocode.ext.metadata.wf.NoCodeWfMetaData;
+import kd.bos.nocode.ext.metadata.wf.NoCodeWfMetaHelper;
+import kd.bos.nocode.ext.metadata.wf.control.NoCodeWfDesignerAp;
+import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeAudit;
+import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeNewBill;
+import kd.bos.nocode.ext.wf.control.NoCodeWfDesigner;
 import kd.bos.nocode.ext.util.DateTimeUtils;
 
 /**
@@ -16,6 +24,7 @@ public class Example {
     public static void main(String[] args) throws Exception {
         maskValues();
         dates();
+        workflowDesign();
     }
 
     /** Data masking: each mask type on a sample value, as a text edit shows it. */
@@ -52,5 +61,40 @@ public class Example {
         System.out.println("day filter: " + DateTimeUtils.getDateRangeQFilter("createdate", DateTimeUtils.parseDate("2024-05-15")));
         System.out.println("loopParse 2024/5/1: " + DateTimeUtils.formatDateTime(DateTimeUtils.loopParse("2024/5/1")));
         System.out.println("compare type 601: " + CompareTypeEnum.getById("601"));
+    }
+
+    /** Workflow design: the designer's saved design read into typed metadata and written back. */
+    @SuppressWarnings("unchecked")
+    static void workflowDesign() {
+        System.out.println("== Workflow design");
+        String design = "{'id':'proc1','key':'leave','name':'请假流程','nodes':["
+                + "{'_Type_':'StartSignalEvent','id':'StartSignalEvent1','name':'流程触发','formId':'app1,leave',"
+                + "'filter':[{'fieldName':'days','fieldType':'decimal','compareType':'801','value':[{'label':'3','type':'normal','fieldValue':'3'}]}]},"
+                + "{'_Type_':'NoCodeAuditTask','id':'NoCodeAuditTask1','name':'主管审批','participant':{'sourceData':[{'type':'person','id':'1001','name':'张三'}]},"
+                + "'decisionOptions':[{'number':'Consent','name':'同意'},{'number':'Reject','name':'驳回'}]},"
+                + "{'_Type_':'NewBillAutoTask','id':'NewBillAutoTask1','name':'生成记录','formId':'app1,record','setting':[{'assignment':'days','expression':'{days}'}]},"
+                + "{'_Type_':'EndNoneEvent','id':'EndNoneEvent1','name':'结束'}],"
+                + "'edges':[{'_Type_':'SequenceFlow','id':'f1','sourceRef':'StartSignalEvent1','targetRef':'NoCodeAuditTask1'},"
+                + "{'_Type_':'SequenceFlow','id':'f2','sourceRef':'NoCodeAuditTask1','targetRef':'NewBillAutoTask1'},"
+                + "{'_Type_':'SequenceFlow','id':'f3','sourceRef':'NewBillAutoTask1','targetRef':'EndNoneEvent1'}]}";
+        Map<String, Object> saved = SerializationUtils.fromJsonString(design.replace('\'', '"'), Map.class);
+        NoCodeWfMetaData metaData = NoCodeWfMetaHelper.deserializeFromMap(saved, null);
+        metaData.getNodes().forEach(node -> System.out.println(node.getId() + " -> " + node.getClass().getSimpleName()));
+        metaData.getEdges().forEach(edge -> System.out.println(edge.getId() + " -> " + edge.getClass().getSimpleName()));
+        NoCodeWfNodeAudit audit = (NoCodeWfNodeAudit) metaData.getNodes().get(1);
+        System.out.println("audit decisions without reject: " + audit.getDecisionOptions().get(0).getNumber()
+                + ", participants: " + audit.getParticipant().getSourceData().size());
+        System.out.println("new bill setting: " + ((NoCodeWfNodeNewBill) metaData.getNodes().get(2)).getSetting().get(0).getClass().getSimpleName());
+        System.out.println("start node form: " + NoCodeWfMetaHelper.getStartNode(metaData).getFormIdWithoutAppId());
+        System.out.println(NoCodeWfMetaHelper.serializeToString(metaData));
+
+        NoCodeWfDesignerAp designerAp = new NoCodeWfDesignerAp();
+        designerAp.setKey("wfdesigner");
+        System.out.println("designer control: " + designerAp.createControl());
+        NoCodeWfDesigner designer = designerAp.buildRuntimeControl();
+        FormView view = new FormView();
+        designer.setView(view);
+        designer.open(NoCodeWfMetaHelper.serializeToMap(metaData));
+        System.out.println("client received: " + view.getClientViewProxy().getCalls().get(0).subList(0, 3));
     }
 }

@@ -51,10 +51,7 @@ public class NoCodeWfNodeQueryData extends NoCodeWfNodeAutoMicroSrv implements I
     private WfConsts.QueryModeEnum queryModel =  WfConsts.QueryModeEnum.byfilter;
     // 获取单据字段
     private String refbillField;
-    /**
-     * refBillFormId, apiFilter and topNumber are not all marked as persisted properties here. Only
-     * the annotated getters are serialized by the entity type.
-     */
+    // 关联单据的表单ID
     private String refBillFormId;
     // 查询数量
     private WfConsts.QueryNumberEnum queryNumber =  WfConsts.QueryNumberEnum.one;
@@ -155,6 +152,7 @@ public class NoCodeWfNodeQueryData extends NoCodeWfNodeAutoMicroSrv implements I
         }
     }
 
+    @SimplePropertyAttribute(name = "refBillFormId")
     public String getRefBillFormId() {
         return refBillFormId;
     }

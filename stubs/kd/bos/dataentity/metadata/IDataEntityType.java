@@ -1,0 +1,6 @@
+// Stand-in for the platform's data entity type contract: a named type.
+package kd.bos.dataentity.metadata;
+
+public interface IDataEntityType {
+    String getName();
+}

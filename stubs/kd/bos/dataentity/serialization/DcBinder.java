@@ -1,0 +1,10 @@
+// Stand-in for the platform's serialization binder: finds the bean class for a type name.
+package kd.bos.dataentity.serialization;
+
+public abstract class DcBinder {
+    /** The class registered under the type name, or null. */
+    public abstract Class<?> getType(String typeName);
+
+    /** The class of a root object with no type name. */
+    public abstract Class<?> getRootType();
+}

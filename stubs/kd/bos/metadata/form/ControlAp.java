@@ -1,0 +1,45 @@
+// Stand-in for the platform's designer layout element of a control: its client map and its runtime control.
+package kd.bos.metadata.form;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kd.bos.form.control.Control;
+
+public abstract class ControlAp<T extends Control> {
+    private String id;
+    private String key;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    /** The element's client keys, in a mutable map. */
+    public Map<String, Object> createControl() {
+        Map<String, Object> control = new LinkedHashMap<>();
+        control.put("id", id);
+        control.put("key", key);
+        return control;
+    }
+
+    protected abstract T createRuntimeControl();
+
+    /** The runtime control as the host builds it: created by the element and given its key. */
+    public T buildRuntimeControl() {
+        T control = createRuntimeControl();
+        control.setKey(key);
+        return control;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the platform's no-code workflow service: the deployed processes.
+package kd.bos.servicehelper.workflow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.bos.workflow.api.model.ProcessModel;
+
+public final class NoCodeWorkflowServiceHelper {
+    private static final List<ProcessModel> PROCESSES = new ArrayList<>();
+
+    private NoCodeWorkflowServiceHelper() {
+    }
+
+    /** Deploys a process, as the host's workflow designer does on publishing. */
+    public static void deployProcess(ProcessModel process) {
+        PROCESSES.add(process);
+    }
+
+    public static List<ProcessModel> getProcesses() {
+        return PROCESSES;
+    }
+}
