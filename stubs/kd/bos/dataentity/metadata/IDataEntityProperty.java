@@ -1,5 +1,22 @@
-// Stand-in for the platform's data entity property contract.
+// Stand-in for the platform's data entity property contract: a named property of a type that reads and writes a data object's value.
 package kd.bos.dataentity.metadata;
 
-public interface IDataEntityProperty {
+import kd.bos.dataentity.entity.LocaleString;
+
+public interface IDataEntityProperty extends IMetadata {
+    String getAlias();
+
+    LocaleString getDisplayName();
+
+    IDataEntityType getParent();
+
+    Class<?> getPropertyType();
+
+    Object getValue(Object dataEntity);
+
+    void setValue(Object dataEntity, Object value);
+
+    Object getValueFast(Object dataEntity);
+
+    void setValueFast(Object dataEntity, Object value);
 }

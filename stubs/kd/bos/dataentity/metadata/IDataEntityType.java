@@ -1,6 +1,5 @@
 // Stand-in for the platform's data entity type contract: a named type.
 package kd.bos.dataentity.metadata;
 
-public interface IDataEntityType {
-    String getName();
+public interface IDataEntityType extends IMetadata {
 }

@@ -5,32 +5,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kd.bos.form.control.Control;
+import kd.bos.metadata.AbstractElement;
 
-public abstract class ControlAp<T extends Control> {
-    private String id;
-    private String key;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
+public abstract class ControlAp<T extends Control> extends AbstractElement {
     /** The element's client keys, in a mutable map. */
     public Map<String, Object> createControl() {
         Map<String, Object> control = new LinkedHashMap<>();
-        control.put("id", id);
-        control.put("key", key);
+        control.put("id", getId());
+        control.put("key", getKey());
         return control;
     }
 
@@ -39,7 +21,7 @@ public abstract class ControlAp<T extends Control> {
     /** The runtime control as the host builds it: created by the element and given its key. */
     public T buildRuntimeControl() {
         T control = createRuntimeControl();
-        control.setKey(key);
+        control.setKey(getKey());
         return control;
     }
 }

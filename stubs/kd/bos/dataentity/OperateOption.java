@@ -1,0 +1,5 @@
+// Stand-in for the platform's operate option.
+package kd.bos.dataentity;
+
+public class OperateOption {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's contract of a property holding a list of data objects.
+package kd.bos.dataentity.metadata;
+
+public interface ICollectionProperty extends IDataEntityProperty {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's imodifier property.
+package kd.bos.dataentity.metadata;
+
+public interface IModifierProperty {
+}

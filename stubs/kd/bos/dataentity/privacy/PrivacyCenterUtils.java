@@ -1,0 +1,5 @@
+// Stand-in for the platform's privacy center utils.
+package kd.bos.dataentity.privacy;
+
+public class PrivacyCenterUtils {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's prompt word cache new.
+package kd.bos.dataentity.resource.cache;
+
+public class PromptWordCacheNew {
+}

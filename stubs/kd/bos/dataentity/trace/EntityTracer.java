@@ -1,0 +1,5 @@
+// Stand-in for the platform's entity tracer.
+package kd.bos.dataentity.trace;
+
+public class EntityTracer {
+}

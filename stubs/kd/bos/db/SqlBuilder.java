@@ -1,0 +1,5 @@
+// Stand-in for the platform's sql builder.
+package kd.bos.db;
+
+public class SqlBuilder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's combo prop show style.
+package kd.bos.entity;
+
+public enum ComboPropShowStyle {
+}

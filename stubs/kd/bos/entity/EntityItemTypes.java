@@ -1,0 +1,5 @@
+// Stand-in for the platform's entity item types.
+package kd.bos.entity;
+
+public class EntityItemTypes {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's amount prop.
+package kd.bos.entity.property;
+
+public class AmountProp extends FieldProp {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's create date prop.
+package kd.bos.entity.property;
+
+public class CreateDateProp extends DateTimeProp {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's entity tree node.
+package kd.bos.entity.property;
+
+public class EntityTreeNode {
+}

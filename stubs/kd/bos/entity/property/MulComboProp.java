@@ -1,0 +1,5 @@
+// Stand-in for the platform's mul combo prop.
+package kd.bos.entity.property;
+
+public class MulComboProp extends ComboProp {
+}

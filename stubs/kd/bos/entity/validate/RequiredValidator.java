@@ -1,0 +1,5 @@
+// Stand-in for the platform's required validator.
+package kd.bos.entity.validate;
+
+public class RequiredValidator extends AbstractValidator {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's form metadata cache.
+package kd.bos.form;
+
+public class FormMetadataCache {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's show type.
+package kd.bos.form;
+
+public enum ShowType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's date time edit.
+package kd.bos.form.field;
+
+public class DateTimeEdit extends DateEdit {
+}

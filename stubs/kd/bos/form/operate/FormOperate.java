@@ -1,0 +1,5 @@
+// Stand-in for the platform's form operate.
+package kd.bos.form.operate;
+
+public abstract class FormOperate {
+}

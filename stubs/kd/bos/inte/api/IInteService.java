@@ -1,0 +1,5 @@
+// Stand-in for the platform's iinte service.
+package kd.bos.inte.api;
+
+public interface IInteService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's lang.
+package kd.bos.lang;
+
+public enum Lang {
+}

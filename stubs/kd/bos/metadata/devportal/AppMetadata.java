@@ -1,0 +1,5 @@
+// Stand-in for the platform's app metadata.
+package kd.bos.metadata.devportal;
+
+public class AppMetadata {
+}

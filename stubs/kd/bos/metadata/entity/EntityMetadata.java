@@ -1,0 +1,5 @@
+// Stand-in for the platform's entity metadata.
+package kd.bos.metadata.entity;
+
+public class EntityMetadata {
+}

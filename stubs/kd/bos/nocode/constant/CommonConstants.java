@@ -1,0 +1,5 @@
+// Stand-in for the platform's common constants.
+package kd.bos.nocode.constant;
+
+public class CommonConstants {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's data fill map.
+package kd.bos.nocode.metadata;
+
+public class DataFillMap {
+}

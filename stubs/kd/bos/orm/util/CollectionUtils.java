@@ -1,0 +1,5 @@
+// Stand-in for the platform's collection utils.
+package kd.bos.orm.util;
+
+public class CollectionUtils {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's inte time zone.
+package kd.bos.service;
+
+public class InteTimeZone {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's service factory.
+package kd.bos.service;
+
+public class ServiceFactory {
+}

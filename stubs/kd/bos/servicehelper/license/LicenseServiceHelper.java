@@ -1,0 +1,5 @@
+// Stand-in for the platform's license service helper.
+package kd.bos.servicehelper.license;
+
+public class LicenseServiceHelper {
+}

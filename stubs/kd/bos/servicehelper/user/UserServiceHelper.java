@@ -1,0 +1,5 @@
+// Stand-in for the platform's user service helper.
+package kd.bos.servicehelper.user;
+
+public class UserServiceHelper {
+}
