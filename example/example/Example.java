@@ -4,8 +4,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.serialization.SerializationUtils;
+import kd.bos.entity.EntityItemTypes;
+import kd.bos.entity.property.FieldProp;
+import kd.bos.entity.property.TextAreaProp;
+import kd.bos.form.ControlTypes;
+import kd.bos.form.FormOperateTypes;
+import kd.bos.form.FormShowParameter;
 import kd.bos.mvc.form.FormView;
+import kd.bos.nocode.ext.ExtEntityItemTypes;
 import kd.bos.nocode.ext.constant.CompareTypeEnum;
 import kd.bos.nocode.ext.datamask.DataMaskFactory;
 import kd.bos.nocode.ext.metadata.wf.NoCodeWfMetaData;
@@ -13,6 +21,8 @@ import kd.bos.nocode.ext.metadata.wf.NoCodeWfMetaHelper;
 import kd.bos.nocode.ext.metadata.wf.control.NoCodeWfDesignerAp;
 import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeAudit;
 import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeNewBill;
+import kd.bos.nocode.ext.property.NoCodeComboProp;
+import kd.bos.nocode.ext.property.NoCodeTextProp;
 import kd.bos.nocode.ext.wf.control.NoCodeWfDesigner;
 import kd.bos.nocode.ext.util.DateTimeUtils;
 
@@ -22,9 +32,30 @@ import kd.bos.nocode.ext.util.DateTimeUtils;
 public class Example {
 
     public static void main(String[] args) throws Exception {
+        loadModule();
         maskValues();
         dates();
         workflowDesign();
+    }
+
+    /** The host loads the module's registrations first, then reads metadata naming its classes. */
+    static void loadModule() throws ClassNotFoundException {
+        System.out.println("== Registration");
+        Class.forName("kd.bos.nocode.ext.ExtEntityItemTypes");
+        Class.forName("kd.bos.nocode.ext.ExtControlTypes");
+        for (String type : new String[]{"NoCodeTextField", "NoCodeDateRangeField", "NoCodeGEOField", "NoCodeBillEntity"}) {
+            System.out.println("entity item " + type + " -> " + EntityItemTypes.getType(type).getName());
+        }
+        for (String type : new String[]{"NoCodeFieldAp", "NoCodeAdvConBarItemAp", "NoCodeWfDesignerAp"}) {
+            System.out.println("control " + type + " -> " + ControlTypes.getControlType(type).getName());
+        }
+        System.out.println("operation nocodeselectentry -> " + FormOperateTypes.getFormOperateType("nocodeselectentry"));
+        System.out.println("show parameter nocodebill -> " + FormShowParameter.getPType("nocodebill").getName());
+        NoCodeTextProp text = new NoCodeTextProp();
+        text.setCustomProperty(ExtEntityItemTypes.FIELD_TYPE_FLAG, "NoCodeTextField");
+        for (IDataEntityProperty prop : new IDataEntityProperty[]{text, new NoCodeComboProp(), new TextAreaProp(), new FieldProp()}) {
+            System.out.println("field type of " + prop.getClass().getSimpleName() + ": " + ExtEntityItemTypes.getFieldType(prop));
+        }
     }
 
     /** Data masking: each mask type on a sample value, as a text edit shows it. */

@@ -1,5 +1,14 @@
-// Stand-in for the platform's ref object.
+// Stand-in for the platform's out-parameter holder: a value a callee may set.
 package kd.bos.dataentity;
 
-public class RefObject {
+public class RefObject<T> {
+    private T value;
+
+    public T getValue() {
+        return value;
+    }
+
+    public void setValue(T value) {
+        this.value = value;
+    }
 }

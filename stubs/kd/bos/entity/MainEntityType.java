@@ -1,5 +1,75 @@
-// Stand-in for the platform's main entity type.
+// Stand-in for the platform's runtime type of a main entity (bill or basedata): main org key, referenced types, field tree.
 package kd.bos.entity;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.entity.property.EntityTreeNode;
+import kd.bos.entity.property.FieldProp;
+import kd.bos.entity.property.RefBillProp;
+
 public class MainEntityType extends EntityType {
+    protected List<RefPropType> refPropTypes = new ArrayList<>();
+    private String mainOrg;
+    private String appId;
+
+    public String getMainOrg() {
+        return mainOrg;
+    }
+
+    public void setMainOrg(String mainOrg) {
+        this.mainOrg = mainOrg;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    /** Ends building: each referenced entity's type, cut to the noted properties, goes to the reference properties that point at it. */
+    public void endInit() {
+        Map<String, DynamicObjectType> types = new HashMap<>();
+        for (RefPropType ref : refPropTypes) {
+            MainEntityType full = EntityMetadataCache.getDataEntityTypeById(ref.getId());
+            types.put(ref.getId(), EntityMetadataCache.getSubDataEntityType(full.getName(), ref.getProps()));
+        }
+        fillRefType(this, types);
+    }
+
+    protected void fillRefType(DynamicObjectType type, Map<String, DynamicObjectType> types) {
+        for (IDataEntityProperty p : type.getProperties()) {
+            if (p instanceof RefBillProp && types.containsKey(((RefBillProp) p).getBillEntityId())) {
+                ((RefBillProp) p).setComplexType(types.get(((RefBillProp) p).getBillEntityId()));
+            } else if (p instanceof DynamicCollectionProperty && ((DynamicCollectionProperty) p).getDynamicCollectionItemPropertyType() != null) {
+                fillRefType(((DynamicCollectionProperty) p).getDynamicCollectionItemPropertyType(), types);
+            }
+        }
+    }
+
+    /** The field tree columns of this type under the node: one per field, with entry fields when asked, and fields without a column only for all nodes. */
+    public List<Map<String, Object>> createEntityTreeNodes(EntityTreeNode parentNode, boolean withEntries, boolean isAllNode) {
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        addTreeNodes(this, parentNode, withEntries, isAllNode, nodes);
+        return nodes;
+    }
+
+    private static void addTreeNodes(DynamicObjectType type, EntityTreeNode parentNode, boolean withEntries, boolean isAllNode,
+            List<Map<String, Object>> nodes) {
+        for (IDataEntityProperty p : type.getProperties()) {
+            if (p instanceof FieldProp && (isAllNode || !((FieldProp) p).isDbIgnore())) {
+                nodes.add(((FieldProp) p).createEntityTreeNode(parentNode));
+            } else if (withEntries && p instanceof DynamicCollectionProperty
+                    && ((DynamicCollectionProperty) p).getDynamicCollectionItemPropertyType() != null) {
+                addTreeNodes(((DynamicCollectionProperty) p).getDynamicCollectionItemPropertyType(), parentNode, true, isAllNode, nodes);
+            }
+        }
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the platform's bos error code.
+// Stand-in for the platform's common error codes.
 package kd.bos.exception;
 
-public class BosErrorCode {
+public final class BosErrorCode {
+    public static final ErrorCode conversionNotSupported = new ErrorCode("bos.conversionNotSupported", "不支持的转换：%s");
+    public static final ErrorCode parse = new ErrorCode("bos.parse", "解析失败：%s");
+
+    private BosErrorCode() {
+    }
 }

@@ -1,5 +1,16 @@
-// Stand-in for the platform's error code.
+// Stand-in for the platform's error code: a code and a message pattern (String.format) for its arguments.
 package kd.bos.exception;
 
 public class ErrorCode {
+    private final String code;
+    private final String message;
+
+    public ErrorCode(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

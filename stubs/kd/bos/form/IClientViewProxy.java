@@ -3,4 +3,6 @@ package kd.bos.form;
 
 public interface IClientViewProxy {
     void invokeControlMethod(String key, String methodName, Object... args);
+
+    void addAction(String actionName, Object param);
 }

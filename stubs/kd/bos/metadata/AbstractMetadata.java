@@ -1,5 +1,43 @@
-// Stand-in for the platform's abstract metadata.
+// Stand-in for the platform's designer metadata document (a form or an entity): id, number (key), name and model type.
 package kd.bos.metadata;
 
-public class AbstractMetadata {
+import kd.bos.dataentity.entity.LocaleString;
+
+public abstract class AbstractMetadata {
+    private String id;
+    private String key;
+    private LocaleString name;
+    private String modelType;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public LocaleString getName() {
+        return name;
+    }
+
+    public void setName(LocaleString name) {
+        this.name = name;
+    }
+
+    public String getModelType() {
+        return modelType;
+    }
+
+    public void setModelType(String modelType) {
+        this.modelType = modelType;
+    }
 }

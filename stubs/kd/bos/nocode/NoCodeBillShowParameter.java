@@ -1,5 +1,7 @@
-// Stand-in for the platform's no code bill show parameter.
+// Stand-in for the no-code core's show parameter of a no-code bill page (registered under "nocodebill").
 package kd.bos.nocode;
 
-public class NoCodeBillShowParameter extends kd.bos.form.FormShowParameter {
+import kd.bos.form.FormShowParameter;
+
+public class NoCodeBillShowParameter extends FormShowParameter {
 }

@@ -1,5 +1,11 @@
-// Stand-in for the platform's string utils.
+// Stand-in for the platform's string helpers.
 package kd.bos.util;
 
-public class StringUtils {
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's sdk public.
+// Stand-in for the platform's marker of a class or method published in its SDK.
 package kd.sdk.annotation;
 
 import java.lang.annotation.ElementType;

@@ -123,6 +123,15 @@ public class DynamicObject {
         return (DynamicObjectCollection) get(name);
     }
 
+    public DynamicObjectCollection getDynamicObjectCollection(IDataEntityProperty property) {
+        return getDynamicObjectCollection(property.getName());
+    }
+
+    /** The values as stored, read without creating empty lists. */
+    public IDataStorage getDataStorage() {
+        return property -> values.get(key(property.getName()));
+    }
+
     /** The primary key's value, or null when the type has none. */
     public Object getPkValue() {
         IDataEntityProperty pk = type.getPrimaryKey();

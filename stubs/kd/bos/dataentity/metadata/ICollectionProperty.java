@@ -2,4 +2,6 @@
 package kd.bos.dataentity.metadata;
 
 public interface ICollectionProperty extends IDataEntityProperty {
+    /** The type of the list's items. */
+    IDataEntityType getItemType();
 }

@@ -12,6 +12,9 @@ public interface IDataEntityProperty extends IMetadata {
 
     Class<?> getPropertyType();
 
+    /** The SQL type of the property's column (java.sql.Types). */
+    int getDbType();
+
     Object getValue(Object dataEntity);
 
     void setValue(Object dataEntity, Object value);

@@ -1,5 +1,8 @@
-// Stand-in for the platform's row operate type.
+// Stand-in for the platform's kind of row operation during a save.
 package kd.bos.dataentity.metadata;
 
 public enum RowOperateType {
+    Insert,
+    Update,
+    Delete
 }

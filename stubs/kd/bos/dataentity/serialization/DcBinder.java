@@ -2,6 +2,17 @@
 package kd.bos.dataentity.serialization;
 
 public abstract class DcBinder {
+    private String lcId;
+
+    /** The language that localized texts are read in. */
+    public String getLCId() {
+        return lcId;
+    }
+
+    public void setLCId(String lcId) {
+        this.lcId = lcId;
+    }
+
     /** The class registered under the type name, or null. */
     public abstract Class<?> getType(String typeName);
 

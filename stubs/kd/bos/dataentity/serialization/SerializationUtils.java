@@ -2,6 +2,7 @@
 package kd.bos.dataentity.serialization;
 
 import java.io.IOException;
+import java.util.List;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -16,6 +17,15 @@ public final class SerializationUtils {
     public static String toJsonString(Object value) {
         try {
             return MAPPER.writeValueAsString(value);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** A JSON array read as a list of the item class; the list's element type is the caller's. */
+    public static <T> List<T> fromJsonStringToList(String json, Class<?> itemType) {
+        try {
+            return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, itemType));
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }

@@ -1,5 +1,11 @@
-// Stand-in for the platform's entity tracer.
+// Stand-in for the platform's entity tracing: opens a span for a component's action.
 package kd.bos.dataentity.trace;
 
-public class EntityTracer {
+public final class EntityTracer {
+    private EntityTracer() {
+    }
+
+    public static EntityTraceSpan create(String component, String action) {
+        return new EntityTraceSpan();
+    }
 }

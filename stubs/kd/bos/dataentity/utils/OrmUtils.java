@@ -1,8 +1,15 @@
-// Stand-in for the platform's ORM helpers: the data entity type of a bean class, named by its DataEntityTypeAttribute.
+// Stand-in for the platform's ORM helpers: the data entity type of a bean class, named by its DataEntityTypeAttribute,
+// whose properties are the bean's annotated getters.
 package kd.bos.dataentity.utils;
 
+import java.lang.reflect.Method;
+import kd.bos.dataentity.entity.CollectionPropertyAttribute;
+import kd.bos.dataentity.entity.ComplexPropertyAttribute;
 import kd.bos.dataentity.entity.DataEntityTypeAttribute;
+import kd.bos.dataentity.entity.SimplePropertyAttribute;
+import kd.bos.dataentity.metadata.DataEntityPropertyCollection;
 import kd.bos.dataentity.metadata.IDataEntityType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 
 public final class OrmUtils {
     private OrmUtils() {
@@ -27,6 +34,30 @@ public final class OrmUtils {
         @Override
         public String getName() {
             return nameOf(beanClass);
+        }
+
+        /** One property per annotated getter, named as it is persisted. */
+        @Override
+        public DataEntityPropertyCollection getProperties() {
+            DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
+            for (Method getter : beanClass.getMethods()) {
+                SimplePropertyAttribute simple = getter.getAnnotation(SimplePropertyAttribute.class);
+                ComplexPropertyAttribute complex = getter.getAnnotation(ComplexPropertyAttribute.class);
+                CollectionPropertyAttribute collection = getter.getAnnotation(CollectionPropertyAttribute.class);
+                String name = simple != null ? simple.name() : complex != null ? complex.name() : collection != null ? collection.name() : null;
+                if (name != null) {
+                    DynamicProperty property = new DynamicProperty();
+                    property.setName(name.isEmpty() ? getter.getName().replaceFirst("^(get|is)", "") : name);
+                    properties.add(property);
+                }
+            }
+            return properties;
+        }
+
+        /** A bean type is not owned by another type. */
+        @Override
+        public IDataEntityType getParent() {
+            return null;
         }
 
         public static String nameOf(Class<?> type) {

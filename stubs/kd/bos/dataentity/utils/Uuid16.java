@@ -1,5 +1,13 @@
-// Stand-in for the platform's uuid16.
+// Stand-in for the platform's short id generator: a random 16-character id.
 package kd.bos.dataentity.utils;
 
-public class Uuid16 {
+import java.util.UUID;
+
+public final class Uuid16 {
+    private Uuid16() {
+    }
+
+    public static String create() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+    }
 }

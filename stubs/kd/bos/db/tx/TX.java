@@ -1,5 +1,11 @@
-// Stand-in for the platform's tx.
+// Stand-in for the platform's transactions: opens a transaction handle (the name only labels it on the host).
 package kd.bos.db.tx;
 
-public class TX {
+public final class TX {
+    private TX() {
+    }
+
+    public static TXHandle required(String name) {
+        return new TXHandle();
+    }
 }

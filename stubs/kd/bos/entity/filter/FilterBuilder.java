@@ -1,4 +1,4 @@
-// Stand-in for the platform's filter builder.
+// Stand-in for the platform's builder of query filters from a filter condition (only a declared type here).
 package kd.bos.entity.filter;
 
 public class FilterBuilder {

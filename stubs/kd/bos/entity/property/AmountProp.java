@@ -1,4 +1,4 @@
-// Stand-in for the platform's amount prop.
+// Stand-in for the platform's amount field property (only tested with instanceof here).
 package kd.bos.entity.property;
 
 public class AmountProp extends FieldProp {

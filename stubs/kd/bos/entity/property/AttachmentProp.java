@@ -1,5 +1,14 @@
-// Stand-in for the platform's attachment prop.
+// Stand-in for the platform's attachment field property: a multi-basedata property whose rows refer to attachment records.
 package kd.bos.entity.property;
 
-public class AttachmentProp extends MulBasedataProp {
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.mservice.svc.attach.IAttachmentProp;
+
+public class AttachmentProp extends MulBasedataProp implements IAttachmentProp {
+    public AttachmentProp() {
+    }
+
+    public AttachmentProp(String name, DynamicObjectType itemType) {
+        super(name, itemType);
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the platform's basedata type enum.
+// Stand-in for the platform's kind of a referenced entity in the field tree.
 package kd.bos.entity.property;
 
 public enum BasedataTypeEnum {
+    BaseData
 }

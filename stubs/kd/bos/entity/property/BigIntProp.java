@@ -1,4 +1,4 @@
-// Stand-in for the platform's big int prop.
+// Stand-in for the platform's big integer field property (only tested with instanceof here).
 package kd.bos.entity.property;
 
 public class BigIntProp extends FieldProp {

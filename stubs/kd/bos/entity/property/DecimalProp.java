@@ -1,5 +1,52 @@
-// Stand-in for the platform's decimal field property.
+// Stand-in for the platform's decimal field property: range bounds, zero display and the range text shown in messages.
 package kd.bos.entity.property;
 
+import java.math.BigDecimal;
+import java.sql.Types;
+
 public class DecimalProp extends FieldProp {
+    private BigDecimal min;
+    private BigDecimal max;
+    private boolean inclMin;
+    private boolean inclMax;
+    private boolean zeroShow;
+    private String dataScope;
+
+    public void setMin(BigDecimal min) {
+        this.min = min;
+    }
+
+    public void setMax(BigDecimal max) {
+        this.max = max;
+    }
+
+    public void setInclMin(boolean inclMin) {
+        this.inclMin = inclMin;
+    }
+
+    public void setInclMax(boolean inclMax) {
+        this.inclMax = inclMax;
+    }
+
+    public void setZeroShow(boolean zeroShow) {
+        this.zeroShow = zeroShow;
+    }
+
+    public String getDataScope() {
+        return dataScope;
+    }
+
+    public void setDataScope(String dataScope) {
+        this.dataScope = dataScope;
+    }
+
+    @Override
+    public Class<?> getPropertyType() {
+        return BigDecimal.class;
+    }
+
+    @Override
+    public int getDbType() {
+        return Types.DECIMAL;
+    }
 }

@@ -1,5 +1,81 @@
-// Stand-in for the platform's mul basedata prop.
+// Stand-in for the platform's multi-select basedata property: its value is a collection of rows that each refer to a basedata object.
 package kd.bos.entity.property;
 
-public class MulBasedataProp extends kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty implements IFieldHandle, kd.bos.entity.validate.IValidatorHanlder {
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.entity.validate.AbstractValidator;
+import kd.bos.entity.validate.IValidatorHanlder;
+import kd.bos.entity.validate.IValueComparator;
+import kd.bos.entity.validate.RequiredValidator;
+
+public class MulBasedataProp extends DynamicCollectionProperty implements IFieldHandle, IValidatorHanlder {
+    private String baseEntityId;
+    private boolean mustInput;
+    private int features;
+    private String compareGroupID;
+
+    public MulBasedataProp() {
+    }
+
+    public MulBasedataProp(String name, DynamicObjectType itemType) {
+        super(name, itemType);
+    }
+
+    public String getBaseEntityId() {
+        return baseEntityId;
+    }
+
+    public void setBaseEntityId(String baseEntityId) {
+        this.baseEntityId = baseEntityId;
+    }
+
+    public boolean isMustInput() {
+        return mustInput;
+    }
+
+    public void setMustInput(boolean mustInput) {
+        this.mustInput = mustInput;
+    }
+
+    @Override
+    public void setFeatures(int features) {
+        this.features = features;
+    }
+
+    public void setCompareGroupID(String compareGroupID) {
+        this.compareGroupID = compareGroupID;
+    }
+
+    @Override
+    public DynamicProperty getCompareProp() {
+        return this;
+    }
+
+    /** Empty means no collection or an empty one. */
+    @Override
+    public IValueComparator getValueComparator() {
+        return v -> v == null || v instanceof Collection && ((Collection<?>) v).isEmpty();
+    }
+
+    /** A new list; it holds a required validator when the field must be filled. */
+    @Override
+    public List<AbstractValidator> getValidators() {
+        List<AbstractValidator> validators = new ArrayList<>();
+        if (mustInput) {
+            String caption = getDisplayName() == null ? getName() : getDisplayName().toString();
+            validators.add(new RequiredValidator(getCompareProp(), getName(), caption, getValueComparator()));
+        }
+        return validators;
+    }
+
+    @Override
+    public void setFieldValue(IDataModel model, Object dataEntity, Object value) {
+        setValue(dataEntity, value);
+    }
 }

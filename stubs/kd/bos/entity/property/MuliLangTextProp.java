@@ -1,4 +1,4 @@
-// Stand-in for the platform's muli lang text prop.
+// Stand-in for the platform's multi-language text property (its value is a LocaleString).
 package kd.bos.entity.property;
 
 public class MuliLangTextProp extends TextProp {

@@ -1,5 +1,15 @@
-// Stand-in for the platform's container.
+// Stand-in for the platform's container control: a control holding child controls.
 package kd.bos.form.container;
 
-public class Container extends kd.bos.form.control.Control {
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.bos.form.control.Control;
+
+public class Container extends Control {
+    private final List<Control> controls = new ArrayList<>();
+
+    public List<Control> getControls() {
+        return controls;
+    }
 }

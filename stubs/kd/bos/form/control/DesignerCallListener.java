@@ -1,5 +1,8 @@
-// Stand-in for the platform's designer call listener.
+// Stand-in for the platform's listener of calls the form designer makes to the server.
 package kd.bos.form.control;
 
+import kd.bos.form.control.events.DesignerCallEvent;
+
 public interface DesignerCallListener {
+    void doCall(DesignerCallEvent e);
 }

@@ -1,5 +1,76 @@
-// Stand-in for the platform's field edit.
+// Stand-in for the platform's field edit: a control bound to one field of the model; reads its value for the client and writes back what the client posts.
 package kd.bos.form.field;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.IDataEntityType;
+import kd.bos.entity.EntryType;
+import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.form.BindingContext;
+
 public class FieldEdit extends kd.bos.form.control.Control {
+    protected IDataEntityProperty prop;
+
+    /** The field is known by the edit's key. */
+    public String getFieldKey() {
+        return key;
+    }
+
+    /** The field's property in the model, looked up once. */
+    public IDataEntityProperty getProperty() {
+        if (prop == null && getModel() != null) {
+            prop = getModel().getProperty(getFieldKey());
+        }
+        return prop;
+    }
+
+    protected IDataModel getDataModel() {
+        return getModel();
+    }
+
+    /** The entry holding the field, or null for a header field. */
+    public String getEntryKey() {
+        IDataEntityProperty property = getProperty();
+        IDataEntityType parent = property == null ? null : property.getParent();
+        return parent instanceof EntryType ? parent.getName() : null;
+    }
+
+    /** The grid showing an entry has the entry's key. */
+    public String getEntryControlKey() {
+        return getEntryKey();
+    }
+
+    /** The entry's current row for an entry field, -1 for a header field. */
+    protected int getCurrentRowIndex() {
+        String entryKey = getEntryKey();
+        return entryKey == null ? -1 : getModel().getEntryCurrentRowIndex(entryKey);
+    }
+
+    /** A flat field sits on the form's header: it shows no value in a grid row. */
+    public boolean isFlatField() {
+        IDataEntityProperty property = getProperty();
+        return property != null && getModel() != null && property.getParent() == getModel().getDataEntityType();
+    }
+
+    /** Every user may read a field unless an edit says otherwise. */
+    protected boolean canRead() {
+        return true;
+    }
+
+    /** The field's value in the bound data object (or row); nothing when the field may not be read. */
+    public Object getBindingValue(BindingContext bindingContext) {
+        if (!canRead() || !(bindingContext.getDataEntity() instanceof DynamicObject)) {
+            return null;
+        }
+        IDataEntityProperty property = getProperty();
+        return ((DynamicObject) bindingContext.getDataEntity()).get(property == null ? getFieldKey() : property.getName());
+    }
+
+    public void postBack(Object value, int rowIndex, int parentRowIndex) {
+        getModel().setValue(getFieldKey(), value, rowIndex, parentRowIndex);
+    }
+
+    protected void addNewLineIfKeyField(int count, int rowIndex) {
+        throw new UnsupportedOperationException("not yet: Reference fields at runtime");
+    }
 }

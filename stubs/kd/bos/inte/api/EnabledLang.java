@@ -1,5 +1,14 @@
-// Stand-in for the platform's enabled lang.
+// Stand-in for the platform's enabled language entry: its language code.
 package kd.bos.inte.api;
 
 public class EnabledLang {
+    private final String number;
+
+    public EnabledLang(String number) {
+        this.number = number;
+    }
+
+    public String getNumber() {
+        return number;
+    }
 }

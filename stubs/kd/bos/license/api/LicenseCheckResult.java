@@ -1,5 +1,14 @@
-// Stand-in for the platform's license check result.
+// Stand-in for the platform's licence check result: whether the user holds the licence.
 package kd.bos.license.api;
 
 public class LicenseCheckResult {
+    private final boolean hasLicense;
+
+    public LicenseCheckResult(boolean hasLicense) {
+        this.hasLicense = hasLicense;
+    }
+
+    public boolean getHasLicense() {
+        return hasLicense;
+    }
 }

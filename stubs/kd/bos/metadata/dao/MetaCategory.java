@@ -1,5 +1,7 @@
-// Stand-in for the platform's meta category.
+// Stand-in for the platform's kinds of designer metadata documents.
 package kd.bos.metadata.dao;
 
 public enum MetaCategory {
+    Form,
+    Entity
 }

@@ -1,5 +1,12 @@
-// Stand-in for the platform's bill list ap.
+// Stand-in for the platform's designer layout of a bill list control.
 package kd.bos.metadata.list;
 
-public class BillListAp extends kd.bos.metadata.form.ControlAp<kd.bos.form.control.Control> {
+import kd.bos.form.control.Control;
+import kd.bos.metadata.form.ControlAp;
+
+public class BillListAp extends ControlAp<Control> {
+    @Override
+    protected Control createRuntimeControl() {
+        return new Control();
+    }
 }

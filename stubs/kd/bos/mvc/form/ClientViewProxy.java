@@ -26,4 +26,9 @@ public class ClientViewProxy implements IClientViewProxy {
     public void invokeControlMethod(String key, String methodName, Object... args) {
         record("invokeControlMethod", key, methodName, Arrays.asList(args));
     }
+
+    @Override
+    public void addAction(String actionName, Object param) {
+        record("addAction", actionName, param);
+    }
 }

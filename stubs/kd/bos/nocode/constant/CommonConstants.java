@@ -1,5 +1,10 @@
-// Stand-in for the platform's common constants.
+// Stand-in for the no-code core's common constants.
 package kd.bos.nocode.constant;
 
-public class CommonConstants {
+public final class CommonConstants {
+    /** The licence group of the no-code product. */
+    public static final String LICENSE_NOCODE_GROUP_ID = "nocode";
+
+    private CommonConstants() {
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the platform's idate format support.
+// Stand-in for the no-code core's contract of a date field or property with a format type (date, date-time...).
 package kd.bos.nocode.metadata;
 
 public interface IDateFormatSupport {
+    String getFormatType();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's ino code ref bill field.
+// Stand-in for the no-code core's marker of a designer reference field.
 package kd.bos.nocode.metadata;
 
 public interface INoCodeRefBillField {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's ino code combo prop.
+// Stand-in for the no-code core's marker of a no-code combo property.
 package kd.bos.nocode.property;
 
 public interface INoCodeComboProp {

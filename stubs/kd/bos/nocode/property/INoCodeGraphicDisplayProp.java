@@ -1,4 +1,4 @@
-// Stand-in for the platform's ino code graphic display prop.
+// Stand-in for the no-code core's marker of a no-code graphic display property.
 package kd.bos.nocode.property;
 
 public interface INoCodeGraphicDisplayProp {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's ino code rich text prop.
+// Stand-in for the no-code core's marker of a no-code rich text property.
 package kd.bos.nocode.property;
 
 public interface INoCodeRichTextProp {

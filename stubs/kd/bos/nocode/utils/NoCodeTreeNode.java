@@ -1,4 +1,4 @@
-// Stand-in for the platform's no code tree node.
+// Stand-in for the no-code core's tree node sent to the form designer's reference tree.
 package kd.bos.nocode.utils;
 
 public class NoCodeTreeNode {

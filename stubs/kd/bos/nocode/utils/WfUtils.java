@@ -1,5 +1,16 @@
-// Stand-in for the platform's wf utils.
+// Stand-in for the no-code core's workflow helpers.
 package kd.bos.nocode.utils;
 
-public class WfUtils {
+public final class WfUtils {
+    private WfUtils() {
+    }
+
+    /** The id sub-field of a reference field name: "user" gives "user.id", "${proc.user}" gives "${proc.user.id}". */
+    public static String appendId(String fieldName) {
+        if (fieldName == null || fieldName.endsWith(".id") || fieldName.endsWith(".id}")) {
+            return fieldName;
+        }
+        return fieldName.endsWith("}")
+                ? fieldName.substring(0, fieldName.length() - 1) + ".id}" : fieldName + ".id";
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's query filter: a (property, operator, value) condition with and-joined conditions.
+// Stand-in for the platform's query filter: a (property, operator, value) condition with and- and or-joined filters, in order.
 package kd.bos.orm.query;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ public class QFilter {
     private final String property;
     private final String cp;
     private final Object value;
-    private final List<QFilter> ands = new ArrayList<>();
+    private final List<Object[]> nests = new ArrayList<>();
 
     public QFilter(String property, String cp, Object value) {
         this.property = property;
@@ -16,15 +16,30 @@ public class QFilter {
         this.value = value;
     }
 
+    /** A LIKE condition; the pattern carries its own wildcards. */
+    public static QFilter like(String property, String pattern) {
+        return new QFilter(property, "like", pattern);
+    }
+
     public QFilter and(QFilter filter) {
-        ands.add(filter);
+        nests.add(new Object[] {"AND", filter});
         return this;
+    }
+
+    public QFilter or(QFilter filter) {
+        nests.add(new Object[] {"OR", filter});
+        return this;
+    }
+
+    /** This filter alone, as the array the query services take. */
+    public QFilter[] toArray() {
+        return new QFilter[] {this};
     }
 
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder(property + " " + cp + " " + value);
-        ands.forEach(filter -> text.append(" AND ").append(filter));
+        nests.forEach(nest -> text.append(' ').append(nest[0]).append(' ').append(nest[1]));
         return text.toString();
     }
 }

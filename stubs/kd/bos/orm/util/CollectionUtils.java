@@ -1,5 +1,13 @@
-// Stand-in for the platform's collection utils.
+// Stand-in for the platform's collection helpers.
 package kd.bos.orm.util;
 
-public class CollectionUtils {
+import java.util.Collection;
+
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's ksobject.
+// Stand-in for the platform's marker of a class whose methods the client script may call.
 package kd.bos.script.annotations;
 
 import java.lang.annotation.ElementType;

@@ -20,4 +20,14 @@ public final class NoCodeWorkflowServiceHelper {
     public static List<ProcessModel> getProcesses() {
         return PROCESSES;
     }
+
+    /** The deployed process with the id, or null. */
+    public static ProcessModel getProcess(long processId) {
+        return PROCESSES.stream().filter(process -> Long.valueOf(processId).equals(process.getId())).findFirst().orElse(null);
+    }
+
+    /** Starts the process for a record (or none, for a timer), fired by the trigger type. */
+    public static void tryTriggerProcess(long processId, String businessKey, String triggerType) {
+        throw new UnsupportedOperationException("not yet: Form layouts, runtime controls and field edits");
+    }
 }

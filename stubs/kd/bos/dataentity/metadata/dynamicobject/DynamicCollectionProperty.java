@@ -25,6 +25,11 @@ public class DynamicCollectionProperty extends DynamicProperty implements IColle
     }
 
     @Override
+    public DynamicObjectType getItemType() {
+        return dynamicCollectionItemPropertyType;
+    }
+
+    @Override
     public Class<?> getPropertyType() {
         return DynamicObjectCollection.class;
     }

@@ -1,20 +1,21 @@
 // Stand-in for the platform's runtime type of dynamic data objects: its properties by name and its primary key ("id").
 package kd.bos.dataentity.metadata.dynamicobject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.dataentity.metadata.DataEntityPropertyCollection;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.IDataEntityType;
 
 public class DynamicObjectType implements IDataEntityType {
     private String name;
     private String alias;
+    private LocaleString displayName;
     private boolean dbIgnore;
     private String dbRouteKey;
     private DynamicObjectType parent;
-    private final List<IDataEntityProperty> properties = new ArrayList<>();
+    private final DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
 
     public DynamicObjectType() {
     }
@@ -38,6 +39,14 @@ public class DynamicObjectType implements IDataEntityType {
 
     public void setAlias(String alias) {
         this.alias = alias;
+    }
+
+    public LocaleString getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(LocaleString displayName) {
+        this.displayName = displayName;
     }
 
     public boolean isDbIgnore() {
@@ -64,7 +73,7 @@ public class DynamicObjectType implements IDataEntityType {
         this.parent = parent;
     }
 
-    public List<IDataEntityProperty> getProperties() {
+    public DataEntityPropertyCollection getProperties() {
         return properties;
     }
 
@@ -88,10 +97,10 @@ public class DynamicObjectType implements IDataEntityType {
     }
 
     /** The property of this type with the name, ignoring case, or null. */
-    public IDataEntityProperty getProperty(String name) {
+    public DynamicProperty getProperty(String name) {
         for (IDataEntityProperty property : properties) {
-            if (property.getName() != null && property.getName().equalsIgnoreCase(name)) {
-                return property;
+            if (property instanceof DynamicProperty && property.getName() != null && property.getName().equalsIgnoreCase(name)) {
+                return (DynamicProperty) property;
             }
         }
         return null;

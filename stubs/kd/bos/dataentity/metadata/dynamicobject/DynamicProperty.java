@@ -15,6 +15,7 @@ public class DynamicProperty implements IDataEntityProperty {
     private DynamicObjectType parent;
     private boolean dbIgnore;
     private String tableGroup;
+    private int dbType;
     private final Map<String, Object> customProperties = new HashMap<>();
 
     @Override
@@ -67,6 +68,15 @@ public class DynamicProperty implements IDataEntityProperty {
 
     public void setTableGroup(String tableGroup) {
         this.tableGroup = tableGroup;
+    }
+
+    @Override
+    public int getDbType() {
+        return dbType;
+    }
+
+    public void setDbType(int dbType) {
+        this.dbType = dbType;
     }
 
     public Object getCustomProperty(String key) {

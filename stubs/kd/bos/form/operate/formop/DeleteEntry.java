@@ -1,4 +1,4 @@
-// Stand-in for the platform's delete entry.
+// Stand-in for the platform's operation that deletes entry rows; the module only tests for it.
 package kd.bos.form.operate.formop;
 
 public class DeleteEntry extends kd.bos.form.operate.DefaultDynamicFormOperate {

@@ -1,5 +1,12 @@
-// Stand-in for the platform's basedata field.
+// Stand-in for the platform's designer base-data field: a base-data reference property.
 package kd.bos.metadata.entity.businessfield;
 
-public class BasedataField extends kd.bos.metadata.entity.commonfield.Field<kd.bos.entity.property.BasedataProp> {
+import kd.bos.entity.property.BasedataProp;
+import kd.bos.metadata.entity.commonfield.Field;
+
+public class BasedataField extends Field<BasedataProp> {
+    @Override
+    protected BasedataProp createDynamicProperty() {
+        return new BasedataProp();
+    }
 }

@@ -1,5 +1,102 @@
-// Stand-in for the platform's ref bill field.
+// Stand-in for the platform's designer reference-bill field: a reference property to the target bill, with the
+// display and number properties of the target loaded along.
 package kd.bos.metadata.entity.businessfield;
 
-public class RefBillField extends kd.bos.metadata.entity.commonfield.Field<kd.bos.entity.property.RefBillProp> {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.dataentity.utils.StringUtils;
+import kd.bos.entity.property.RefBillProp;
+import kd.bos.entity.property.RefProp;
+import kd.bos.metadata.entity.commonfield.Field;
+
+public class RefBillField extends Field<RefBillProp> {
+    private String billEntityId;
+    private String displayProp;
+    private String numberProp;
+
+    /** The id of the referenced bill. */
+    public String getBillEntityId() {
+        return billEntityId;
+    }
+
+    public void setBillEntityId(String billEntityId) {
+        this.billEntityId = billEntityId;
+    }
+
+    public String getDisplayProp() {
+        return displayProp;
+    }
+
+    public void setDisplayProp(String displayProp) {
+        this.displayProp = displayProp;
+    }
+
+    public String getNumberProp() {
+        return numberProp;
+    }
+
+    public void setNumberProp(String numberProp) {
+        this.numberProp = numberProp;
+    }
+
+    /** A new list with the display and number properties of the target, once each. */
+    public List<RefProp> getRefProps() {
+        List<RefProp> refProps = new ArrayList<>();
+        for (String name : new String[] {getDisplayProp(), getNumberProp()}) {
+            if (StringUtils.isNotBlank(name) && refProps.stream().noneMatch(r -> r.getName().equalsIgnoreCase(name))) {
+                RefProp refProp = new RefProp();
+                refProp.setName(name);
+                refProps.add(refProp);
+            }
+        }
+        return refProps;
+    }
+
+    /** The names of getRefProps(). */
+    public List<String> getRuntimeRefProps() {
+        List<String> names = new ArrayList<>();
+        for (RefProp refProp : getRefProps()) {
+            names.add(refProp.getName());
+        }
+        return names;
+    }
+
+    @Override
+    public int getFieldDBType() {
+        return java.sql.Types.BIGINT;
+    }
+
+    @Override
+    protected RefBillProp createDynamicProperty() {
+        return new RefBillProp();
+    }
+
+    @Override
+    protected void setDynamicProperty(RefBillProp prop) {
+        super.setDynamicProperty(prop);
+        setRefBillProp(prop);
+    }
+
+    /** The target bill, display and number properties of the reference property. */
+    protected void setRefBillProp(RefBillProp prop) {
+        prop.setBillEntityId(getBillEntityId());
+        prop.setDisplayProp(getDisplayProp());
+        prop.setNumberProp(getNumberProp());
+    }
+
+    @Override
+    public Map<String, Object> createEditor() {
+        Map<String, Object> editor = super.createEditor();
+        setClientRefBillEditor(editor);
+        return editor;
+    }
+
+    /** The reference keys of the client editor. */
+    protected void setClientRefBillEditor(Map<String, Object> ctlRet) {
+        ctlRet.put("billEntityId", getBillEntityId());
+        ctlRet.put("displayProp", getDisplayProp());
+        ctlRet.put("numberProp", getNumberProp());
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for the platform's big int field.
+// Stand-in for the platform's designer big integer field: a big integer property.
 package kd.bos.metadata.entity.commonfield;
 
-public class BigIntField extends Field<kd.bos.entity.property.BigIntProp> {
+import kd.bos.entity.property.BigIntProp;
+
+public class BigIntField extends Field<BigIntProp> {
+    @Override
+    protected BigIntProp createDynamicProperty() {
+        return new BigIntProp();
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for the platform's check box field.
+// Stand-in for the platform's designer check box field: a boolean property.
 package kd.bos.metadata.entity.commonfield;
 
-public class CheckBoxField extends Field<kd.bos.entity.property.BooleanProp> {
+import kd.bos.entity.property.BooleanProp;
+
+public class CheckBoxField extends Field<BooleanProp> {
+    @Override
+    protected BooleanProp createDynamicProperty() {
+        return new BooleanProp();
+    }
 }

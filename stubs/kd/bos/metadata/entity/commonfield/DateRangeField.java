@@ -1,5 +1,47 @@
-// Stand-in for the platform's date range field.
+// Stand-in for the platform's designer date-range field: its begin property is named "<key>_startdate" and
+// stored in the start column; the end half is "<key>_enddate" in the end column.
 package kd.bos.metadata.entity.commonfield;
 
-public class DateRangeField extends Field<kd.bos.entity.property.DateTimeProp> {
+import kd.bos.entity.property.DateTimeProp;
+
+public class DateRangeField extends Field<DateTimeProp> {
+    private String startDateFieldName;
+    private String endDateFieldName;
+
+    public String getStartDateFieldKey() {
+        return getKey() + "_startdate";
+    }
+
+    public String getEndDateFieldKey() {
+        return getKey() + "_enddate";
+    }
+
+    public String getStartDateFieldName() {
+        return startDateFieldName;
+    }
+
+    public void setStartDateFieldName(String startDateFieldName) {
+        this.startDateFieldName = startDateFieldName;
+    }
+
+    public String getEndDateFieldName() {
+        return endDateFieldName;
+    }
+
+    public void setEndDateFieldName(String endDateFieldName) {
+        this.endDateFieldName = endDateFieldName;
+    }
+
+    @Override
+    protected DateTimeProp createDynamicProperty() {
+        return new DateTimeProp();
+    }
+
+    @Override
+    protected void setDynamicProperty(DateTimeProp prop) {
+        super.setDynamicProperty(prop);
+        prop.setName(getStartDateFieldKey());
+        prop.setAlias(getStartDateFieldName());
+        prop.setDbIgnore(getStartDateFieldName() == null || getStartDateFieldName().trim().isEmpty());
+    }
 }

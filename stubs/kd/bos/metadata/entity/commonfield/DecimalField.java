@@ -1,5 +1,16 @@
-// Stand-in for the platform's decimal field.
+// Stand-in for the platform's designer number field: a decimal property.
 package kd.bos.metadata.entity.commonfield;
 
-public class DecimalField extends Field<kd.bos.entity.property.DecimalProp> {
+import kd.bos.entity.property.DecimalProp;
+
+public class DecimalField extends Field<DecimalProp> {
+    @Override
+    protected DecimalProp createDynamicProperty() {
+        return new DecimalProp();
+    }
+
+    @Override
+    public int getFieldDBType() {
+        return java.sql.Types.DECIMAL;
+    }
 }

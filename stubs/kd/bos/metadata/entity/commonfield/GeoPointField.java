@@ -1,5 +1,11 @@
-// Stand-in for the platform's geo point field.
+// Stand-in for the platform's designer map-point field: a geo point property.
 package kd.bos.metadata.entity.commonfield;
 
-public class GeoPointField extends Field<kd.bos.entity.property.GeoPointProp> {
+import kd.bos.entity.property.GeoPointProp;
+
+public class GeoPointField extends Field<GeoPointProp> {
+    @Override
+    protected GeoPointProp createDynamicProperty() {
+        return new GeoPointProp();
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for the platform's picture field.
+// Stand-in for the platform's designer picture field: a picture property.
 package kd.bos.metadata.entity.commonfield;
 
-public class PictureField extends Field<kd.bos.entity.property.PictureProp> {
+import kd.bos.entity.property.PictureProp;
+
+public class PictureField extends Field<PictureProp> {
+    @Override
+    protected PictureProp createDynamicProperty() {
+        return new PictureProp();
+    }
 }

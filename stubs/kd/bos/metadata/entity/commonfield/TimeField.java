@@ -1,5 +1,11 @@
-// Stand-in for the platform's time field.
+// Stand-in for the platform's designer time field: a time property.
 package kd.bos.metadata.entity.commonfield;
 
-public class TimeField extends Field<kd.bos.entity.property.TimeProp> {
+import kd.bos.entity.property.TimeProp;
+
+public class TimeField extends Field<TimeProp> {
+    @Override
+    protected TimeProp createDynamicProperty() {
+        return new TimeProp();
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's iattachment prop.
+// Stand-in for the platform's marker of an attachment property.
 package kd.bos.mservice.svc.attach;
 
 public interface IAttachmentProp {

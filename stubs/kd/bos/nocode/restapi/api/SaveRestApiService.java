@@ -1,4 +1,4 @@
-// Stand-in for the platform's save rest api service.
+// Stand-in for the no-code core's REST save service; callers reach it by its simple name through DispatchApiServiceHelper.
 package kd.bos.nocode.restapi.api;
 
 public class SaveRestApiService {

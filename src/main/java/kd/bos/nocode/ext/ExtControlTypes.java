@@ -27,6 +27,7 @@ import kd.bos.nocode.ext.form.field.NoCodeYearMonthEdit;
 import kd.bos.nocode.ext.metadata.form.NoCodeBillFormAp;
 import kd.bos.nocode.ext.metadata.form.container.BizBtnFlexPanelAp;
 import kd.bos.nocode.ext.metadata.form.container.NoCodeAdvConAp;
+import kd.bos.nocode.ext.metadata.form.container.NoCodeAdvConBarItemAp;
 import kd.bos.nocode.ext.metadata.form.container.NoCodeGroupContainerAp;
 import kd.bos.nocode.ext.metadata.form.control.NoCodeAttachmentUploadFieldAp;
 import kd.bos.nocode.ext.metadata.form.control.NoCodeBillListAp;
@@ -101,6 +102,7 @@ public class ExtControlTypes {
         ControlTypes.register(NoCodeEntryAp.class);
         ControlTypes.register(NoCodeEntryFieldAp.class);
         ControlTypes.register(NoCodeAdvConAp.class);
+        ControlTypes.register(NoCodeAdvConBarItemAp.class);
         ControlTypes.register(NoCodeBizButtonAp.class);
         ControlTypes.register(NoCodeGroupContainerAp.class);
         ControlTypes.register(BizBtnFlexPanelAp.class);

@@ -53,15 +53,19 @@ import kd.bos.metadata.entity.commonfield.TextField;
 import kd.bos.metadata.entity.commonfield.TimeField;
 import kd.bos.metadata.perm.PermissionItem;
 import kd.bos.nocode.ext.metadata.NoCodeBillEntityType;
+import kd.bos.nocode.ext.metadata.entity.NoCodeBillEntity;
 import kd.bos.nocode.ext.metadata.entity.NoCodeEntryEntity;
 import kd.bos.nocode.ext.metadata.entity.NoCodeRefBillTable;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeAddressFormatField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeAttachmentUploadField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeBillNoField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeBillStatusField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeCreateDateField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeCreatorField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeDateField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeDateRangeField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeDecimalField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeGEOField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeGraphicDisplayField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeImageUploadField;
 import kd.bos.nocode.ext.metadata.entity.field.NoCodeModifierField;
@@ -123,6 +127,7 @@ public class ExtEntityItemTypes {
     static{
         //注册无代码平台基类型单据
         EntityItemTypes.register(NoCodeBillEntityType.class);
+        EntityItemTypes.register(NoCodeBillEntity.class);
         EntityItemTypes.register(NoCodeEntryEntity.class);
         EntityItemTypes.register(NoCodeRefBillTable.class);
         EntityItemTypes.register(NoCodeRefBillTableProp.class);
@@ -145,6 +150,8 @@ public class ExtEntityItemTypes {
         // The date-time property maps to the no-code date field, not a date-time field, so callers
         // see "NoCodeDateField" for it.
         MAPPING_PROP_FIELD_TYPE.put(NoCodeDateTimeProp.class, NoCodeDateField.class);
+
+        EntityItemTypes.register(NoCodeDateRangeField.class);
 
         EntityItemTypes.register(NoCodeDecimalField.class);
         EntityItemTypes.register(NoCodeDecimalProp.class);
@@ -193,6 +200,10 @@ public class ExtEntityItemTypes {
         EntityItemTypes.register(NoCodeModifyDateField.class);
         EntityItemTypes.register(NoCodeModifyDateProp.class);
         MAPPING_PROP_FIELD_TYPE.put(NoCodeModifyDateProp.class, NoCodeModifyDateField.class);
+
+        EntityItemTypes.register(NoCodeBillStatusField.class);
+
+        EntityItemTypes.register(NoCodeGEOField.class);
 
         EntityItemTypes.register(NoCodeAddressFormatField.class);
         EntityItemTypes.register(NoCodeAddressFormatProp.class);

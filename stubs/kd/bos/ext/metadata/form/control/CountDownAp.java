@@ -1,5 +1,12 @@
-// Stand-in for the platform's count down ap.
+// Stand-in for the platform's designer layout of the count-down control.
 package kd.bos.ext.metadata.form.control;
 
-public class CountDownAp extends kd.bos.metadata.form.ControlAp<kd.bos.form.control.Control> {
+import kd.bos.form.control.Control;
+import kd.bos.metadata.form.ControlAp;
+
+public class CountDownAp extends ControlAp<Control> {
+    @Override
+    protected Control createRuntimeControl() {
+        return new Control();
+    }
 }

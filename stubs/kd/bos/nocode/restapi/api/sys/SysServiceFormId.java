@@ -1,5 +1,16 @@
-// Stand-in for the platform's sys service form id.
+// Stand-in for the no-code core's system service form ids.
 package kd.bos.nocode.restapi.api.sys;
 
-public class SysServiceFormId {
+public enum SysServiceFormId {
+    COMMON("common");
+
+    private final String name;
+
+    SysServiceFormId(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the platform's api version.
+// Stand-in for the no-code core's REST API versions.
 package kd.bos.nocode.restapi.common.constant;
 
 public enum ApiVersion {
+    TWO
 }

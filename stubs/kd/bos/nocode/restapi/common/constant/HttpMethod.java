@@ -1,5 +1,6 @@
-// Stand-in for the platform's http method.
+// Stand-in for the no-code core's HTTP methods of a REST request.
 package kd.bos.nocode.restapi.common.constant;
 
 public enum HttpMethod {
+    GET, POST
 }

@@ -1,5 +1,6 @@
-// Stand-in for the platform's operation type.
+// Stand-in for the no-code core's REST operation types.
 package kd.bos.nocode.restapi.common.constant;
 
 public enum OperationType {
+    QUERY
 }
