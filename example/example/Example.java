@@ -3,28 +3,80 @@ package example;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 
+import kd.bos.context.RequestContext;
+import kd.bos.dataentity.OperateOption;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.RowOperateType;
 import kd.bos.dataentity.serialization.SerializationUtils;
+import kd.bos.entity.BillEntityType;
 import kd.bos.entity.EntityItemTypes;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
+import kd.bos.entity.datamodel.IDefValueProvider;
 import kd.bos.entity.property.FieldProp;
+import kd.bos.entity.property.LongProp;
 import kd.bos.entity.property.TextAreaProp;
+import kd.bos.entity.property.TextProp;
 import kd.bos.form.ControlTypes;
 import kd.bos.form.FormOperateTypes;
 import kd.bos.form.FormShowParameter;
+import kd.bos.metadata.AbstractMetadata;
+import kd.bos.metadata.dao.MetadataWriter;
+import kd.bos.metadata.entity.EntityItem;
+import kd.bos.metadata.entity.EntityMetadata;
+import kd.bos.metadata.entity.commonfield.Field;
+import kd.bos.metadata.form.FormMetadata;
+import kd.bos.mvc.form.FormDataModel;
 import kd.bos.mvc.form.FormView;
 import kd.bos.nocode.ext.ExtEntityItemTypes;
+import kd.bos.nocode.ext.INoCodeTemplateEx;
+import kd.bos.nocode.ext.NoCodeBillTemplateEx;
 import kd.bos.nocode.ext.constant.CompareTypeEnum;
 import kd.bos.nocode.ext.datamask.DataMaskFactory;
+import kd.bos.nocode.ext.defvalue.NoCodeFormDefValueProvider;
+import kd.bos.nocode.ext.metadata.entity.NoCodeEntryEntity;
+import kd.bos.nocode.ext.metadata.entity.NoCodeRefBillTable;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeAddressFormatField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeAttachmentUploadField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeBillNoField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeBillStatusField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeCreateDateField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeCreatorField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeDataRangeField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeDateField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeDateRangeField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeDecimalField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeGEOField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeGraphicDisplayField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeImageUploadField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeModifierField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeModifyDateField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeMulRefBillField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeRangeInputTextField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeRefBillField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeRichTextField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeSelectItemField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeTextAreaField;
+import kd.bos.nocode.ext.metadata.entity.field.NoCodeTextField;
+import kd.bos.nocode.ext.metadata.entity.field.SelectItem;
 import kd.bos.nocode.ext.metadata.wf.NoCodeWfMetaData;
 import kd.bos.nocode.ext.metadata.wf.NoCodeWfMetaHelper;
 import kd.bos.nocode.ext.metadata.wf.control.NoCodeWfDesignerAp;
 import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeAudit;
 import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeNewBill;
+import kd.bos.nocode.ext.property.NoCodeAttachmentProp;
 import kd.bos.nocode.ext.property.NoCodeComboProp;
 import kd.bos.nocode.ext.property.NoCodeTextProp;
 import kd.bos.nocode.ext.wf.control.NoCodeWfDesigner;
 import kd.bos.nocode.ext.util.DateTimeUtils;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 /**
  * Plays the host: loads the module's parts and drives them on a small sample.
@@ -36,6 +88,7 @@ public class Example {
         maskValues();
         dates();
         workflowDesign();
+        billFromTemplate();
     }
 
     /** The host loads the module's registrations first, then reads metadata naming its classes. */
@@ -127,5 +180,147 @@ public class Example {
         designer.setView(view);
         designer.open(NoCodeWfMetaHelper.serializeToMap(metaData));
         System.out.println("client received: " + view.getClientViewProxy().getCalls().get(0).subList(0, 3));
+    }
+    /**
+     * Designer fields to runtime: a bill starts from the template and gets one field of each kind, the host builds its
+     * runtime type (the user form, the attachment table and a referenced bill registered first), and a new record takes
+     * each field's default value and, when saved, the save-time values.
+     */
+    static void billFromTemplate() {
+        System.out.println("== Bill from the template");
+        BillEntityType users = new BillEntityType();
+        users.setName("bos_user");
+        for (String name : new String[]{"id", "name", "number", "gender", "phone", "email"}) {
+            TextProp prop = new TextProp();
+            prop.setName(name);
+            users.addProperty(prop);
+        }
+        EntityMetadataCache.register("68bde9ca00000eac", users);
+        DynamicObject user = new DynamicObject(users);
+        user.set("id", RequestContext.get().getCurrUserId());
+        user.set("name", "张三");
+        SaveServiceHelper.save(new DynamicObject[]{user});
+        BillEntityType attachments = new BillEntityType();
+        attachments.setName(NoCodeAttachmentProp.ATT_ENTITYID);
+        LongProp attachmentId = new LongProp();
+        attachmentId.setName("id");
+        attachments.addProperty(attachmentId);
+        EntityMetadataCache.register(NoCodeAttachmentProp.ATT_ENTITYID, attachments);
+
+        INoCodeTemplateEx template = new NoCodeBillTemplateEx();
+        FormMetadata customerForm = template.getFormMetadata();
+        EntityMetadata customer = template.getEntityMetadata();
+        customer.setId(customerForm.getId());
+        customer.getRootEntity().setKey("customer");
+        add(customer, "name", new NoCodeTextField());
+        customerForm.setEntityMetadata(customer);
+        new MetadataWriter("NoCodeModel").save(false, new AbstractMetadata[]{customerForm, customer});
+        EntityMetadataCache.register(customerForm.getId(), customer.buildDataEntityType());
+
+        EntityMetadata order = template.getEntityMetadata();
+        System.out.println("template: " + template.getFormMetadata().getRootAp().getClass().getSimpleName() + ", "
+                + order.getRootEntity().getClass().getSimpleName());
+        order.getRootEntity().setKey("salesorder");
+        NoCodeTextField phone = add(order, "phone", new NoCodeTextField());
+        phone.setTextValidType("phone");
+        phone.setDataMasking("{\"maskType\":\"3\"}");
+        phone.setNoCodeDefValue("13812345678");
+        add(order, "remark", new NoCodeTextAreaField()).setNoCodeDefValue("备注");
+        add(order, "content", new NoCodeRichTextField());
+        add(order, "notice", new NoCodeGraphicDisplayField()).setContent("<p>说明</p>");
+        add(order, "address", new NoCodeAddressFormatField());
+        add(order, "billno", new NoCodeBillNoField());
+        add(order, "billstatus", new NoCodeBillStatusField());
+        NoCodeSelectItemField level = add(order, "level", new NoCodeSelectItemField());
+        level.getCustomContent().getOps().add(selectItem("a", "普通"));
+        level.getCustomContent().getOps().add(selectItem("b", "重要"));
+        level.setNoCodeDefValue("a");
+        NoCodeSelectItemField tags = add(order, "tags", new NoCodeSelectItemField());
+        tags.setSelectItemType(1);
+        tags.setCustomContent(level.getCustomContent());
+        tags.setNoCodeDefValue("a,b");
+        NoCodeDecimalField qty = add(order, "qty", new NoCodeDecimalField());
+        qty.setDataRange(new NoCodeDataRangeField("1", "10"));
+        qty.setNoCodeDefValue("5");
+        add(order, "deliverydate", new NoCodeDateField()).setNoCodeDefValue("2024-05-15");
+        NoCodeDateRangeField period = add(order, "period", new NoCodeDateRangeField());
+        period.setFormatType("0");
+        period.setDateRangeDefValue(new NoCodeRangeInputTextField("2024-05-01", "2024-05-31 18:00:00"));
+        add(order, "createdate", new NoCodeCreateDateField());
+        add(order, "modifydate", new NoCodeModifyDateField());
+        add(order, "creator", new NoCodeCreatorField());
+        add(order, "modifier", new NoCodeModifierField());
+        NoCodeRefBillField buyer = add(order, "buyer", new NoCodeRefBillField());
+        buyer.setBillEntityIdEx("app1," + customerForm.getId());
+        buyer.setPropsDisplay("name");
+        NoCodeMulRefBillField partners = add(order, "partners", new NoCodeMulRefBillField());
+        partners.setBillEntityIdEx("app1," + customerForm.getId());
+        partners.setMulti(3);
+        partners.setPropsDisplay("name");
+        add(order, "files", new NoCodeAttachmentUploadField())
+                .setAttachmentDefValue("[{\"uid\":\"u1\",\"name\":\"合同.pdf\",\"size\":\"1024\"}]");
+        add(order, "photo", new NoCodeImageUploadField()).setDefValue("/images/logo.png");
+        add(order, "location", new NoCodeGEOField());
+        add(order, "items", new NoCodeEntryEntity());
+        add(order, "product", new NoCodeTextField()).setParentId("items");
+        add(order, "history", new NoCodeRefBillTable()).setBillEntityIdEx(customerForm.getId());
+
+        MainEntityType type = order.buildDataEntityType();
+        System.out.println("runtime type " + type.getName() + ": " + type.getClass().getSimpleName());
+        type.getRefPropTypes().forEach(ref -> System.out.println("loads of " + (ref.getId().equals(customerForm.getId())
+                ? "customer" : ref.getId()) + ": " + new TreeSet<>(ref.getProps())));
+        for (IDataEntityProperty prop : type.getProperties()) {
+            System.out.println(prop.getName() + " -> " + prop.getClass().getSimpleName() + ", " + ExtEntityItemTypes.getFieldType(prop));
+        }
+        for (EntityItem<?> item : order.getItems()) {
+            if (item instanceof Field) {
+                System.out.println("editor of " + item.getKey() + ": " + ((Field<?>) item).createEditor().get("type")
+                        + ", server edit " + ((Field<?>) item).buildServerEditor().getClass().getSimpleName());
+            }
+        }
+
+        DynamicObject record = new DynamicObject(type);
+        FormDataModel model = new FormDataModel(record);
+        model.putService(IDefValueProvider.class, new NoCodeFormDefValueProvider(new FormView(model)));
+        model.createNewData();
+        Map<String, Object> values = new TreeMap<>();
+        for (IDataEntityProperty prop : type.getProperties()) {
+            Object value = record.get(prop.getName());
+            if (value instanceof DynamicObject) {
+                value = ((DynamicObject) value).get("name");
+            } else if (value instanceof DynamicObjectCollection) {
+                value = ((DynamicObjectCollection) value).stream().map(row -> row.getDynamicObject("fbasedataid").get("name")).collect(Collectors.toList());
+            }
+            if (value != null && !"[]".equals(value.toString())) {
+                values.put(prop.getName(), value);
+            }
+        }
+        System.out.println("new record: " + values);
+        OperateOption option = new OperateOption();
+        option.setVariableValue("currentUserId", RequestContext.get().getUserId());
+        for (String key : new String[]{"createdate", "modifydate", "modifier_id"}) {
+            FieldProp prop = (FieldProp) type.getProperty(key);
+            System.out.println("saved " + key + ": " + prop.getSaveValue(record, option, RowOperateType.Insert));
+        }
+    }
+
+    /** Adds the field or entry to the root entity under the key (also its id and caption; a field's column "f" + key). */
+    private static <T extends EntityItem<?>> T add(EntityMetadata entity, String key, T item) {
+        item.setId(key);
+        item.setKey(key);
+        item.setName(new LocaleString(key));
+        if (item instanceof Field) {
+            ((Field<?>) item).setFieldName("f" + key);
+        }
+        item.setParentId(entity.getRootEntity().getId());
+        entity.getItems().add(item);
+        return item;
+    }
+
+    private static SelectItem selectItem(String value, String label) {
+        SelectItem item = new SelectItem();
+        item.setValue(value);
+        item.setLabel(new LocaleString(label));
+        return item;
     }
 }

@@ -21,12 +21,24 @@ public class DateTimeProp extends FieldProp {
         this.displayFormatString = displayFormatString;
     }
 
+    public int getRegionType() {
+        return regionType;
+    }
+
     public void setRegionType(int regionType) {
         this.regionType = regionType;
     }
 
+    public String getRelateDateTimeRange() {
+        return relateDateTimeRange;
+    }
+
     public void setRelateDateTimeRange(String relateDateTimeRange) {
         this.relateDateTimeRange = relateDateTimeRange;
+    }
+
+    public boolean isStartDateTimeRange() {
+        return startDateTimeRange;
     }
 
     public void setStartDateTimeRange(boolean startDateTimeRange) {

@@ -12,16 +12,32 @@ public class DecimalProp extends FieldProp {
     private boolean zeroShow;
     private String dataScope;
 
+    public BigDecimal getMin() {
+        return min;
+    }
+
     public void setMin(BigDecimal min) {
         this.min = min;
+    }
+
+    public BigDecimal getMax() {
+        return max;
     }
 
     public void setMax(BigDecimal max) {
         this.max = max;
     }
 
+    public boolean isInclMin() {
+        return inclMin;
+    }
+
     public void setInclMin(boolean inclMin) {
         this.inclMin = inclMin;
+    }
+
+    public boolean isInclMax() {
+        return inclMax;
     }
 
     public void setInclMax(boolean inclMax) {

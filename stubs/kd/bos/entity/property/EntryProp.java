@@ -21,6 +21,10 @@ public class EntryProp extends DynamicCollectionProperty {
         this.defaultRows = defaultRows;
     }
 
+    public boolean isEntryMustInput() {
+        return entryMustInput;
+    }
+
     public void setEntryMustInput(boolean entryMustInput) {
         this.entryMustInput = entryMustInput;
     }

@@ -102,6 +102,7 @@ public class FieldProp extends DynamicSimpleProperty implements IFieldHandle, IV
     }
 
     /** Gives a new row the property's default value, when it has one. */
+    @Override
     public void applyDefaultValue(IDataModel model, DynamicObject dataEntity, int rowIndex) {
         Object value = IFieldHandle.getFieldDefaultValue2(model, dataEntity, null, this);
         if (value != null) {

@@ -11,6 +11,9 @@ public interface IFieldHandle {
 
     void setFieldValue(IDataModel model, Object dataEntity, Object value);
 
+    /** Gives the field of a new data object (or entry row) its default value. */
+    void applyDefaultValue(IDataModel model, DynamicObject dataEntity, int rowIndex);
+
     /** The default value of the property for a new row: the property's own default value. */
     static Object getFieldDefaultValue2(IDataModel model, DynamicObject dataEntity, DefaultValueCalculator calculator, DynamicProperty property) {
         return property.getDefaultValue();

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
@@ -13,6 +15,7 @@ import kd.bos.entity.validate.AbstractValidator;
 import kd.bos.entity.validate.IValidatorHanlder;
 import kd.bos.entity.validate.IValueComparator;
 import kd.bos.entity.validate.RequiredValidator;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
 
 public class MulBasedataProp extends DynamicCollectionProperty implements IFieldHandle, IValidatorHanlder {
     private String baseEntityId;
@@ -74,8 +77,27 @@ public class MulBasedataProp extends DynamicCollectionProperty implements IField
         return validators;
     }
 
+    /** An array of basedata keys becomes the rows: one per key, holding it ("fbasedataid_id") and its stored object ("fbasedataid"). */
     @Override
     public void setFieldValue(IDataModel model, Object dataEntity, Object value) {
+        if (value instanceof Object[]) {
+            DynamicObjectCollection rows = newCollection((DynamicObject) dataEntity);
+            for (Object pk : (Object[]) value) {
+                DynamicObject row = rows.addNew();
+                row.set("fbasedataid_id", pk);
+                row.set("fbasedataid", BusinessDataServiceHelper.loadSingle(pk, baseEntityId));
+            }
+            value = rows;
+        }
         setValue(dataEntity, value);
+    }
+
+    /** Gives a new row the property's default value, when it has one. */
+    @Override
+    public void applyDefaultValue(IDataModel model, DynamicObject dataEntity, int rowIndex) {
+        Object value = IFieldHandle.getFieldDefaultValue2(model, dataEntity, null, this);
+        if (value != null) {
+            setFieldValue(model, dataEntity, value);
+        }
     }
 }

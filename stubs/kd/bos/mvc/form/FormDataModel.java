@@ -1,4 +1,4 @@
-// Stand-in for the platform's data model of a runtime form: one data object, its entries read and written by row, a current row per entry.
+// Stand-in for the platform's data model of a runtime form: one data object, its entries read and written by row, a current row per entry, the form's services, and new data taking the fields' defaults.
 package kd.bos.mvc.form;
 
 import java.util.HashMap;
@@ -12,19 +12,36 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.entity.property.IFieldHandle;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 
 public class FormDataModel implements IDataModel {
     private final DynamicObject dataEntity;
     private final Map<String, Integer> currentRows = new HashMap<>();
+    private final Map<Class<?>, Object> services = new HashMap<>();
 
     public FormDataModel(DynamicObject dataEntity) {
         this.dataEntity = dataEntity;
     }
 
+    /** The service put for the type, else the model itself when it is one. */
     @Override
     public <T> T getService(Class<T> type) {
-        return type.isInstance(this) ? type.cast(this) : null;
+        return services.containsKey(type) ? type.cast(services.get(type)) : type.isInstance(this) ? type.cast(this) : null;
+    }
+
+    /** Puts a service of the form (such as its default value provider) on the model. */
+    public <T> void putService(Class<T> type, T service) {
+        services.put(type, service);
+    }
+
+    /** Gives each field of the data object, a new one, its default value, as a new form does. */
+    public void createNewData() {
+        for (IDataEntityProperty property : dataEntity.getDataEntityType().getProperties()) {
+            if (property instanceof IFieldHandle) {
+                ((IFieldHandle) property).applyDefaultValue(this, dataEntity, -1);
+            }
+        }
     }
 
     @Override

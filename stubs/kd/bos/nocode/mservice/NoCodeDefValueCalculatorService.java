@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's default value service: resolves value expressions (current user, field references).
+// Stand-in for the no-code core's default value service: reads designer defaults (and resolves filter value expressions).
 package kd.bos.nocode.mservice;
 
 import java.util.List;

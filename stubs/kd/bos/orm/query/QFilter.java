@@ -1,8 +1,12 @@
-// Stand-in for the platform's query filter: a (property, operator, value) condition with and- and or-joined filters, in order.
+// Stand-in for the platform's query filter: a (property, operator, value) condition with and- and or-joined filters, in order; tested on data objects (the "in" operator so far).
 package kd.bos.orm.query;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+
+import kd.bos.dataentity.entity.DynamicObject;
 
 public class QFilter {
     private final String property;
@@ -34,6 +38,21 @@ public class QFilter {
     /** This filter alone, as the array the query services take. */
     public QFilter[] toArray() {
         return new QFilter[] {this};
+    }
+
+    /** Whether the object meets this condition and then each joined filter, in order; the operators evaluated so far: in. */
+    public boolean test(DynamicObject row) {
+        if (!"in".equalsIgnoreCase(cp)) {
+            throw new UnsupportedOperationException("not yet: Filter operators, filter conditions and form metadata utilities");
+        }
+        Collection<?> values = value instanceof Collection ? (Collection<?>) value : Arrays.asList((Object[]) value);
+        String rowValue = String.valueOf(row.get(property));
+        boolean result = values.stream().anyMatch(v -> String.valueOf(v).equals(rowValue));
+        for (Object[] nest : nests) {
+            boolean next = ((QFilter) nest[1]).test(row);
+            result = "AND".equals(nest[0]) ? result && next : result || next;
+        }
+        return result;
     }
 
     @Override

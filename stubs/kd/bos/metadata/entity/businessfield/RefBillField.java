@@ -1,4 +1,4 @@
-// Stand-in for the platform's designer reference-bill field: a reference property to the target bill, with the
+// Stand-in for the platform's designer reference-bill field: a reference property to the target bill (with its key property "<key>_id"), with the
 // display and number properties of the target loaded along.
 package kd.bos.metadata.entity.businessfield;
 
@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.property.RefBillProp;
 import kd.bos.entity.property.RefProp;
@@ -77,6 +80,18 @@ public class RefBillField extends Field<RefBillProp> {
     protected void setDynamicProperty(RefBillProp prop) {
         super.setDynamicProperty(prop);
         setRefBillProp(prop);
+    }
+
+    /** Registers the reference property and, beside it, the property "<key>_id" holding the referenced key. */
+    @Override
+    public DynamicProperty registerProperty(DynamicObjectType dataType) {
+        RefBillProp prop = (RefBillProp) super.registerProperty(dataType);
+        DynamicSimpleProperty idProp = prop.createRefIDProp();
+        idProp.setName(prop.getName() + "_id");
+        idProp.setAlias(prop.getAlias());
+        prop.setRefIdProp(idProp);
+        dataType.addProperty(idProp);
+        return prop;
     }
 
     /** The target bill, display and number properties of the reference property. */

@@ -3,6 +3,7 @@ package kd.bos.nocode.ext.metadata.entity.field;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DataEntityTypeAttribute;
+import kd.bos.entity.property.GeoPointProp;
 import kd.bos.form.field.FieldEdit;
 import kd.bos.metadata.entity.commonfield.GeoPointField;
 import kd.bos.nocode.ext.form.field.NoCodeGeoPointEdit;
@@ -26,6 +27,12 @@ public class NoCodeGEOField extends GeoPointField {
         final Map<String, Object> editor = super.createEditor();
         FieldCreateEditorHelper.setupEditor(this, editor);
         return editor;
+    }
+
+    @Override
+    protected void setDynamicProperty(GeoPointProp prop) {
+        super.setDynamicProperty(prop);
+        prop.setCustomProperty("_FieldType_", NoCodeGEOField.class.getSimpleName());
     }
 
     @Override

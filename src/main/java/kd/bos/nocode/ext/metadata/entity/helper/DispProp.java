@@ -133,9 +133,9 @@ public class DispProp implements Serializable {
     }
 
     /**
-     * The attribute name here is "formatType", the same name used by getFormatType.
+     * Persisted under its own name, "filterFields", apart from getFormatType's "formatType".
      */
-    @CollectionPropertyAttribute(collectionItemPropertyType = NoCodeFilterField.class, name = "formatType")
+    @CollectionPropertyAttribute(collectionItemPropertyType = NoCodeFilterField.class, name = "filterFields")
     public List<NoCodeFilterField> getFilterFields() {
         return filterFields;
     }
