@@ -21,6 +21,14 @@ public class EntityMetadataCache {
         NUMBERS_BY_ID.put(formId, type.getName());
     }
 
+    /** Drops the runtime type registered under the form id. */
+    public static void remove(String formId) {
+        String number = NUMBERS_BY_ID.remove(formId);
+        if (number != null) {
+            TYPES_BY_NUMBER.remove(number);
+        }
+    }
+
     public static MainEntityType getDataEntityType(String number) {
         MainEntityType type = number == null ? null : TYPES_BY_NUMBER.get(number);
         if (type == null) {

@@ -34,6 +34,11 @@ public class MainEntityType extends EntityType {
         this.appId = appId;
     }
 
+    /** The referenced entities and the properties of each that this type loads. */
+    public List<RefPropType> getRefPropTypes() {
+        return refPropTypes;
+    }
+
     /** Ends building: each referenced entity's type, cut to the noted properties, goes to the reference properties that point at it. */
     public void endInit() {
         Map<String, DynamicObjectType> types = new HashMap<>();

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.dataentity.entity.SimplePropertyAttribute;
 
 public abstract class AbstractElement {
     private String id;
@@ -13,6 +14,7 @@ public abstract class AbstractElement {
     private String parentId;
     private Map<String, Object> customProperties = new HashMap<>();
 
+    @SimplePropertyAttribute(name = "Id")
     public String getId() {
         return id;
     }
@@ -21,6 +23,7 @@ public abstract class AbstractElement {
         this.id = id;
     }
 
+    @SimplePropertyAttribute(name = "Key")
     public String getKey() {
         return key;
     }
@@ -29,6 +32,7 @@ public abstract class AbstractElement {
         this.key = key;
     }
 
+    @SimplePropertyAttribute(name = "Name")
     public LocaleString getName() {
         return name;
     }
@@ -37,6 +41,7 @@ public abstract class AbstractElement {
         this.name = name;
     }
 
+    @SimplePropertyAttribute(name = "ParentId")
     public String getParentId() {
         return parentId;
     }

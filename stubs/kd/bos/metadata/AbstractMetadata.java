@@ -2,6 +2,7 @@
 package kd.bos.metadata;
 
 import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.dataentity.entity.SimplePropertyAttribute;
 
 public abstract class AbstractMetadata {
     private String id;
@@ -9,6 +10,7 @@ public abstract class AbstractMetadata {
     private LocaleString name;
     private String modelType;
 
+    @SimplePropertyAttribute(name = "Id")
     public String getId() {
         return id;
     }
@@ -17,6 +19,7 @@ public abstract class AbstractMetadata {
         this.id = id;
     }
 
+    @SimplePropertyAttribute(name = "Key")
     public String getKey() {
         return key;
     }
@@ -25,6 +28,7 @@ public abstract class AbstractMetadata {
         this.key = key;
     }
 
+    @SimplePropertyAttribute(name = "Name")
     public LocaleString getName() {
         return name;
     }

@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -58,13 +57,13 @@ public class ORM {
      * sorted by orderBy ("field [asc|desc], ...", blank keeps saving order), at most top of them (top < 0: all).
      */
     public List<DynamicObject> query(String entityName, QFilter[] filters, String orderBy, int top) {
-        if (filters != null && Arrays.stream(filters).anyMatch(Objects::nonNull)) {
-            throw new UnsupportedOperationException("not yet: Filter operators, filter conditions and form metadata utilities");
-        }
         List<DynamicObject> result;
         Map<String, DynamicObject> rows = rows(entityName);
         synchronized (rows) {
             result = new ArrayList<>(rows.values());
+        }
+        if (filters != null) {
+            result.removeIf(row -> !Arrays.stream(filters).allMatch(filter -> filter == null || filter.test(row)));
         }
         Comparator<DynamicObject> order = comparator(orderBy);
         if (order != null) {

@@ -85,7 +85,7 @@ public class DcJsonSerializer {
                 } else {
                     Collection<Object> live = (Collection<Object>) invoke(property.getter, bean);
                     live.clear();
-                    live.addAll(items);
+                    items.forEach(live::add); // one by one: a list that binds its items sees each
                 }
             } else if (property.complex && json != null) {
                 Map<String, Object> valueMap = (Map<String, Object>) json;

@@ -1,8 +1,24 @@
-// Stand-in for the platform's XML bean serializer: reads designer templates through a binder of bean types.
+// Stand-in for the platform's XML bean serializer: reads an XML document (each bean an element named by its type
+// name, its simple properties as attributes, a complex property as a child element with the property's name and
+// its own attributes, a collection as a child element with the property's name holding one element per item) into
+// the JSON serializer's map form and hands it on to DcJsonSerializer's bean logic.
 package kd.bos.dataentity.serialization;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
 
 import kd.bos.dataentity.metadata.IDataEntityType;
 
@@ -23,6 +39,43 @@ public class DcxmlSerializer {
 
     /** The bean read from the XML document at the URL, into the given bean or a new one. */
     public Object deserialize(URL url, Object entity) {
-        throw new UnsupportedOperationException("not yet: Designer fields and entities become runtime properties and types");
+        try (InputStream in = url.openStream()) {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+            return new DcJsonSerializer(binder).deserializeFromMap(toMap(root, true), entity);
+        } catch (IOException | ParserConfigurationException | SAXException e) {
+            throw new IllegalArgumentException("cannot read " + url, e);
+        }
+    }
+
+    /** A bean element as a map: its type name (when the element names a type), attributes and child properties. */
+    private static Map<String, Object> toMap(Element element, boolean typed) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        if (typed) {
+            map.put(DcJsonSerializer.TYPE_KEY, element.getTagName());
+        }
+        NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++) {
+            map.put(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+        }
+        for (Element child : children(element)) {
+            if (child.hasAttributes()) {
+                map.put(child.getTagName(), toMap(child, false));
+            } else {
+                List<Object> items = new ArrayList<>();
+                children(child).forEach(item -> items.add(toMap(item, true)));
+                map.put(child.getTagName(), items);
+            }
+        }
+        return map;
+    }
+
+    private static List<Element> children(Element element) {
+        List<Element> children = new ArrayList<>();
+        for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element) {
+                children.add((Element) node);
+            }
+        }
+        return children;
     }
 }

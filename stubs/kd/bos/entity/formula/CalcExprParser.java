@@ -1,15 +1,18 @@
-// Stand-in for the platform's expression evaluator (evaluation comes with the formula parsing job).
+// Stand-in for the platform's expression evaluator: evaluates a condition expression (the formula form of a filter
+// condition, read as a query filter) on the current row of the context.
 package kd.bos.entity.formula;
 
 import java.util.Map;
 
 import kd.bos.entity.validate.ValidateExpressionContext;
+import kd.bos.orm.query.QFilter;
 
 public class CalcExprParser {
     private CalcExprParser() {
     }
 
+    /** Whether the current row meets the condition; the stand-in reads conditions only, with no functions of the library. */
     public static Object getExpressionValue(BOSExpression expr, ValidateExpressionContext context, Map<String, Object> funcLib) {
-        throw new UnsupportedOperationException("not yet: Filter operators, filter conditions and form metadata utilities");
+        return QFilter.parse(expr.getExpr()).test(context.getRowDataModel()::getValue);
     }
 }

@@ -4,8 +4,10 @@ package kd.bos.metadata.dao;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.bos.entity.EntityMetadataCache;
 import kd.bos.metadata.AbstractMetadata;
 import kd.bos.metadata.entity.EntityMetadata;
 import kd.bos.metadata.form.FormMetadata;
@@ -60,12 +62,15 @@ public final class MetadataDao {
         return result;
     }
 
+    /** Drops the runtime types of the forms. */
     public static void clearSubRuntimeMeta(List<String> ids) {
-        throw new UnsupportedOperationException("not yet: Filter operators, filter conditions and form metadata utilities");
+        ids.forEach(EntityMetadataCache::remove);
     }
 
+    /** Builds the runtime type of the form's saved entity metadata again and registers it under the form id. */
     public static void rebuildRuntimeMetaById(String id) {
-        throw new UnsupportedOperationException("not yet: Filter operators, filter conditions and form metadata utilities");
+        EntityMetadata entity = (EntityMetadata) Objects.requireNonNull(readMeta(id, MetaCategory.Entity), "no entity metadata " + id);
+        EntityMetadataCache.register(id, entity.buildDataEntityType());
     }
 
     /** The designer map of the form of the id in the language, or null when there is none. */

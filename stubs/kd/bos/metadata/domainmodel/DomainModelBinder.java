@@ -1,9 +1,24 @@
-// Stand-in for the platform's serialization binder over a domain model's element types.
+// Stand-in for the platform's serialization binder over a domain model's element types: the module's registered
+// entity item and control types, and the platform's own metadata documents and base elements.
 package kd.bos.metadata.domainmodel;
 
+import java.util.Arrays;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
 import kd.bos.dataentity.serialization.DcBinder;
+import kd.bos.dataentity.utils.OrmUtils;
+import kd.bos.entity.EntityItemTypes;
+import kd.bos.form.ControlTypes;
+import kd.bos.metadata.entity.EntityMetadata;
+import kd.bos.metadata.entity.MainEntity;
+import kd.bos.metadata.form.FormAp;
+import kd.bos.metadata.form.FormMetadata;
 
 public class DomainModelBinder extends DcBinder {
+    private static final Map<String, Class<?>> PLATFORM_TYPES = Arrays.asList(FormMetadata.class, EntityMetadata.class,
+            FormAp.class, MainEntity.class).stream().collect(Collectors.toMap(OrmUtils.BeanType::nameOf, Function.identity()));
     private final DomainModelType domainModelType;
 
     public DomainModelBinder(DomainModelType domainModelType) {
@@ -16,11 +31,14 @@ public class DomainModelBinder extends DcBinder {
 
     @Override
     public Class<?> getType(String typeName) {
-        throw new UnsupportedOperationException("not yet: Designer fields and entities become runtime properties and types");
+        Class<?> type = EntityItemTypes.getType(typeName);
+        type = type != null ? type : ControlTypes.getControlType(typeName);
+        return type != null ? type : PLATFORM_TYPES.get(typeName);
     }
 
+    /** A document without a type name is a form. */
     @Override
     public Class<?> getRootType() {
-        throw new UnsupportedOperationException("not yet: Designer fields and entities become runtime properties and types");
+        return FormMetadata.class;
     }
 }

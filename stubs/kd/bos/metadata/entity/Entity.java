@@ -6,6 +6,7 @@ import java.util.List;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.entity.EntityType;
 import kd.bos.metadata.entity.commonfield.Field;
 
@@ -28,10 +29,13 @@ public class Entity extends EntityItem<DynamicProperty> {
         return new EntityType();
     }
 
-    /** The runtime type named by the key, with a property registered for each child field and entry. */
+    /** The runtime type named by the key, with its primary key "id" and a property registered for each child field and entry. */
     protected DynamicObjectType buildDataEntityType() {
         DynamicObjectType type = createDataEntityType();
         type.setName(getKey());
+        DynamicSimpleProperty id = new DynamicSimpleProperty();
+        id.setName("id");
+        type.addProperty(id);
         for (EntityItem<?> item : getItems()) {
             if (item instanceof Field) {
                 ((Field<?>) item).registerProperty(type);

@@ -1,9 +1,15 @@
-// Stand-in for the platform's designer entity metadata: a flat, mutable list of entities and fields linked by parent id.
+// Stand-in for the platform's designer entity metadata: a flat, mutable list of entities and fields linked by parent id, from which the host builds the runtime type.
 package kd.bos.metadata.entity;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import kd.bos.dataentity.entity.CollectionPropertyAttribute;
+import kd.bos.entity.MainEntityType;
+import kd.bos.entity.RefPropType;
 import kd.bos.metadata.AbstractMetadata;
 import kd.bos.metadata.entity.commonfield.Field;
 
@@ -26,6 +32,7 @@ public class EntityMetadata extends AbstractMetadata {
     };
 
     /** The items; an item added here is bound to this metadata. */
+    @CollectionPropertyAttribute(name = "Items", collectionItemPropertyType = EntityItem.class)
     public List<EntityItem<?>> getItems() {
         return items;
     }
@@ -52,6 +59,22 @@ public class EntityMetadata extends AbstractMetadata {
     public Field<?> getFieldById(String id) {
         EntityItem<?> item = getItemById(id);
         return item instanceof Field ? (Field<?>) item : null;
+    }
+
+    /**
+     * The runtime type as the host builds it: the root entity's type with each item's property, the entities a bill
+     * refers to noted with the properties it loads of each, then ended.
+     */
+    public MainEntityType buildDataEntityType() {
+        Entity root = getRootEntity();
+        MainEntityType type = (MainEntityType) root.buildDataEntityType();
+        if (root instanceof BillEntity) {
+            Map<String, Set<String>> refObjectProps = new LinkedHashMap<>();
+            ((BillEntity) root).addRefPropTypes(refObjectProps);
+            refObjectProps.forEach((id, props) -> type.getRefPropTypes().add(new RefPropType(id, props)));
+        }
+        type.endInit();
+        return type;
     }
 
     public String getDBRouteKey() {

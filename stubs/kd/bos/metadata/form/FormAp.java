@@ -8,9 +8,9 @@ import kd.bos.form.container.Container;
 import kd.bos.metadata.dao.MetadataSerializer;
 
 public class FormAp extends ContainerAp<Container> {
-    /** Writes the form's designer keys into the map. */
+    /** Writes the form layout's own designer keys into the map: its type name and its properties. */
     public void buildDesignMeta(Map<String, Object> destObj, MetadataSerializer ser) {
-        throw new UnsupportedOperationException("not yet: Filter operators, filter conditions and form metadata utilities");
+        destObj.putAll(ser.serializeToMap(this));
     }
 
     /** Adds the form's runtime metadata of the version to the list. */

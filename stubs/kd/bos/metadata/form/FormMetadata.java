@@ -1,11 +1,16 @@
-// Stand-in for the platform's designer form metadata: a flat, mutable list of layout elements linked by parent id, and its entity metadata.
+// Stand-in for the platform's designer form metadata: a flat, mutable list of layout elements linked by parent id, and its entity metadata; its designer map is the two as beans.
 package kd.bos.metadata.form;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.dataentity.entity.CollectionPropertyAttribute;
+import kd.bos.dataentity.entity.ComplexPropertyAttribute;
+import kd.bos.dataentity.serialization.DcJsonSerializer;
 import kd.bos.metadata.AbstractMetadata;
+import kd.bos.metadata.domainmodel.DomainModelBinder;
+import kd.bos.metadata.domainmodel.DomainModelType;
 import kd.bos.metadata.entity.EntityMetadata;
 
 public class FormMetadata extends AbstractMetadata {
@@ -27,6 +32,7 @@ public class FormMetadata extends AbstractMetadata {
     };
 
     /** The layout elements; an element added here is bound to this metadata. */
+    @CollectionPropertyAttribute(name = "Items", collectionItemPropertyType = ControlAp.class)
     public List<ControlAp<?>> getItems() {
         return items;
     }
@@ -41,6 +47,7 @@ public class FormMetadata extends AbstractMetadata {
         return null;
     }
 
+    @ComplexPropertyAttribute(name = "EntityMetadata")
     public EntityMetadata getEntityMetadata() {
         return entityMetadata;
     }
@@ -49,8 +56,9 @@ public class FormMetadata extends AbstractMetadata {
         this.entityMetadata = entityMetadata;
     }
 
-    /** The designer map of the form in the language. */
+    /** The designer map of the form in the language (the stand-in has one): the form and its entity metadata as beans. */
     public Map<String, Object> buildDesignMeta(String localeId) {
-        throw new UnsupportedOperationException("not yet: Filter operators, filter conditions and form metadata utilities");
+        DomainModelBinder binder = new DomainModelBinder(DomainModelType.getDomainModelType("NoCodeModel", false));
+        return new DcJsonSerializer(binder).serializeToMap(this, null);
     }
 }

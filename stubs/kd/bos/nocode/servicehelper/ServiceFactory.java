@@ -1,6 +1,22 @@
 // Stand-in for the no-code core's service locator: the no-code service registered under a name.
 package kd.bos.nocode.servicehelper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
+import kd.bos.entity.filter.FilterField;
+import kd.bos.nocode.ext.metadata.entity.filter.CompareType;
+import kd.bos.nocode.ext.metadata.entity.filter.FilterBuilderUtils;
+import kd.bos.nocode.ext.metadata.entity.filter.NoCodeFilterMetadata;
+import kd.bos.nocode.ext.metadata.entity.filter.NoCodeFilterMetadataProcessor;
+import kd.bos.nocode.ext.metadata.entity.filter.pojo.FilterItem;
+import kd.bos.nocode.mservice.NoCodeFilterService;
+import kd.bos.orm.query.QFilter;
+
 public final class ServiceFactory {
     private ServiceFactory() {
     }
@@ -8,11 +24,51 @@ public final class ServiceFactory {
     public static Object getService(String serviceName) {
         switch (serviceName) {
             case "NoCodeFilterService":
-                throw new UnsupportedOperationException("not yet: Filter operators, filter conditions and form metadata utilities");
+                return new FilterService();
             case "NoCodeDefValueCalculatorService":
                 throw new UnsupportedOperationException("not yet: Designer fields and entities become runtime properties and types");
             default:
                 throw new IllegalArgumentException("no service " + serviceName);
+        }
+    }
+
+    /**
+     * The filter service: each saved condition row goes to the module's processor of its compare type (the type's class
+     * name in the processor package; a type without one gives "(field operate 'values')"), and the filter text it gives
+     * is read back into a filter; a row that gives no text adds none.
+     */
+    private static final class FilterService implements NoCodeFilterService {
+        private static final String PROCESSORS = "kd.bos.nocode.ext.metadata.entity.filter.processor.";
+
+        @Override
+        public QFilter[] getQFilters(String formNumber, List<Map<String, Object>> filterRows) {
+            MainEntityType type = EntityMetadataCache.getDataEntityType(formNumber);
+            List<QFilter> filters = new ArrayList<>();
+            for (FilterItem item : FilterBuilderUtils.convert(filterRows)) {
+                CompareType compareType = NoCodeFilterMetadata.get().getCompareTypeById(item.getCompareType());
+                IDataEntityProperty prop = type.findProperty(item.getFieldName());
+                if (compareType == null || prop == null) {
+                    throw new IllegalArgumentException("no compare type " + item.getCompareType() + " or no field " + item.getFieldName());
+                }
+                String text = process(item, new FilterField(type, prop, null, null, null), compareType);
+                if (!text.trim().isEmpty()) {
+                    filters.add(QFilter.parse(text));
+                }
+            }
+            return filters.toArray(new QFilter[0]);
+        }
+
+        private static String process(FilterItem item, FilterField field, CompareType compareType) {
+            try {
+                NoCodeFilterMetadataProcessor processor = (NoCodeFilterMetadataProcessor) Class
+                        .forName(PROCESSORS + compareType.getClassName()).getDeclaredConstructor().newInstance();
+                return processor.process(item.getFieldName(), field, compareType, item.getValue());
+            } catch (ClassNotFoundException noProcessor) {
+                String values = FilterBuilderUtils.valueList2String(item.getValue());
+                return String.format("(%s %s %s)", item.getFieldName(), compareType.getOperate(), values.isEmpty() ? "" : "'" + values + "'");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

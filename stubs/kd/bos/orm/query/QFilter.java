@@ -1,10 +1,39 @@
-// Stand-in for the platform's query filter: a (property, operator, value) condition with and- and or-joined filters, in order.
+// Stand-in for the platform's query filter: a (property, operator, value) condition with and- and or-joined filters, in order,
+// read from condition text and tested on a row's values.
 package kd.bos.orm.query;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import kd.bos.dataentity.entity.DynamicObject;
 
 public class QFilter {
+    private static final Pattern TOKEN = Pattern.compile(
+            "\\s*(?:([(),])|'((?:[^']|'')*)'|(>=|<=|<>|!=|=|<|>)|([^\\s()',=<>!]+))");
+    private static final String NUMBER = "-?\\d+(\\.\\d+)?";
+    /** Condition text operators: the filter text words and the formula symbols, to the operators tested here. */
+    private static final Map<String, String> OPERATORS = new HashMap<>();
+
+    static {
+        String[] pairs = {"EQ", "=", "NQ", "!=", "CS", "like", "NC", "not like", "BT", ">", "BQ", ">=", "LT", "<",
+                "LQ", "<=", "=", "=", "<>", "!=", "!=", "!=", ">", ">", ">=", ">=", "<", "<", "<=", "<=",
+                "LIKE", "like", "NOT LIKE", "not like"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            OPERATORS.put(pairs[i], pairs[i + 1]);
+        }
+    }
+
     private final String property;
     private final String cp;
     private final Object value;
@@ -34,6 +63,153 @@ public class QFilter {
     /** This filter alone, as the array the query services take. */
     public QFilter[] toArray() {
         return new QFilter[] {this};
+    }
+
+    /**
+     * The filter of a condition text: "field op value" terms joined by AND / OR (left to right) in parentheses; op is
+     * EQ NQ CS NC BT BQ LT LQ or = <> >= <= < > like, not like; a missing value or null is empty; CS and NC test "contains".
+     */
+    public static QFilter parse(String text) {
+        List<String[]> tokens = new ArrayList<>();
+        Matcher m = TOKEN.matcher(text);
+        for (int at = 0; !text.substring(at).trim().isEmpty(); at = m.end()) {
+            if (!m.region(at, text.length()).lookingAt()) {
+                throw new IllegalArgumentException("cannot read condition: " + text);
+            }
+            tokens.add(m.group(2) != null ? new String[] {"'", m.group(2).replace("''", "'")}
+                    : new String[] {m.group(1) != null ? m.group(1) : m.group(3) != null ? m.group(3) : "w", m.group()});
+        }
+        int[] pos = {0};
+        QFilter filter = parseOr(tokens, pos);
+        if (pos[0] != tokens.size()) {
+            throw new IllegalArgumentException("cannot read condition: " + text);
+        }
+        return filter;
+    }
+
+    private static QFilter parseOr(List<String[]> tokens, int[] pos) {
+        QFilter filter = parseTerm(tokens, pos);
+        while (pos[0] < tokens.size() && word(tokens.get(pos[0])).matches("AND|OR")) {
+            boolean and = "AND".equals(word(tokens.get(pos[0]++)));
+            QFilter next = parseTerm(tokens, pos);
+            filter = and ? filter.and(next) : filter.or(next);
+        }
+        return filter;
+    }
+
+    private static QFilter parseTerm(List<String[]> tokens, int[] pos) {
+        if ("(".equals(tokens.get(pos[0])[0])) {
+            pos[0]++;
+            QFilter filter = parseOr(tokens, pos);
+            if (pos[0] >= tokens.size() || !")".equals(tokens.get(pos[0]++)[0])) {
+                throw new IllegalArgumentException("missing )");
+            }
+            return filter;
+        }
+        String field = tokens.get(pos[0]++)[1].trim();
+        String op = word(tokens.get(pos[0]++));
+        if ("NOT".equals(op)) {
+            op += " " + word(tokens.get(pos[0]++));
+        }
+        String cp = OPERATORS.get(op);
+        if (cp == null) {
+            throw new IllegalArgumentException("unknown operator " + op + " after " + field);
+        }
+        Object value = "";
+        String[] next = pos[0] < tokens.size() ? tokens.get(pos[0]) : new String[] {")", ")"};
+        if ("'".equals(next[0]) || "w".equals(next[0]) && !word(next).matches("AND|OR")) {
+            pos[0]++;
+            String text = next[1].trim();
+            value = "'".equals(next[0]) ? next[1] : "NULL".equals(word(next)) ? null
+                    : text.matches(NUMBER) ? new BigDecimal(text) : text;
+        }
+        boolean contains = "CS".equals(op) || "NC".equals(op);
+        return new QFilter(field, cp, contains ? "%" + value + "%" : value);
+    }
+
+    private static String word(String[] token) {
+        return "w".equals(token[0]) ? token[1].trim().toUpperCase() : token[0];
+    }
+
+    /** Whether the object meets this filter and its joined ones, left to right. */
+    public boolean test(DynamicObject row) {
+        return test(row::get);
+    }
+
+    /** Whether the row whose values the getter gives (by property name) meets this filter and its joined ones, left to right. */
+    public boolean test(Function<String, Object> values) {
+        boolean result = testSelf(values);
+        for (Object[] nest : nests) {
+            result = "AND".equals(nest[0]) ? result && ((QFilter) nest[1]).test(values) : result || ((QFilter) nest[1]).test(values);
+        }
+        return result;
+    }
+
+    private boolean testSelf(Function<String, Object> values) {
+        int dot = property.indexOf('.');
+        Object head = values.apply(dot < 0 ? property : property.substring(0, dot));
+        Object actual = dot < 0 ? head : head instanceof DynamicObject ? ((DynamicObject) head).get(property.substring(dot + 1)) : null;
+        switch (cp.toLowerCase()) {
+            case "=":
+                return equal(actual, value);
+            case "!=":
+            case "<>":
+                return !equal(actual, value);
+            case ">":
+                return !blank(actual) && compare(actual, value) > 0;
+            case ">=":
+                return !blank(actual) && compare(actual, value) >= 0;
+            case "<":
+                return !blank(actual) && compare(actual, value) < 0;
+            case "<=":
+                return !blank(actual) && compare(actual, value) <= 0;
+            case "like":
+                return actual != null && like(actual, value);
+            case "not like":
+                return actual != null && !like(actual, value);
+            case "in":
+                return values(value).stream().anyMatch(v -> equal(actual, v));
+            case "not in":
+                return values(value).stream().noneMatch(v -> equal(actual, v));
+            default:
+                throw new IllegalArgumentException("operator not tested here: " + cp);
+        }
+    }
+
+    private static Collection<?> values(Object value) {
+        return value instanceof Collection ? (Collection<?>) value : value instanceof Object[] ? Arrays.asList((Object[]) value)
+                : Arrays.asList(value);
+    }
+
+    /** Empty is null, blank text or an empty collection. */
+    private static boolean blank(Object value) {
+        Object plain = plain(value);
+        return plain == null || plain.toString().trim().isEmpty() || plain instanceof Collection && ((Collection<?>) plain).isEmpty();
+    }
+
+    private static boolean equal(Object actual, Object expected) {
+        return blank(expected) ? blank(actual) : !blank(actual) && compare(actual, expected) == 0;
+    }
+
+    /** A reference compares by its primary key, a date by its text to the second; numbers as numbers, else as text. */
+    private static Object plain(Object value) {
+        if (value instanceof DynamicObject) {
+            return ((DynamicObject) value).getPkValue();
+        }
+        return value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) value) : value;
+    }
+
+    private static int compare(Object actual, Object expected) {
+        Object a = plain(actual);
+        Object b = plain(expected);
+        boolean numbers = (a instanceof Number || b instanceof Number) && String.valueOf(a).matches(NUMBER)
+                && String.valueOf(b).matches(NUMBER);
+        return numbers ? new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString())) : String.valueOf(a).compareTo(String.valueOf(b));
+    }
+
+    private static boolean like(Object actual, Object pattern) {
+        String regex = Arrays.stream(String.valueOf(pattern).split("%", -1)).map(Pattern::quote).collect(Collectors.joining(".*"));
+        return String.valueOf(plain(actual)).matches("(?s)" + regex);
     }
 
     @Override

@@ -108,12 +108,10 @@ public class FormMetadataUtils {
         FormMetadata formMetadata = (FormMetadata) MetadataDao.readMeta(formId, MetaCategory.Form);
         List<ControlAp<?>> items = formMetadata.getItems();
 
-        // The filter passes only controls whose runtime class is NoCodeFieldAp itself or a
-        // superclass of it, so subclasses of NoCodeFieldAp are left out, unlike
-        // getFieldKey2Status. Fields are grouped by getStatus, and a null status makes groupingBy
-        // throw.
+        // Keeps NoCodeFieldAp and all its subclasses, as getFieldKey2Status does. Fields are
+        // grouped by getStatus, and a null status makes groupingBy throw.
         return items.stream()
-                .filter(item -> item.getClass().isAssignableFrom(NoCodeFieldAp.class))
+                .filter(item -> NoCodeFieldAp.class.isAssignableFrom(item.getClass()))
                 .map(NoCodeFieldAp.class::cast)
                 .collect(Collectors.groupingBy(NoCodeFieldAp::getStatus, Collectors.toList()));
     }

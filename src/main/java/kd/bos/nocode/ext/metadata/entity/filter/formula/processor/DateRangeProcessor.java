@@ -7,11 +7,11 @@ import java.util.Date;
 import java.util.List;
 
 import kd.bos.entity.filter.FilterField;
+import kd.bos.entity.property.DateTimeProp;
 import kd.bos.exception.KDBizException;
 import kd.bos.nocode.ext.metadata.entity.filter.CompareType;
 import kd.bos.nocode.ext.metadata.entity.filter.NoCodeFilterMetadataProcessor;
 import kd.bos.nocode.ext.metadata.entity.filter.pojo.FilterValue;
-import kd.bos.nocode.ext.property.NoCodeDateTimeProp;
 import kd.bos.nocode.ext.util.DateTimeUtils;
 import kd.bos.orm.util.CollectionUtils;
 
@@ -36,7 +36,7 @@ public class DateRangeProcessor implements NoCodeFilterMetadataProcessor {
         String startDateStr = escapeQuote((String) valueList.get(0).getFieldValue());
         String endDateStr = (String) valueList.get(1).getFieldValue();
 
-        NoCodeDateTimeProp dateTimeProp = (NoCodeDateTimeProp) filterField.getFieldProp();
+        DateTimeProp dateTimeProp = (DateTimeProp) filterField.getFieldProp();
         // The end value is parsed with the field's own date format, and a mismatch throws a
         // business error.
         Date endDate = toDate(dateTimeProp, endDateStr);
@@ -50,7 +50,7 @@ public class DateRangeProcessor implements NoCodeFilterMetadataProcessor {
         return String.format(getFormatStr(compareType), fieldName, startDateStr, fieldName, endDayMaxTimeStr);
     }
 
-    private Date toDate(NoCodeDateTimeProp dateTimeProp, String dateStr) {
+    private Date toDate(DateTimeProp dateTimeProp, String dateStr) {
         try {
             return dateTimeProp.getDateFormat().parse(dateStr);
         } catch (ParseException e) {

@@ -23,8 +23,8 @@ public class IsNullProcessor implements NoCodeFilterMetadataProcessor {
         } else {
             int fieldType = filterField.getFieldType();
             switch (fieldType) {
-                // Only numeric types get the bare null test; date and time columns fall through to
-                // the string test, unlike the not-null processor.
+                // Numeric, date and time columns cannot hold '' or ' ', so only null is tested, as
+                // in the not-null processor.
                 case  Types.BIT:
                 case  Types.TINYINT:
                 case  Types.SMALLINT:
@@ -33,8 +33,11 @@ public class IsNullProcessor implements NoCodeFilterMetadataProcessor {
                 case  Types.REAL:
                 case  Types.FLOAT:
                 case  Types.DECIMAL:
-                case  Types.NUMERIC: {
-                    // 数字
+                case  Types.NUMERIC:
+                case  Types.DATE:
+                case  Types.TIME:
+                case  Types.TIMESTAMP: {
+                    // 数字与日期
                     return String.format("(%s = null)", fieldName);
                 }
                 default:
