@@ -106,6 +106,13 @@ import kd.bos.nocode.ext.util.DateTimeUtils;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 import kd.bos.nocode.ext.util.FormMetadataUtils;
+import kd.bos.nocode.ext.util.WfProcessUtils;
+import kd.bos.bec.model.KDBizEvent;
+import kd.bos.nocode.constant.WfConsts;
+import kd.bos.nocode.ext.constant.WfProcessStatusEnum;
+import kd.bos.nocode.ext.constant.WfTaskTypeEnum;
+import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeApiInvoke;
+import kd.bos.nocode.restapi.api.model.ApprovalRecord;
 import kd.bos.nocode.mservice.NoCodeFilterService;
 import kd.bos.nocode.servicehelper.ServiceFactory;
 import kd.bos.orm.query.QFilter;
@@ -126,6 +133,7 @@ public class Example {
         workflowDesign();
         billFromTemplate();
         filters();
+        workflowRuntime();
     }
 
     /** The host loads the module's registrations first, then reads metadata naming its classes. */
@@ -460,6 +468,66 @@ public class Example {
         System.out.println("delete page: " + FormMetadataUtils.deletePage("exleave01", "exapp") + ", menus left: "
                 + AppMetaServiceHelper.loadAppMetadataById("exapp").getAppMenus().size() + ", metadata left: "
                 + MetadataDao.readMeta("exleave01", MetaCategory.Form));
+    }
+
+    /**
+     * Workflow runtime helpers: the status pairs of a running process and of each end type, the task list configuration
+     * of each type, the small helpers, the lock status of a stored record, and a process's temporary forms removed when
+     * it ends (the process-end event first: the stand-in holds no licence, so it removes nothing).
+     */
+    static void workflowRuntime() {
+        System.out.println("== Workflow runtime");
+        System.out.println("running: " + WfProcessUtils.getProcessStatusForList(null, "NoCodeAuditTask1", "主管审批", true, null)
+                + ", approval: " + WfProcessUtils.getProcessStatusForApproval(null, true, null));
+        ApprovalRecord endNode = new ApprovalRecord();
+        endNode.setErrorMessage("node failed");
+        for (WfProcessStatusEnum status : WfProcessStatusEnum.values()) {
+            System.out.println(status + " list: " + WfProcessUtils.getProcessStatusForList(status.getId(), null, null, false, endNode.getErrorMessage())
+                    + ", approval: " + WfProcessUtils.getProcessStatusForApproval(status, false, endNode));
+        }
+        endNode.setErrorMessage(WfProcessUtils.BOS_WF_RUNTIME_NO_OUTGOING_SEQUENCE_ERROR);
+        System.out.println("EXCEPTION_TERMINATE without an outgoing sequence list: " + WfProcessUtils.getProcessStatusForList("110", null, null, false, endNode.getErrorMessage())
+                + ", approval: " + WfProcessUtils.getProcessStatusForApproval(WfProcessStatusEnum.EXCEPTION_TERMINATE, false, endNode));
+        for (WfTaskTypeEnum taskType : WfTaskTypeEnum.values()) {
+            System.out.println("task list " + taskType + ": " + WfProcessUtils.getTaskListConfig(taskType));
+        }
+        NoCodeWfNodeApiInvoke api = new NoCodeWfNodeApiInvoke();
+        api.setApiMode("auth");
+        api.setAuthMode("oauth2");
+        System.out.println("task types: " + WfProcessUtils.getToHandleTaskTypeDesc("auditTask") + ", " + WfProcessUtils.getToHandleTaskTypeDesc("UserTask")
+                + "; user input node: " + WfProcessUtils.isUserInputNode("NoCodeUserTask2") + "; variable: " + WfProcessUtils.removeVarSuffix("amount@@2")
+                + "; error body: " + WfProcessUtils.buildErrorBodyMap("bad gateway") + "; oauth2/basic: " + WfProcessUtils.isOAuth2Node(api) + "/" + WfProcessUtils.isBasicAuthNode(api));
+
+        MainEntityType bills = type("ex_wfbill", WfConsts.WfLockStatusEnum.LOCK_STATUS_KEY);
+        DynamicObject bill = new DynamicObject(bills);
+        bill.set("id", 501L);
+        bill.set(WfConsts.WfLockStatusEnum.LOCK_STATUS_KEY, WfConsts.WfLockStatusEnum.LOCK.getCode());
+        SaveServiceHelper.save(new DynamicObject[]{bill});
+        System.out.println("lock status of ex_wfbill 501: " + WfProcessUtils.getWfLockStatus("ex_wfbill", 501L)
+                + ", of 502: " + WfProcessUtils.getWfLockStatus("ex_wfbill", 502L));
+
+        FormMetadata tempForm = new FormMetadata();
+        tempForm.setId("extmp");
+        tempForm.setKey("extmp");
+        new MetadataWriter("NoCodeModel").save(Boolean.FALSE, new AbstractMetadata[]{tempForm});
+        DynamicObject page = new DynamicObject(type("bos_formmeta", "type", "masterid", "modelType"));
+        page.set("id", "extmp");
+        page.set("type", "1");
+        SaveServiceHelper.save(new DynamicObject[]{page});
+        DynamicObject tempRow = new DynamicObject(type("bos_nocode_tmpform", "procInstId", "entityNumber"));
+        tempRow.set("id", 601L);
+        tempRow.set("procInstId", 9000000007001L);
+        tempRow.set("entityNumber", "extmp");
+        SaveServiceHelper.save(new DynamicObject[]{tempRow});
+        WfProcessUtils.handleProcessEndEvent(new KDBizEvent("[\"{\\\"processInstanceId\\\":9000000007001}\"]"));
+        System.out.println("after the process-end event (no licence): rows " + tempRows(9000000007001L) + ", metadata " + MetadataDao.readMeta("extmp", MetaCategory.Form).getKey());
+        WfProcessUtils.deleteTempFormByProcInstId(9000000007001L);
+        System.out.println("after removing the temporary forms of 9000000007001: rows " + tempRows(9000000007001L) + ", metadata "
+                + MetadataDao.readMeta("extmp", MetaCategory.Form));
+    }
+
+    private static int tempRows(long procInstId) {
+        return BusinessDataServiceHelper.load("bos_nocode_tmpform", "entityNumber", new QFilter("procInstId", "=", procInstId).toArray()).length;
     }
 
     private static <T extends AbstractElement> T element(T element, String key, String parentId) {

@@ -256,7 +256,7 @@ public class FormMetadataUtilsTest {
     }
 
     /** A runtime type of the name with the primary key "id" and simple properties of the other names. */
-    private static MainEntityType type(String name, String... properties) {
+    static MainEntityType type(String name, String... properties) {
         MainEntityType type = new MainEntityType();
         type.setName(name);
         add(type, "id", new DynamicSimpleProperty());
@@ -272,7 +272,7 @@ public class FormMetadataUtilsTest {
         return type;
     }
 
-    private static DynamicObject formMeta(String id, String pageType, String masterId) {
+    static DynamicObject formMeta(String id, String pageType, String masterId) {
         DynamicObject row = new DynamicObject(FORMMETA);
         row.set("id", id);
         row.set("type", pageType);
@@ -288,7 +288,7 @@ public class FormMetadataUtilsTest {
         SaveServiceHelper.save(new DynamicObject[]{row});
     }
 
-    private static AppMetadata app(String id, String... formIds) {
+    static AppMetadata app(String id, String... formIds) {
         AppMetadata app = new AppMetadata();
         app.setId(id);
         for (String formId : formIds) {
