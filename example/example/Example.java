@@ -1,5 +1,6 @@
 package example;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -112,6 +113,47 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.devportal.AppMetaServiceHelper;
 
+import kd.bos.bill.OperationStatus;
+import kd.bos.form.BindingContext;
+import kd.bos.form.FormMetadataCache;
+import kd.bos.form.container.Container;
+import kd.bos.form.control.Control;
+import kd.bos.form.field.FieldEdit;
+import kd.bos.metadata.form.RuntimeFormMeta;
+import kd.bos.metadata.form.control.FieldAp;
+import kd.bos.nocode.ext.form.control.NoCodeBizButton;
+import kd.bos.nocode.ext.form.control.NoCodeEntryFieldAp;
+import kd.bos.nocode.ext.metadata.form.container.BizBtnFlexPanelAp;
+import kd.bos.nocode.ext.metadata.form.container.NoCodeAdvConAp;
+import kd.bos.nocode.ext.metadata.form.container.NoCodeAdvConBarItemAp;
+import kd.bos.nocode.ext.metadata.form.container.NoCodeGroupContainerAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeAttachmentUploadFieldAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeDateFieldAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeDateRangeFieldAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeEntryAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeFieldAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeGraphicDisplayFieldAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeImageUploadFieldAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeRichTextFieldAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeSelectItemFieldAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeSystemAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeTextAreaAp;
+import kd.bos.servicehelper.workflow.NoCodeWorkflowServiceHelper;
+import kd.bos.workflow.api.model.ProcessModel;
+
+import kd.bos.entity.rule.RuleContainer;
+import kd.bos.form.control.DesignerBarListener;
+import kd.bos.form.control.events.DesignerBarEvent;
+import kd.bos.mvc.form.FormRuleContainer;
+import kd.bos.nocode.ext.form.control.NoCodeFormDesigner;
+import kd.bos.nocode.ext.form.control.NoCodeRefBillTableGrid;
+import kd.bos.nocode.ext.form.field.NoCodeAttachmentEdit;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeBillListAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeCountDownAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeFormDesignerAp;
+import kd.bos.nocode.ext.metadata.form.control.NoCodeMapAp;
+import kd.bos.servicehelper.permission.nocode.NoCodePermissionServiceHelper;
+
 import org.apache.commons.lang3.ArrayUtils;
 
 /**
@@ -126,6 +168,7 @@ public class Example {
         workflowDesign();
         billFromTemplate();
         filters();
+        formLayoutAndControls();
     }
 
     /** The host loads the module's registrations first, then reads metadata naming its classes. */
@@ -467,6 +510,228 @@ public class Example {
         element.setKey(key);
         element.setParentId(parentId);
         return element;
+    }
+
+    /**
+     * Form layouts, runtime controls and field edits: a bill from the template gets a layout for each field, its form
+     * layout is serialised to the client, its runtime controls are bound to a view, a biz button of each kind is
+     * clicked, values are posted through the edits and shown, the reference table loads its rows, and the form
+     * designer answers the designer's calls.
+     */
+    static void formLayoutAndControls() {
+        System.out.println("== Form layout and runtime controls");
+        INoCodeTemplateEx template = new NoCodeBillTemplateEx();
+        FormMetadata supplierForm = template.getFormMetadata();
+        EntityMetadata supplier = template.getEntityMetadata();
+        supplier.setId(supplierForm.getId());
+        supplier.getRootEntity().setKey("ex_supplier");
+        add(supplier, "name", new NoCodeTextField());
+        MainEntityType supplierType = supplier.buildDataEntityType();
+        EntityMetadataCache.register(supplierForm.getId(), supplierType);
+        DynamicObject formMeta = new DynamicObject(type("bos_formmeta", "modelType"));
+        formMeta.set("id", supplierForm.getId());
+        formMeta.set("modelType", "NoCodeModel");
+        SaveServiceHelper.save(new DynamicObject[]{formMeta});
+        for (Object[] row : new Object[][]{{801L, "Acme"}, {803L, "Globex"}}) {
+            DynamicObject company = new DynamicObject(supplierType);
+            company.set("id", row[0]);
+            company.set("name", row[1]);
+            SaveServiceHelper.save(new DynamicObject[]{company});
+        }
+
+        FormMetadata form = purchaseForm(supplierForm.getId());
+        List<RuntimeFormMeta> metas = new ArrayList<>();
+        form.getRootAp().buildRuntimeMeta(metas, "1");
+        System.out.println("client form: " + SerializationUtils.toJsonString(metas.get(0).getData()));
+        System.out.println("biz buttons: " + SerializationUtils.toJsonString(form.getItems().get(1).createControl()));
+        System.out.println("title must input: " + form.getEntityMetadata().getFieldById("title").isMustInput());
+
+        MainEntityType type = form.getEntityMetadata().buildDataEntityType();
+        type.setAppId("exapp");
+        EntityMetadataCache.register(form.getId(), type);
+        DynamicObject purchase = new DynamicObject(type);
+        purchase.set("id", 802L);
+        purchase.set("title", "张三丰");
+        purchase.set("remark", "加急");
+        purchase.set("supplier", BusinessDataServiceHelper.loadSingle(801L, "ex_supplier"));
+        DynamicObject file = new DynamicObject(type("bd_attachment", "uid", "name"));
+        file.set("uid", "u8");
+        file.set("name", "报价.pdf");
+        purchase.getDynamicObjectCollection("files").addNew().set("fbasedataid", file);
+        FormView portal = new FormView();
+        FormView view = new FormView(new FormDataModel(purchase));
+        view.getFormShowParameter().setFormId(form.getId());
+        view.getFormShowParameter().setParentPageId(portal.getPageId());
+        view.getFormShowParameter().setStatus(OperationStatus.EDIT);
+        Map<String, Control> controls = new HashMap<>();
+        form.getItems().forEach(ap -> controls.put(ap.getId(), ap.buildRuntimeControl()));
+        for (ControlAp<?> ap : form.getItems()) {
+            view.addControl(controls.get(ap.getId()));
+            if (controls.get(ap.getParentId()) instanceof Container) {
+                ((Container) controls.get(ap.getParentId())).getControls().add(controls.get(ap.getId()));
+            }
+        }
+        System.out.println("runtime controls: " + form.getItems().stream().map(ap -> ap.getKey() + " "
+                + controls.get(ap.getId()).getClass().getSimpleName()).collect(Collectors.toList()));
+
+        NoCodeWorkflowServiceHelper.deployProcess(new ProcessModel(9001L, "审批", "ex_purchase", "{\"triggerMode\":\"bizOperate\"}"));
+        NoCodeWorkflowServiceHelper.deployProcess(new ProcessModel(9002L, "提醒", "ex_purchase", "{\"triggerMode\":\"time\"}"));
+        for (String key : new String[]{"approve", "remind", "editsupplier"}) {
+            NoCodeBizButton button = (NoCodeBizButton) view.getControl(key);
+            button.setPkId(purchase.getPkValue());
+            button.setParentPageId(view.getPageId());
+            button.setOperationCaption(key);
+            button.click();
+        }
+        System.out.println("workflow service received: " + NoCodeWorkflowServiceHelper.getTriggers());
+
+        ((FieldEdit) view.getControl("year")).postBack("2024", -1, -1);
+        ((FieldEdit) view.getControl("month")).postBack("2024-05", -1, -1);
+        Map<String, String> range = new HashMap<>();
+        range.put("start", "2024-05-01");
+        range.put("end", "2024-05-31");
+        ((FieldEdit) view.getControl("period")).postBack(range, -1, -1);
+        ((NoCodeAttachmentEdit) view.getControl("files")).rename("u8", "报价单.pdf", 0);
+        NoCodePermissionServiceHelper.hideFields(RequestContext.get().getCurrUserId(), form.getId(), "edit", Collections.singleton("remark"));
+        for (String key : new String[]{"year", "month", "period", "title", "remark"}) {
+            System.out.println("shown " + key + ": " + ((FieldEdit) view.getControl(key)).getBindingValue(new BindingContext(purchase, 0)));
+        }
+        System.out.println("renamed attachment: " + file.get("name"));
+
+        NoCodeRefBillTableGrid grid = (NoCodeRefBillTableGrid) view.getControl("history");
+        grid.bindData(new BindingContext(purchase, 0));
+        grid.appendTableRows(Collections.singletonMap("rows", Collections.singletonList("803")));
+        System.out.println("supplier after appending a row: " + purchase.get("supplier"));
+        FormMetadataCache.putFormOperation(form.getId(), "deletehistory", "deleteentry", Collections.singletonMap("entryId", "history"));
+        grid.itemClick("click", "deletehistory");
+        System.out.println("supplier after deleting the row: " + purchase.get("supplier") + ", rows left: "
+                + purchase.getDynamicObjectCollection("history").size());
+        FormMetadataCache.putFormOperation(form.getId(), "selecthistory", "nocodeselectentry", Collections.singletonMap("entryId", "history"));
+        view.invokeOperation("selecthistory");
+        view.getClientViewProxy().getCalls().forEach(call -> System.out.println("client received: " + call));
+        System.out.println("rules raised: " + ((FormRuleContainer) view.getService(RuleContainer.class)).getRaised().stream()
+                .map(event -> event.get(0)).collect(Collectors.toList()));
+        formDesigner(supplierForm.getId());
+    }
+
+    /**
+     * The purchase bill from the template, referring to the supplier form: a biz button bar with a button of each
+     * kind, a group of head fields, uploads and rich content, an advanced container with an entry, and a reference table.
+     */
+    private static FormMetadata purchaseForm(String supplierFormId) {
+        INoCodeTemplateEx template = new NoCodeBillTemplateEx();
+        FormMetadata form = template.getFormMetadata();
+        EntityMetadata bill = template.getEntityMetadata();
+        bill.setId(form.getId());
+        bill.getRootEntity().setKey("ex_purchase");
+        form.setEntityMetadata(bill);
+        String root = form.getRootAp().getId();
+        layout(form, new BizBtnFlexPanelAp(), "bizbar", root);
+        layout(form, new NoCodeBizButtonAp(), "approve", "bizbar").setTriggerProcess("9001");
+        layout(form, new NoCodeBizButtonAp(), "remind", "bizbar").setTriggerProcess("9002");
+        NoCodeBizButtonAp editSupplier = layout(form, new NoCodeBizButtonAp(), "editsupplier", "bizbar");
+        editSupplier.setOperationType("2");
+        editSupplier.setInputType("2");
+        editSupplier.setInputForm("ex_purchase.ex_supplier[supplier]");
+        FormMetadataCache.putFormOperation(form.getId(), "approve", "donothing", Collections.singletonMap("permissionItemId", "47150e89000000ac"));
+        layout(form, new NoCodeGroupContainerAp(), "basic", root);
+        NoCodeTextField title = add(bill, "title", new NoCodeTextField());
+        title.setDataMasking("{\"maskType\":\"2\"}");
+        layout(form, new NoCodeTextFieldAp(), title, "basic").getCustomProperties().put("FieldRequired", "3");
+        layout(form, new NoCodeTextAreaAp(), add(bill, "remark", new NoCodeTextAreaField()), "basic");
+        NoCodeSelectItemField level = add(bill, "level", new NoCodeSelectItemField());
+        level.getCustomContent().getOps().add(selectItem("a", "普通"));
+        layout(form, new NoCodeSelectItemFieldAp(), level, "basic");
+        for (String[] date : new String[][]{{"year", "3"}, {"month", "2"}}) {
+            NoCodeDateField field = add(bill, date[0], new NoCodeDateField());
+            field.setFormatType(date[1]);
+            layout(form, new NoCodeDateFieldAp(), field, "basic");
+        }
+        NoCodeDateRangeField period = add(bill, "period", new NoCodeDateRangeField());
+        period.setFormatType("1");
+        layout(form, new NoCodeDateRangeFieldAp(), period, "basic");
+        layout(form, new NoCodeSystemAp(), add(bill, "createdate", new NoCodeCreateDateField()), "basic");
+        layout(form, new NoCodeAttachmentUploadFieldAp(), add(bill, "files", new NoCodeAttachmentUploadField()), root);
+        layout(form, new NoCodeImageUploadFieldAp(), add(bill, "photo", new NoCodeImageUploadField()), root);
+        layout(form, new NoCodeRichTextFieldAp(), add(bill, "content", new NoCodeRichTextField()), root);
+        layout(form, new NoCodeGraphicDisplayFieldAp(), add(bill, "notice", new NoCodeGraphicDisplayField()), root);
+        NoCodeRefBillField supplier = add(bill, "supplier", new NoCodeRefBillField());
+        supplier.setBillEntityIdEx(supplierFormId);
+        supplier.setPropsDisplay("name");
+        layout(form, new NoCodeFieldAp(), supplier, root);
+        layout(form, new NoCodeAdvConAp(), "lines", root);
+        layout(form, new NoCodeAdvConBarItemAp(), "addrow", "lines").setIcon("kdfont-add");
+        layout(form, new NoCodeEntryAp(), "items", "lines").setEntry(add(bill, "items", new NoCodeEntryEntity()));
+        layout(form, new NoCodeEntryFieldAp(), add(bill, "product", new NoCodeTextField()), "items").getField().setParentId("items");
+        NoCodeRefBillTable history = add(bill, "history", new NoCodeRefBillTable());
+        history.setBillEntityIdEx(supplierFormId);
+        history.setRefBillKey("supplier");
+        layout(form, new NoCodeEntryAp(), "history", root).setEntry(history);
+        layout(form, new NoCodeFieldAp(), add(bill, "name_1", new NoCodeTextField()), "history").getField().setParentId("history");
+        layout(form, new NoCodeCountDownAp(), "deadline", root);
+        layout(form, new NoCodeMapAp(), "site", root).setCoordinate("116.40,39.90");
+        layout(form, new NoCodeBillListAp(), "suppliers", root).setEntityId(supplierFormId);
+        return form;
+    }
+
+    /** Adds the layout under the key (also its id and caption) to the form, last in the parent layout. */
+    private static <T extends ControlAp<?>> T layout(FormMetadata form, T ap, String key, String parentId) {
+        ap.setId(key);
+        ap.setKey(key);
+        ap.setName(new LocaleString(key));
+        ap.setParentId(parentId);
+        ap.setIndex(form.getItems().size());
+        form.getItems().add(ap);
+        return ap;
+    }
+
+    /** Adds the field's layout, bound to the field, to the form. */
+    private static <T extends FieldAp> T layout(FormMetadata form, T ap, Field<?> field, String parentId) {
+        ap.setField(field);
+        return layout(form, ap, field.getKey(), parentId);
+    }
+
+    /** The form designer control: its bar and call events reach the listeners, and its client calls are recorded. */
+    private static void formDesigner(String supplierFormId) {
+        NoCodeFormDesignerAp designerAp = new NoCodeFormDesignerAp();
+        designerAp.setKey("designer");
+        System.out.println("designer control: " + designerAp.createControl());
+        NoCodeFormDesigner designer = (NoCodeFormDesigner) designerAp.buildRuntimeControl();
+        FormView view = new FormView();
+        view.addControl(designer);
+        designer.addBarListener(new DesignerBarListener() {
+            @Override
+            public void designerTypeChange(DesignerBarEvent e) {
+                System.out.println("type change: " + e.getParam());
+            }
+
+            @Override
+            public void designerBarClick(DesignerBarEvent e) {
+                System.out.println("bar click: " + e.getParam());
+            }
+
+            @Override
+            public void beforeDesignerBarClick(DesignerBarEvent e) {
+                System.out.println("before bar click: " + e.getParam());
+            }
+        });
+        designer.addCallListener(e -> System.out.println("call " + e.getActionId() + ": " + e.getParam()));
+        designer.designerBarClickBefore("save", "bill");
+        designer.designerBarClick("save", "bill");
+        designer.getInputContent("ex_purchase");
+        designer.open("nocodebill", Collections.singletonMap("id", supplierFormId));
+        designer.resetSideBar(new String[]{"fields", "outline"});
+        designer.getDesensitizeValue(Collections.singletonMap("maskType", "3"), "13812345678");
+        AppMetadata app = new AppMetadata();
+        app.setId("ex_purchaseapp");
+        for (String formId : new String[]{supplierFormId, "68bde9ca00000eac"}) {
+            AppMenuElement menu = new AppMenuElement();
+            menu.setFormId(formId);
+            app.getAppMenus().add(menu);
+        }
+        AppMetaServiceHelper.save(app);
+        designer.queryTreeNodeChildren("ex_purchaseapp");
+        view.getClientViewProxy().getCalls().forEach(call -> System.out.println("designer client received: " + call));
     }
 
     /** A runtime type of the name with the primary key "id" and text properties of the other names. */

@@ -29,8 +29,9 @@ public class EntityMetadataCache {
         }
     }
 
+    /** The type of the entity number, or of the form id (as a reference property holds it). */
     public static MainEntityType getDataEntityType(String number) {
-        MainEntityType type = number == null ? null : TYPES_BY_NUMBER.get(number);
+        MainEntityType type = number == null ? null : TYPES_BY_NUMBER.get(NUMBERS_BY_ID.getOrDefault(number, number));
         if (type == null) {
             throw new KDBizException(String.format("实体“%s”的元数据不存在", number));
         }

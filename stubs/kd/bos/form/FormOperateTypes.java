@@ -1,11 +1,20 @@
-// Stand-in for the platform's registry of form operation types: operation type key to the class name that runs it.
+// Stand-in for the platform's registry of form operation types: operation type key to the class name that runs it; the
+// platform's own "donothing" and "deleteentry" are there from the start.
 package kd.bos.form;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.bos.form.operate.DefaultDynamicFormOperate;
+import kd.bos.form.operate.formop.DeleteEntry;
+
 public class FormOperateTypes {
     private static final Map<String, String> TYPES = new ConcurrentHashMap<>();
+
+    static {
+        register("donothing", DefaultDynamicFormOperate.class.getName());
+        register("deleteentry", DeleteEntry.class.getName());
+    }
 
     private FormOperateTypes() {
     }

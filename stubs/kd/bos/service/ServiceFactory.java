@@ -1,13 +1,17 @@
-// Stand-in for the platform's service locator: the implementation of a service interface.
+// Stand-in for the platform's service locator: the implementation of a service interface. The attachment service copies
+// each attachment of a field into a new stored bd_attachment row and adds a row referring to the copy to the target.
 package kd.bos.service;
 
 import java.util.Collections;
 
 import kd.bos.coderule.api.ICoreCodeRuleService;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.inte.api.EnabledLang;
 import kd.bos.inte.api.IInteService;
 import kd.bos.lang.Lang;
 import kd.bos.mservice.attachment.IAttachmentService;
+import kd.bos.orm.ORM;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 public final class ServiceFactory {
     private ServiceFactory() {
@@ -23,7 +27,17 @@ public final class ServiceFactory {
             throw new UnsupportedOperationException("not yet: Validators on save");
         }
         if (type == IAttachmentService.class) {
-            throw new UnsupportedOperationException("not yet: Form layouts, runtime controls and field edits");
+            IAttachmentService attachmentService = (source, target, pageId) -> source.forEach(row -> {
+                DynamicObject attachment = row.getDynamicObject("fbasedataid");
+                DynamicObject copy = new DynamicObject(attachment.getDynamicObjectType());
+                attachment.getDynamicObjectType().getProperties().forEach(p -> copy.set(p.getName(), attachment.get(p.getName())));
+                copy.set("id", ORM.create().genLongIds("bd_attachment", 1)[0]);
+                SaveServiceHelper.save(new DynamicObject[]{copy});
+                DynamicObject copied = target.addNew();
+                copied.set("fbasedataid_id", copy.getPkValue());
+                copied.set("fbasedataid", copy);
+            });
+            return type.cast(attachmentService);
         }
         throw new IllegalArgumentException("no service " + type.getName());
     }

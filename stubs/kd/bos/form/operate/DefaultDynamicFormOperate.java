@@ -4,8 +4,9 @@ package kd.bos.form.operate;
 import kd.bos.entity.operate.result.OperationResult;
 
 public class DefaultDynamicFormOperate extends FormOperate {
+    /** An operation with no work of its own is done at once; its result holds nothing. */
     @Override
     public OperationResult invokeOperation() {
-        throw new UnsupportedOperationException("not yet: Form layouts, runtime controls and field edits");
+        return new OperationResult();
     }
 }

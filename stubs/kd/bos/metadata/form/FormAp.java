@@ -13,8 +13,8 @@ public class FormAp extends ContainerAp<Container> {
         destObj.putAll(ser.serializeToMap(this));
     }
 
-    /** Adds the form's runtime metadata of the version to the list. */
+    /** Adds the form's runtime metadata of the version to the list: the client map of the form's layout. */
     public void buildRuntimeMeta(List<RuntimeFormMeta> metas, String rtVersion) {
-        throw new UnsupportedOperationException("not yet: Form layouts, runtime controls and field edits");
+        metas.add(new RuntimeFormMeta(getId(), rtVersion, createControl()));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the no-code core's entity type helpers: form ids and numbers, existence and types from the metadata registries, primary key values.
 package kd.bos.nocode.utils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -10,9 +11,12 @@ import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.BillEntityType;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.devportal.AppMenuElement;
 import kd.bos.metadata.dao.MetaCategory;
 import kd.bos.metadata.dao.MetadataDao;
+import kd.bos.metadata.devportal.AppMetadata;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.devportal.AppMetaServiceHelper;
 
 public final class NcEntityTypeUtil {
     private NcEntityTypeUtil() {
@@ -122,8 +126,15 @@ public final class NcEntityTypeUtil {
         throw new UnsupportedOperationException("not yet: Reference fields at runtime");
     }
 
-    /** The tree of platform (non no-code) forms an app's reference fields may point to. */
+    /** The tree of platform (non no-code) forms an app's reference fields may point to: those in the app's menus. */
     public static List<NoCodeTreeNode> getCosmicRefBillTreeData(String appId) {
-        throw new UnsupportedOperationException("not yet: Reference fields at runtime");
+        List<NoCodeTreeNode> nodes = new ArrayList<>();
+        AppMetadata app = AppMetaServiceHelper.loadAppMetadataById(appId);
+        for (AppMenuElement menu : app == null ? new ArrayList<AppMenuElement>() : app.getAppMenus()) {
+            if (BlackFormUtil.isCosmicForm(menu.getFormId())) {
+                nodes.add(new NoCodeTreeNode(getRealBillEntityNumber(menu.getFormId()), getFormCaption(menu.getFormId())));
+            }
+        }
+        return nodes;
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the platform's designer date-range field: its begin property is named "<key>_startdate" and
-// stored in the start column; the end half is "<key>_enddate" in the end column.
+// stored in the start column; the end half is "<key>_enddate" in the end column. Its server edit is bound to both.
 package kd.bos.metadata.entity.commonfield;
 
 import kd.bos.entity.property.DateTimeProp;
+import kd.bos.form.field.DateRangeEdit;
+import kd.bos.form.field.FieldEdit;
 
 public class DateRangeField extends Field<DateTimeProp> {
     private String startDateFieldName;
@@ -30,6 +32,17 @@ public class DateRangeField extends Field<DateTimeProp> {
 
     public void setEndDateFieldName(String endDateFieldName) {
         this.endDateFieldName = endDateFieldName;
+    }
+
+    /** The server edit, bound to the start and end fields when it is a date range edit. */
+    @Override
+    public FieldEdit buildServerEditor() {
+        FieldEdit edit = super.buildServerEditor();
+        if (edit instanceof DateRangeEdit) {
+            ((DateRangeEdit) edit).setStartDateFieldKey(getStartDateFieldKey());
+            ((DateRangeEdit) edit).setEndDateFieldKey(getEndDateFieldKey());
+        }
+        return edit;
     }
 
     @Override

@@ -1,9 +1,12 @@
-// Stand-in for the platform's designer layout of a button: its client map (with the operation's permission) and its runtime button.
+// Stand-in for the platform's designer layout of a button: its client map (with the permission item of the operation the
+// form's entity declares under the button's key, its parameter "permissionItemId") and its runtime button.
 package kd.bos.metadata.form.control;
 
 import java.util.Map;
 
+import kd.bos.form.FormMetadataCache;
 import kd.bos.form.control.Button;
+import kd.bos.form.operate.FormOperate;
 import kd.bos.metadata.form.ControlAp;
 
 public class ButtonAp extends ControlAp<Button> {
@@ -17,7 +20,10 @@ public class ButtonAp extends ControlAp<Button> {
     /** Puts the permission item of the operation into the client map, when the form has an entity. */
     protected void sendPermissionId2Front(Map<String, Object> ctl, String opeKey) {
         if (formMetadata != null && formMetadata.getEntityMetadata() != null) {
-            throw new UnsupportedOperationException("not yet: Form layouts, runtime controls and field edits");
+            FormOperate operate = (FormOperate) FormMetadataCache.getFormOperation(formMetadata.getEntityMetadata().getId(), opeKey);
+            if (operate != null) {
+                ctl.put("permissionItemId", operate.getParameter().get("permissionItemId"));
+            }
         }
     }
 

@@ -113,9 +113,8 @@ public class NoCodeFormDesigner extends FormDesigner {
 			DesignerBarEvent e = new DesignerBarEvent();
 			e.setActionId(DesignerBarAction.Click);
 			Map<String, Object> param = new HashMap<String, Object>();
-			// The key is stored as "batItemKey" here but as "barItemKey" in the before-click
-			// event. Listeners reading the map must use the name matching each path.
-			param.put("batItemKey", key);
+			// The key is stored as "barItemKey", as in the before-click event.
+			param.put("barItemKey", key);
 			param.put(METAMENUID, formType);
 			e.setBarItemKey(key);
 			e.setParam(param);

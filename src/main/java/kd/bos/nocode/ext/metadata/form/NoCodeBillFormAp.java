@@ -63,7 +63,6 @@ public class NoCodeBillFormAp extends BillFormAp {
             "    \"title\": \"属性栏（右侧）\",\n" +
             "    \"value\": true\n" +
             "     }\n" +
-            "  }\n" +
             "}";
     /**
      * System switches, on by default for record info and off for bill number.
