@@ -85,14 +85,14 @@ public class NoCodeUniqueValidator extends AbstractValidator {
                 builder.append("select ").append("fid")
                         .append(",")
                         .append(vProperty.getAlias())
-                        .append("from ").append("t_nc_" + refTableProp.getBillEntityIdEx())
-                        .append("where ").appendIn(vProperty.getAlias(), valueCount.keySet().toArray());
+                        .append(" from ").append("t_nc_" + refTableProp.getBillEntityIdEx())
+                        .append(" where ").appendIn(vProperty.getAlias(), valueCount.keySet().toArray());
             } else {
                 builder.append("select ").append(vProperty.getParent().getPrimaryKey().getAlias())
                         .append(",")
                         .append(vProperty.getAlias())
-                        .append("from ").append(vProperty.getParent().getAlias())
-                        .append("where ").appendIn(vProperty.getAlias(), valueCount.keySet().toArray());
+                        .append(" from ").append(vProperty.getParent().getAlias())
+                        .append(" where ").appendIn(vProperty.getAlias(), valueCount.keySet().toArray());
             }
             // Result maps primary key to stored field value; later rows with the same key
             // overwrite earlier ones.

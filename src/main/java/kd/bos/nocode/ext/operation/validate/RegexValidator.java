@@ -127,10 +127,8 @@ public class RegexValidator extends AbstractValidator {
             for (IDataEntityProperty fieldProp : fieldProps) {
                 Object fieldProObj = rowDataModel.getValue(fieldProp.getName());
 
-                // A null value becomes the text "null", which is not blank. With ignoreBlank it is
-                // skipped only for multilingual text properties. Otherwise "null" itself is
-                // matched against the pattern.
-                String fieldValue = String.valueOf(fieldProObj);
+                // A null value is blank, so with ignoreBlank it is skipped like an empty text.
+                String fieldValue = fieldProObj == null ? "" : String.valueOf(fieldProObj);
 
                 if ((this.ignoreBlank) && (StringUtils.isBlank(fieldValue))) {
                     continue;
