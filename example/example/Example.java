@@ -28,7 +28,10 @@ import kd.bos.entity.MainEntityType;
 import kd.bos.entity.datamodel.IDefValueProvider;
 
 import kd.bos.entity.devportal.AppMenuElement;
+import kd.bos.entity.ExtendedDataEntitySet;
 import kd.bos.entity.filter.FilterField;
+import kd.bos.entity.operate.result.OperateErrorInfo;
+import kd.bos.entity.validate.ValidateContext;
 import kd.bos.entity.property.FieldProp;
 import kd.bos.entity.property.LongProp;
 import kd.bos.entity.property.TextAreaProp;
@@ -95,6 +98,7 @@ import kd.bos.nocode.ext.metadata.form.control.NoCodeTextFieldAp;
 import kd.bos.nocode.ext.metadata.wf.NoCodeWfMetaData;
 import kd.bos.nocode.ext.metadata.wf.NoCodeWfMetaHelper;
 import kd.bos.nocode.ext.metadata.wf.control.NoCodeWfDesignerAp;
+import kd.bos.nocode.ext.operation.validate.NoCodeFieldValidator;
 import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeAudit;
 import kd.bos.nocode.ext.metadata.wf.nodes.NoCodeWfNodeNewBill;
 import kd.bos.nocode.ext.property.NoCodeAttachmentProp;
@@ -126,6 +130,7 @@ public class Example {
         workflowDesign();
         billFromTemplate();
         filters();
+        validatorsOnSave();
     }
 
     /** The host loads the module's registrations first, then reads metadata naming its classes. */
@@ -338,6 +343,43 @@ public class Example {
         for (String key : new String[]{"createdate", "modifydate", "modifier_id"}) {
             FieldProp prop = (FieldProp) type.getProperty(key);
             System.out.println("saved " + key + ": " + prop.getSaveValue(record, option, RowOperateType.Insert));
+        }
+    }
+
+    /**
+     * Validators on save: the host publishes a bill (registers its runtime type, so its table exists); its save runs the
+     * module's field validator on each record (a validate context over the record's runtime type), prints the errors it
+     * gets back and stores a record that has none.
+     */
+    static void validatorsOnSave() {
+        System.out.println("== Validators on save");
+        EntityMetadata contact = new NoCodeBillTemplateEx().getEntityMetadata();
+        contact.getRootEntity().setKey("ex_contact");
+        contact.getRootEntity().setTableName("t_nc_excontact");
+        add(contact, "name", new NoCodeTextField()).setMustInput(true);
+        add(contact, "phone", new NoCodeTextField()).setTextValidType("phone");
+        NoCodeSelectItemField tags = add(contact, "tags", new NoCodeSelectItemField());
+        tags.setSelectItemType(1);
+        tags.setDataRange(new NoCodeDataRangeField("0", "2"));
+        MainEntityType type = contact.buildDataEntityType();
+        ((NoCodeTextProp) type.getProperty("name")).setUnique(true);
+        EntityMetadataCache.register("ex_contact", type);
+        Object[][] records = {{"张三", "13812345678", "a"}, {"", "12345", ""}, {"张三", null, "a,b,c"}};
+        for (Object[] values : records) {
+            DynamicObject record = new DynamicObject(type);
+            record.set("name", values[0]);
+            record.set("phone", values[1]);
+            record.set("tags", values[2]);
+            NoCodeFieldValidator validator = new NoCodeFieldValidator();
+            validator.setValidateContext(new ValidateContext(type, new ExtendedDataEntitySet(new DynamicObject[]{record}),
+                    "save", "save", "保存", new OperateOption()));
+            validator.validate();
+            List<OperateErrorInfo> errors = validator.getValidateResult().getAllErrorInfo();
+            if (errors.isEmpty()) {
+                SaveServiceHelper.save(new DynamicObject[]{record});
+            }
+            System.out.println(Arrays.toString(values) + " -> " + (errors.isEmpty() ? "saved" : errors.stream()
+                    .map(OperateErrorInfo::getMessage).collect(Collectors.toList())));
         }
     }
 

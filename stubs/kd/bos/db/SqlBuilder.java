@@ -20,4 +20,12 @@ public class SqlBuilder {
         Collections.addAll(params, values);
         return this;
     }
+
+    public String getSql() {
+        return sql.toString();
+    }
+
+    public List<Object> getParams() {
+        return params;
+    }
 }

@@ -29,6 +29,11 @@ public class EntityMetadataCache {
         }
     }
 
+    /** Every registered runtime type. */
+    public static Collection<MainEntityType> getDataEntityTypes() {
+        return TYPES_BY_NUMBER.values();
+    }
+
     public static MainEntityType getDataEntityType(String number) {
         MainEntityType type = number == null ? null : TYPES_BY_NUMBER.get(number);
         if (type == null) {

@@ -38,6 +38,17 @@ public class ORM {
                 name -> Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
+    /** Every stored object, whatever its entity. */
+    public List<DynamicObject> loadAll() {
+        List<DynamicObject> all = new ArrayList<>();
+        STORE.values().forEach(rows -> {
+            synchronized (rows) {
+                all.addAll(rows.values());
+            }
+        });
+        return all;
+    }
+
     /** Primary keys match by their text, so 5L, 5 and "5" are the same key. */
     private static String key(Object pk) {
         return pk instanceof DynamicObject ? key(((DynamicObject) pk).getPkValue()) : String.valueOf(pk);

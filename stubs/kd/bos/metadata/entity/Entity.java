@@ -11,6 +11,17 @@ import kd.bos.entity.EntityType;
 import kd.bos.metadata.entity.commonfield.Field;
 
 public class Entity extends EntityItem<DynamicProperty> {
+    private String tableName;
+
+    /** The table the entity's rows are stored in: its runtime type's alias. */
+    public String getTableName() {
+        return tableName;
+    }
+
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
+    }
+
     /** The items of the entity metadata whose parent is this entity. */
     public List<EntityItem<?>> getItems() {
         List<EntityItem<?>> children = new ArrayList<>();
@@ -29,18 +40,26 @@ public class Entity extends EntityItem<DynamicProperty> {
         return new EntityType();
     }
 
-    /** The runtime type named by the key, with its primary key "id" and a property registered for each child field and entry. */
+    /**
+     * The runtime type named by the key, captioned by the name and stored in the table, with its primary key "id"
+     * (column "fid") and a property registered for each child field and entry (an entry captioned by its name).
+     */
     protected DynamicObjectType buildDataEntityType() {
         DynamicObjectType type = createDataEntityType();
         type.setName(getKey());
+        type.setAlias(getTableName());
+        type.setDisplayName(getName());
         DynamicSimpleProperty id = new DynamicSimpleProperty();
         id.setName("id");
+        id.setAlias("fid");
         type.addProperty(id);
         for (EntityItem<?> item : getItems()) {
             if (item instanceof Field) {
                 ((Field<?>) item).registerProperty(type);
             } else if (item instanceof EntryEntity) {
-                type.addProperty(((EntryEntity) item).createDynamicProperty());
+                DynamicProperty entry = ((EntryEntity) item).createDynamicProperty();
+                entry.setDisplayName(item.getName());
+                type.addProperty(entry);
             }
         }
         return type;

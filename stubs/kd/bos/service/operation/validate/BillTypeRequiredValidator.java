@@ -1,11 +1,6 @@
-// Stand-in for the platform's save validator of the fields the bill type's layout marks required.
+// Stand-in for the platform's save validator of what the bill type's layout marks required: the stand-in's bill types
+// have the bill's own layout, so it checks as the bill layout's validator does.
 package kd.bos.service.operation.validate;
 
-import kd.bos.entity.validate.AbstractValidator;
-
-public class BillTypeRequiredValidator extends AbstractValidator {
-    @Override
-    public void validate() {
-        throw new UnsupportedOperationException("not yet: Validators on save");
-    }
+public class BillTypeRequiredValidator extends BillLayoutRequiredValidator {
 }
