@@ -29,6 +29,11 @@ public class EntityMetadataCache {
         }
     }
 
+    /** Every registered runtime type. */
+    public static Collection<MainEntityType> getDataEntityTypes() {
+        return TYPES_BY_NUMBER.values();
+    }
+
     /** The type of the entity number, or of the form id (as a reference property holds it). */
     public static MainEntityType getDataEntityType(String number) {
         MainEntityType type = number == null ? null : TYPES_BY_NUMBER.get(NUMBERS_BY_ID.getOrDefault(number, number));
