@@ -155,6 +155,9 @@ import kd.bos.mvc.form.FormRuleContainer;
 import kd.bos.nocode.ext.form.control.NoCodeFormDesigner;
 import kd.bos.nocode.ext.form.control.NoCodeRefBillTableGrid;
 import kd.bos.nocode.ext.form.field.NoCodeAttachmentEdit;
+import kd.bos.nocode.ext.form.field.NoCodeMulRefBillEdit;
+import kd.bos.nocode.ext.form.field.NoCodeRefBillEdit;
+import kd.bos.nocode.utils.FormMetaUtil;
 import kd.bos.nocode.ext.metadata.form.control.NoCodeBillListAp;
 import kd.bos.nocode.ext.metadata.form.control.NoCodeCountDownAp;
 import kd.bos.nocode.ext.metadata.form.control.NoCodeFormDesignerAp;
@@ -177,6 +180,7 @@ public class Example {
         filters();
         workflowRuntime();
         formLayoutAndControls();
+        referenceFields();
     }
 
     /** The host loads the module's registrations first, then reads metadata naming its classes. */
@@ -680,6 +684,70 @@ public class Example {
         System.out.println("rules raised: " + ((FormRuleContainer) view.getService(RuleContainer.class)).getRaised().stream()
                 .map(event -> event.get(0)).collect(Collectors.toList()));
         formDesigner(supplierForm.getId());
+    }
+
+    /**
+     * Reference fields at runtime: clients of a no-code app are stored, a deal searches them through a single and a
+     * multiple reference field, selects one and several, pages the list and shows a client, printing what the client gets.
+     */
+    static void referenceFields() {
+        System.out.println("== Reference fields at runtime");
+        INoCodeTemplateEx template = new NoCodeBillTemplateEx();
+        EntityMetadata client = template.getEntityMetadata();
+        client.setId("ex_client");
+        client.getRootEntity().setKey("ex_client");
+        add(client, "name", new NoCodeTextField());
+        add(client, "city", new NoCodeTextField());
+        EntityMetadataCache.register("ex_client", client.buildDataEntityType());
+        DynamicObject formMeta = new DynamicObject(type("bos_formmeta", "modelType"));
+        formMeta.set("id", "ex_client");
+        formMeta.set("modelType", "NoCodeModel");
+        DynamicObject cloud = new DynamicObject(type("bos_devportal_bizcloud", "number"));
+        cloud.set("number", "nocode");
+        DynamicObject app = new DynamicObject(type("bos_devportal_bizapp", "bizcloud"));
+        app.set("id", "ex_clientapp");
+        app.set("bizcloud", cloud);
+        SaveServiceHelper.save(new DynamicObject[]{formMeta, app});
+        FormMetaUtil.registerForm("ex_client", "ex_clientapp");
+        for (Object[] row : new Object[][]{{701L, "Acme", "Shanghai"}, {702L, "Globex", "Beijing"}, {703L, "Initech", "Shanghai"}}) {
+            DynamicObject record = BusinessDataServiceHelper.newDynamicObject("ex_client");
+            record.set("id", row[0]);
+            record.set("name", row[1]);
+            record.set("city", row[2]);
+            SaveServiceHelper.save(new DynamicObject[]{record});
+        }
+        FormMetadata form = template.getFormMetadata();
+        EntityMetadata deal = template.getEntityMetadata();
+        deal.setId(form.getId());
+        deal.getRootEntity().setKey("ex_deal");
+        NoCodeRefBillField one = add(deal, "client", new NoCodeRefBillField());
+        one.setBillEntityIdEx("ex_client");
+        one.setPropsDisplay("name,city");
+        NoCodeMulRefBillField many = add(deal, "clients", new NoCodeMulRefBillField());
+        many.setBillEntityIdEx("ex_client");
+        many.setMulti(3);
+        many.setPropsDisplay("name");
+        MainEntityType type = deal.buildDataEntityType();
+        type.setAppId("ex_clientapp");
+        EntityMetadataCache.register(form.getId(), type);
+        DynamicObject record = new DynamicObject(type);
+        record.set("id", 700L);
+        FormView view = new FormView(new FormDataModel(record));
+        view.getFormShowParameter().setFormId(form.getId());
+        view.getFormShowParameter().setParentPageId(new FormView().getPageId());
+        view.getFormShowParameter().setAppId("ex_clientapp");
+        view.addControl(layout(form, new NoCodeFieldAp(), one, form.getRootAp().getId()).buildRuntimeControl());
+        view.addControl(layout(form, new NoCodeFieldAp(), many, form.getRootAp().getId()).buildRuntimeControl());
+        NoCodeRefBillEdit single = (NoCodeRefBillEdit) view.getControl("client");
+        NoCodeMulRefBillEdit multiple = (NoCodeMulRefBillEdit) view.getControl("clients");
+        single.getLookUpList(Arrays.asList(null, "Shang", null, ""));
+        single.setItemByIdFromClient(Collections.singletonList("702"));
+        multiple.getLookUpList(Arrays.asList(null, "", null, "702"));
+        multiple.setItemByIdFromClient(Collections.singletonList(new ArrayList<>(Arrays.asList("701", "703"))));
+        multiple.getListQuery(Arrays.asList(2, 1, "", null, "name asc"));
+        single.showInfo(Collections.singletonList(701L));
+        System.out.println("selected: client " + record.getDynamicObject("client").get("name") + ", clients " + record.get("clients"));
+        view.getClientViewProxy().getCalls().forEach(call -> System.out.println("client received: " + call));
     }
 
     /**

@@ -33,6 +33,10 @@ public class EntryProp extends DynamicCollectionProperty {
         this.fkFieldName = fkFieldName;
     }
 
+    public String getKeyFieldId() {
+        return keyFieldId;
+    }
+
     public void setKeyFieldId(String keyFieldId) {
         this.keyFieldId = keyFieldId;
     }

@@ -2,10 +2,12 @@
 package kd.bos.form.field;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.entity.EntryType;
 import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.entity.property.EntryProp;
 import kd.bos.form.BindingContext;
 
 public class FieldEdit extends kd.bos.form.control.Control {
@@ -70,7 +72,15 @@ public class FieldEdit extends kd.bos.form.control.Control {
         getModel().setValue(getFieldKey(), value, rowIndex, parentRowIndex);
     }
 
+    /** When the field is its entry's key field and the row is the entry's last, adds count new rows to the entry. */
     protected void addNewLineIfKeyField(int count, int rowIndex) {
-        throw new UnsupportedOperationException("not yet: Reference fields at runtime");
+        String entryKey = getEntryKey();
+        IDataEntityProperty entry = entryKey == null ? null : getModel().getDataEntityType().getProperty(entryKey);
+        if (entry instanceof EntryProp && getFieldKey().equalsIgnoreCase(((EntryProp) entry).getKeyFieldId())) {
+            DynamicObjectCollection rows = getModel().getEntryEntity(entryKey);
+            for (int i = 0; rowIndex == rows.size() - 1 && i < count; i++) {
+                rows.addNew();
+            }
+        }
     }
 }

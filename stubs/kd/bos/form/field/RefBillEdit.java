@@ -1,6 +1,9 @@
 // Stand-in for the platform's reference-bill edit: a field edit whose value is a record of another bill, chosen by pk or from a lookup list.
 package kd.bos.form.field;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,13 +42,11 @@ public class RefBillEdit extends FieldEdit {
         }
     }
 
-    /** Sets the referenced record with the pk as the field's value in the row. */
+    /** Sets the referenced record with the pk as the field's value in the row; a record that fails a filter sets none. */
     public void setItemValueByID(Object pk, int rowIndex, List<QFilter> filters) {
-        if (filters != null && !filters.isEmpty()) {
-            throw new UnsupportedOperationException("not yet: Reference fields at runtime");
-        }
         DynamicObject record = BusinessDataServiceHelper.loadSingle(pk, getMainEntityType().getName());
-        getModel().setValue(getProperty().getName(), record, rowIndex);
+        boolean passes = record != null && (filters == null || filters.stream().allMatch(filter -> filter == null || filter.test(record)));
+        getModel().setValue(getProperty().getName(), passes ? record : null, rowIndex);
     }
 
     /** The client asks for the lookup list of a search text. */
@@ -54,8 +55,24 @@ public class RefBillEdit extends FieldEdit {
         lookUpListInvoke(getLookUpData(args, getMainEntityType()));
     }
 
+    /** {data, k, args}: the records (at most 50) with a value holding the search text (args[1]), each as [pk, values...]. */
     protected Map<String, Object> getLookUpData(List<Object> args, BillEntityType type) {
-        throw new UnsupportedOperationException("not yet: Reference fields at runtime");
+        String text = args.get(1) == null ? "" : args.get(1).toString().trim();
+        List<Object> rows = new ArrayList<>();
+        for (DynamicObject record : BusinessDataServiceHelper.load(type.getName(), null, null, null, -1)) {
+            List<Object> row = new ArrayList<>();
+            row.add(String.valueOf(record.getPkValue()));
+            type.getProperties().stream().filter(p -> p != type.getPrimaryKey() && record.get(p) != null && !(record.get(p) instanceof Collection))
+                    .forEach(p -> row.add(String.valueOf(record.get(p))));
+            if (rows.size() < 50 && row.stream().anyMatch(value -> value.toString().contains(text))) {
+                rows.add(row);
+            }
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("data", rows);
+        data.put("k", key);
+        data.put("args", args);
+        return data;
     }
 
     /** Sends the lookup list to the field, or to its grid with the current row. */

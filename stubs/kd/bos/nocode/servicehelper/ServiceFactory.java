@@ -5,6 +5,9 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
@@ -37,11 +40,28 @@ public final class ServiceFactory {
         }
     }
 
+    /** The REST filter text of saved condition rows of the form: each row's text from the filter service, in parentheses, joined by AND. */
+    public static String getFilterText(String formNumber, List<Map<String, Object>> filterRows) {
+        return FilterService.texts(formNumber, filterRows).stream().map(text -> "( " + text + " )").collect(Collectors.joining(" AND "));
+    }
+
     /** The default value calculator: a designer default is a literal, read in the property's value type. */
     private static final class DefValueCalculator implements NoCodeDefValueCalculatorService {
+        private static final Pattern FIELD_REF = Pattern.compile("\\$\\{(\\w+)}");
+
+        /** A filter value "${key}" becomes the model's value of the field key (a reference: its primary key), in place. */
         @Override
         public void parseExpression(List<Map<String, Object>> filterRows, IDataModel model) {
-            throw new UnsupportedOperationException("not yet: Reference fields at runtime");
+            for (Map<String, Object> row : filterRows) {
+                List<Map<String, Object>> values = row.get("value") instanceof List ? FilterBuilderUtils.getValueList(row.get("value")) : new ArrayList<>();
+                for (Map<String, Object> value : values) {
+                    Matcher field = value.get("fieldValue") instanceof String ? FIELD_REF.matcher((String) value.get("fieldValue")) : null;
+                    if (field != null && field.matches()) {
+                        Object fieldValue = model.getValue(field.group(1));
+                        value.put("fieldValue", fieldValue instanceof DynamicObject ? ((DynamicObject) fieldValue).getPkValue() : fieldValue);
+                    }
+                }
+            }
         }
 
         /** Null for no default; a number for a decimal property; the text itself otherwise. */
@@ -64,8 +84,13 @@ public final class ServiceFactory {
 
         @Override
         public QFilter[] getQFilters(String formNumber, List<Map<String, Object>> filterRows) {
+            return texts(formNumber, filterRows).stream().map(QFilter::parse).toArray(QFilter[]::new);
+        }
+
+        /** The filter text of each saved condition row that gives one. */
+        private static List<String> texts(String formNumber, List<Map<String, Object>> filterRows) {
             MainEntityType type = EntityMetadataCache.getDataEntityType(formNumber);
-            List<QFilter> filters = new ArrayList<>();
+            List<String> texts = new ArrayList<>();
             for (FilterItem item : FilterBuilderUtils.convert(filterRows)) {
                 CompareType compareType = NoCodeFilterMetadata.get().getCompareTypeById(item.getCompareType());
                 IDataEntityProperty prop = type.findProperty(item.getFieldName());
@@ -74,10 +99,10 @@ public final class ServiceFactory {
                 }
                 String text = process(item, new FilterField(type, prop, null, null, null), compareType);
                 if (!text.trim().isEmpty()) {
-                    filters.add(QFilter.parse(text));
+                    texts.add(text);
                 }
             }
-            return filters.toArray(new QFilter[0]);
+            return texts;
         }
 
         private static String process(FilterItem item, FilterField field, CompareType compareType) {

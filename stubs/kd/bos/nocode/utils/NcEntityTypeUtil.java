@@ -2,7 +2,9 @@
 package kd.bos.nocode.utils;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -121,9 +123,19 @@ public final class NcEntityTypeUtil {
         return value;
     }
 
-    /** The column headers of a lookup list: the primary key and the select fields that are not ignored. */
+    /** The column headers of a lookup list, {key, caption}: the primary key and the select fields that exist and are not ignored. */
     public static Object getShowColumnsIncludePk(BillEntityType dt, String selectFields, Predicate<IDataEntityProperty> ignore) {
-        throw new UnsupportedOperationException("not yet: Reference fields at runtime");
+        List<Map<String, Object>> columns = new ArrayList<>();
+        for (String field : selectFields.split(",")) {
+            IDataEntityProperty property = dt.findProperty(field);
+            if (property != null && (property == dt.getPrimaryKey() || !ignore.test(property))) {
+                Map<String, Object> column = new LinkedHashMap<>();
+                column.put("key", field);
+                column.put("caption", property.getDisplayName() == null ? field : property.getDisplayName().toString());
+                columns.add(column);
+            }
+        }
+        return columns;
     }
 
     /** The tree of platform (non no-code) forms an app's reference fields may point to: those in the app's menus. */

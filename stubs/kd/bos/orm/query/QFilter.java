@@ -28,7 +28,7 @@ public class QFilter {
     static {
         String[] pairs = {"EQ", "=", "NQ", "!=", "CS", "like", "NC", "not like", "BT", ">", "BQ", ">=", "LT", "<",
                 "LQ", "<=", "=", "=", "<>", "!=", "!=", "!=", ">", ">", ">=", ">=", "<", "<", "<=", "<=",
-                "LIKE", "like", "NOT LIKE", "not like"};
+                "LIKE", "like", "NOT LIKE", "not like", "IN", "in", "NOT IN", "not in"};
         for (int i = 0; i < pairs.length; i += 2) {
             OPERATORS.put(pairs[i], pairs[i + 1]);
         }
@@ -67,7 +67,8 @@ public class QFilter {
 
     /**
      * The filter of a condition text: "field op value" terms joined by AND / OR (left to right) in parentheses; op is
-     * EQ NQ CS NC BT BQ LT LQ or = <> >= <= < > like, not like; a missing value or null is empty; CS and NC test "contains".
+     * EQ NQ CS NC BT BQ LT LQ or = <> >= <= < > like, not like; a missing value or null is empty; CS and NC test "contains";
+     * IN and NOT IN take a list of values in parentheses.
      */
     public static QFilter parse(String text) {
         List<String[]> tokens = new ArrayList<>();
@@ -115,16 +116,29 @@ public class QFilter {
         if (cp == null) {
             throw new IllegalArgumentException("unknown operator " + op + " after " + field);
         }
+        if (cp.endsWith("in") && pos[0] < tokens.size() && "(".equals(tokens.get(pos[0])[0])) {
+            List<Object> list = new ArrayList<>();
+            while (!")".equals(tokens.get(++pos[0])[0])) {
+                if (!",".equals(tokens.get(pos[0])[0])) {
+                    list.add(literal(tokens.get(pos[0])));
+                }
+            }
+            pos[0]++;
+            return new QFilter(field, cp, list);
+        }
         Object value = "";
         String[] next = pos[0] < tokens.size() ? tokens.get(pos[0]) : new String[] {")", ")"};
         if ("'".equals(next[0]) || "w".equals(next[0]) && !word(next).matches("AND|OR")) {
             pos[0]++;
-            String text = next[1].trim();
-            value = "'".equals(next[0]) ? next[1] : "NULL".equals(word(next)) ? null
-                    : text.matches(NUMBER) ? new BigDecimal(text) : text;
+            value = literal(next);
         }
         boolean contains = "CS".equals(op) || "NC".equals(op);
         return new QFilter(field, cp, contains ? "%" + value + "%" : value);
+    }
+
+    private static Object literal(String[] token) {
+        String text = token[1].trim();
+        return "'".equals(token[0]) ? token[1] : "NULL".equals(word(token)) ? null : text.matches(NUMBER) ? new BigDecimal(text) : text;
     }
 
     private static String word(String[] token) {

@@ -35,4 +35,16 @@ public class RestApiRequest<T> {
         this.headers = headers;
         this.filter = filter;
     }
+
+    public String getApiUrl() {
+        return apiUrl;
+    }
+
+    public Map<String, String> getQueryString() {
+        return queryString;
+    }
+
+    public String getFilter() {
+        return filter;
+    }
 }

@@ -45,4 +45,28 @@ public class RestApiQueryParam {
     public boolean isDyObjResult() {
         return dyObjResult;
     }
+
+    public RestApiRequest<?> getRequest() {
+        return request;
+    }
+
+    public String getFormId() {
+        return formId;
+    }
+
+    public int getPage_size() {
+        return pageSize;
+    }
+
+    public int getPage_no() {
+        return pageNo;
+    }
+
+    public String getOrder_by() {
+        return orderBy;
+    }
+
+    public String getShareId() {
+        return shareId;
+    }
 }

@@ -38,4 +38,16 @@ public class RestApiSaveParam {
     public void setDataList(List<Map<String, Object>> dataList) {
         this.dataList = dataList;
     }
+
+    public String getFormId() {
+        return formId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public List<Map<String, Object>> getDataList() {
+        return dataList;
+    }
 }

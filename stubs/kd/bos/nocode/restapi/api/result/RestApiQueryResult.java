@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's REST query result: the rows (maps by field name) and the page; a JSON bean.
+// Stand-in for the no-code core's REST query result: the rows (maps by field name), the page and the count of all matching rows; a JSON bean.
 package kd.bos.nocode.restapi.api.result;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ public class RestApiQueryResult {
     private List<Map<String, Object>> rows = new ArrayList<>();
     private int pageNo;
     private int pageSize;
+    private int total;
 
     public List<Map<String, Object>> getRows() {
         return rows;
@@ -32,5 +33,13 @@ public class RestApiQueryResult {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

@@ -652,7 +652,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             return Collections.emptyMap();
         } else {
             int pageSize = args.get(0) == null ? DEFAULT_PAGE_SIZE : Integer.parseInt(args.get(0).toString());
-            int pageNo = args.get(0) == null ? 1 : Integer.parseInt(args.get(1).toString());
+            int pageNo = args.get(1) == null ? 1 : Integer.parseInt(args.get(1).toString());
             String keyword = args.get(2) == null ? "" : args.get(2).toString();
             String filter = "";
             String defaultFilter = this.parseFilterString(appId, targetFormId, this.getDefaultFilterRows());
@@ -757,7 +757,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         }
         if (StringUtils.isNotEmpty(targetFormId)) {
             int pageSize = args.get(0) == null ? DEFAULT_PAGE_SIZE :Integer.parseInt(args.get(0).toString());
-            int pageNo = args.get(0) == null ? 1 : Integer.parseInt(args.get(1).toString());
+            int pageNo = args.get(1) == null ? 1 : Integer.parseInt(args.get(1).toString());
             String filter = args.get(2) == null ? "" : args.get(2).toString();
 
             String queryStr = String.format("?page_size=%s&page_no=%s", pageSize, pageNo);
@@ -1508,7 +1508,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         String filterStrEx = (String)valMap.get(KEY_V);
         List<Object> args = (List)valMap.get(KEY_F);
         int pageSize = args.get(0) == null ? 100000 : Integer.parseInt(args.get(0).toString());
-        int pageNo = args.get(0) == null ? 1 : Integer.parseInt(args.get(1).toString());
+        int pageNo = args.get(1) == null ? 1 : Integer.parseInt(args.get(1).toString());
         String keyword = args.get(2) == null ? "" : args.get(2).toString();
         String filter = "";
         if (args.get(3) != null) {
