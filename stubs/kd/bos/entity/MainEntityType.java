@@ -22,10 +22,6 @@ public class MainEntityType extends EntityType {
         return mainOrg;
     }
 
-    public void setMainOrg(String mainOrg) {
-        this.mainOrg = mainOrg;
-    }
-
     public String getAppId() {
         return appId;
     }

@@ -1,8 +1,6 @@
 // Stand-in for the platform's dynamic data object: values kept by property name (ignoring case), typed by a DynamicObjectType.
 package kd.bos.dataentity.entity;
 
-import java.math.BigDecimal;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -92,27 +90,9 @@ public class DynamicObject {
                 : value == null || value.toString().trim().isEmpty() ? 0L : Long.parseLong(value.toString().trim());
     }
 
-    public int getInt(String name) {
-        return (int) getLong(name);
-    }
-
     public boolean getBoolean(String name) {
         Object value = get(name);
         return value instanceof Boolean ? (Boolean) value : value != null && Boolean.parseBoolean(value.toString());
-    }
-
-    public BigDecimal getBigDecimal(String name) {
-        Object value = get(name);
-        return value == null ? null : value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
-    }
-
-    public Date getDate(String name) {
-        return (Date) get(name);
-    }
-
-    public LocaleString getLocaleString(String name) {
-        Object value = get(name);
-        return value == null || value instanceof LocaleString ? (LocaleString) value : new LocaleString(value.toString());
     }
 
     public DynamicObject getDynamicObject(String name) {

@@ -4,11 +4,6 @@ package kd.bos.dataentity.serialization;
 public abstract class DcBinder {
     private String lcId;
 
-    /** The language that localized texts are read in. */
-    public String getLCId() {
-        return lcId;
-    }
-
     public void setLCId(String lcId) {
         this.lcId = lcId;
     }

@@ -10,8 +10,4 @@ public class PictureProp extends FieldProp implements IPictureProp {
     public String getDefaultImgKey() {
         return defaultImgKey;
     }
-
-    public void setDefaultImgKey(String defaultImgKey) {
-        this.defaultImgKey = defaultImgKey;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's text field property: a string value, optionally a password.
+// Stand-in for the platform's text field property: a string value (empty to begin with), optionally a password.
 package kd.bos.entity.property;
 
 public class TextProp extends FieldProp {
@@ -15,5 +15,10 @@ public class TextProp extends FieldProp {
     @Override
     public Class<?> getPropertyType() {
         return String.class;
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return "";
     }
 }

@@ -117,10 +117,6 @@ public class FormDataModel implements IDataModel {
         return currentRows.getOrDefault(entryKey.toLowerCase(), 0);
     }
 
-    public void setEntryCurrentRowIndex(String entryKey, int rowIndex) {
-        currentRows.put(entryKey.toLowerCase(), rowIndex);
-    }
-
     /** Puts the rows back as the entry of their item type. */
     @Override
     public void updateEntryCache(DynamicObjectCollection rows) {

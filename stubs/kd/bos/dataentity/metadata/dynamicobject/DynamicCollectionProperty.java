@@ -20,10 +20,6 @@ public class DynamicCollectionProperty extends DynamicProperty implements IColle
         return dynamicCollectionItemPropertyType;
     }
 
-    public void setDynamicCollectionItemPropertyType(DynamicObjectType itemType) {
-        this.dynamicCollectionItemPropertyType = itemType;
-    }
-
     @Override
     public DynamicObjectType getItemType() {
         return dynamicCollectionItemPropertyType;

@@ -1,7 +1,6 @@
 // Stand-in for the platform's runtime type of dynamic data objects: its properties by name and its primary key ("id").
 package kd.bos.dataentity.metadata.dynamicobject;
 
-
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.DataEntityPropertyCollection;
@@ -126,9 +125,5 @@ public class DynamicObjectType implements IDataEntityType {
 
     public IDataEntityProperty getPrimaryKey() {
         return getProperty("id");
-    }
-
-    public DynamicObject createInstance() {
-        return new DynamicObject(this);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's record of one value change: row, data object, old and new value.
+// Stand-in for the platform's record of one value change: its row and data object.
 package kd.bos.entity.datamodel.events;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -6,14 +6,10 @@ import kd.bos.dataentity.entity.DynamicObject;
 public class ChangeData {
     private final int rowIndex;
     private final DynamicObject dataEntity;
-    private final Object oldValue;
-    private final Object newValue;
 
     public ChangeData(int rowIndex, DynamicObject dataEntity, Object oldValue, Object newValue) {
         this.rowIndex = rowIndex;
         this.dataEntity = dataEntity;
-        this.oldValue = oldValue;
-        this.newValue = newValue;
     }
 
     public int getRowIndex() {
@@ -22,13 +18,5 @@ public class ChangeData {
 
     public DynamicObject getDataEntity() {
         return dataEntity;
-    }
-
-    public Object getOldValue() {
-        return oldValue;
-    }
-
-    public Object getNewValue() {
-        return newValue;
     }
 }

@@ -7,24 +7,18 @@ import java.util.Map;
 public class PropertyEvent extends EventObject {
     private static final long serialVersionUID = 1L;
     private final String itemId;
-    private final String metaType;
     private final String propertyName;
     private final Map<String, Object> param;
 
     public PropertyEvent(Object source, String itemId, String metaType, String propertyName, Map<String, Object> param) {
         super(source);
         this.itemId = itemId;
-        this.metaType = metaType;
         this.propertyName = propertyName;
         this.param = param;
     }
 
     public String getItemId() {
         return itemId;
-    }
-
-    public String getMetaType() {
-        return metaType;
     }
 
     public String getPropertyName() {

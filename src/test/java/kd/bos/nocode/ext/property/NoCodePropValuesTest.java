@@ -87,7 +87,7 @@ public class NoCodePropValuesTest {
         assertEquals(RequestContext.get().getCurrUserId(), record.getDynamicObject("creator").getPkValue());
         assertEquals(RequestContext.get().getCurrUserId(), record.getDynamicObject("modifier").getPkValue());
         assertTrue(record.get("createdate") instanceof Date && record.get("modifydate") instanceof Date);
-        assertNull(newRecord(false).get("text"));
+        assertEquals("", newRecord(false).get("text"));
     }
 
     @Test
