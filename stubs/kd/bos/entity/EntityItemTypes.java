@@ -4,7 +4,7 @@ package kd.bos.entity;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kd.bos.dataentity.entity.DataEntityTypeAttribute;
+import kd.bos.dataentity.utils.OrmUtils;
 
 public class EntityItemTypes {
     private static final Map<String, Class<?>> TYPES = new ConcurrentHashMap<>();
@@ -13,16 +13,11 @@ public class EntityItemTypes {
     }
 
     public static void register(Class<?> type) {
-        TYPES.put(typeName(type), type);
+        TYPES.put(OrmUtils.BeanType.nameOf(type), type);
     }
 
     /** The class registered under the type name, or null. */
     public static Class<?> getType(String typeName) {
         return typeName == null ? null : TYPES.get(typeName);
-    }
-
-    private static String typeName(Class<?> type) {
-        DataEntityTypeAttribute attr = type.getAnnotation(DataEntityTypeAttribute.class);
-        return attr != null && !attr.name().isEmpty() ? attr.name() : type.getSimpleName();
     }
 }

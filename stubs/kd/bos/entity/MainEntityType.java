@@ -1,4 +1,4 @@
-// Stand-in for the platform's runtime type of a main entity (bill or basedata): main org key, referenced types, field tree.
+// Stand-in for the platform's runtime type of a main entity (bill or basedata): its app, the referenced types it loads, its field tree.
 package kd.bos.entity;
 
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import kd.bos.entity.property.RefBillProp;
 
 public class MainEntityType extends EntityType {
     protected List<RefPropType> refPropTypes = new ArrayList<>();
-    private String mainOrg;
     private String appId;
 
+    /** The stand-in has no organisations: no entity names a main organisation field (null). */
     public String getMainOrg() {
-        return mainOrg;
+        return null;
     }
 
     public String getAppId() {
@@ -39,8 +39,7 @@ public class MainEntityType extends EntityType {
     public void endInit() {
         Map<String, DynamicObjectType> types = new HashMap<>();
         for (RefPropType ref : refPropTypes) {
-            MainEntityType full = EntityMetadataCache.getDataEntityTypeById(ref.getId());
-            types.put(ref.getId(), EntityMetadataCache.getSubDataEntityType(full.getName(), ref.getProps()));
+            types.put(ref.getId(), EntityMetadataCache.getSubDataEntityType(ref.getId(), ref.getProps()));
         }
         fillRefType(this, types);
     }

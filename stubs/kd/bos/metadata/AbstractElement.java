@@ -12,7 +12,7 @@ public abstract class AbstractElement {
     private String key;
     private LocaleString name;
     private String parentId;
-    private Map<String, Object> customProperties = new HashMap<>();
+    private final Map<String, Object> customProperties = new HashMap<>();
 
     @SimplePropertyAttribute(name = "Id")
     public String getId() {
@@ -52,9 +52,5 @@ public abstract class AbstractElement {
 
     public Map<String, Object> getCustomProperties() {
         return customProperties;
-    }
-
-    public void setCustomProperties(Map<String, Object> customProperties) {
-        this.customProperties = customProperties;
     }
 }

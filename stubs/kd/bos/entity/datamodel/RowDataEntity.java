@@ -1,22 +1,9 @@
-// Stand-in for the platform's row handed to the form rules: a data object and its row index.
+// Stand-in for the platform's row handed to the form rules (a data object and its row index); the rule runner here only records that rows were raised.
 package kd.bos.entity.datamodel;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
 public class RowDataEntity {
-    private final int rowIndex;
-    private final DynamicObject dataEntity;
-
     public RowDataEntity(int rowIndex, DynamicObject dataEntity) {
-        this.rowIndex = rowIndex;
-        this.dataEntity = dataEntity;
-    }
-
-    public int getRowIndex() {
-        return rowIndex;
-    }
-
-    public DynamicObject getDataEntity() {
-        return dataEntity;
     }
 }

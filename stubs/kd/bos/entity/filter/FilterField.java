@@ -9,21 +9,16 @@ import kd.bos.entity.MainEntityType;
 import kd.bos.entity.property.FieldProp;
 
 public class FilterField {
-    private final MainEntityType entityType;
     private final IDataEntityProperty srcFieldProp;
     private final IDataEntityProperty refProp1;
     private final IDataEntityProperty refProp2;
-    private final String refEntityId;
-    private LocaleString caption;
 
+    /** The path from the field to the end property; the entity type and the referenced entity's id are not needed here. */
     public FilterField(MainEntityType entityType, IDataEntityProperty srcFieldProp, IDataEntityProperty refProp1,
             IDataEntityProperty refProp2, String refEntityId) {
-        this.entityType = entityType;
         this.srcFieldProp = srcFieldProp;
         this.refProp1 = refProp1;
         this.refProp2 = refProp2;
-        this.refEntityId = refEntityId;
-        this.caption = srcFieldProp.getDisplayName();
     }
 
     /** The property at the end of the path: the deepest referenced one, else the field itself. */
@@ -41,7 +36,7 @@ public class FilterField {
         return prop instanceof FieldProp ? ((FieldProp) prop).getDbType() : Types.VARCHAR;
     }
 
+    /** Nothing here shows a filter field's caption. */
     public void setCaption(LocaleString caption) {
-        this.caption = caption;
     }
 }

@@ -11,9 +11,4 @@ public class BOSExpression {
     public String getExpr() {
         return expr;
     }
-
-    @Override
-    public String toString() {
-        return expr;
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the platform's expression evaluator: evaluates a condition expression (the formula form of a filter
-// condition, read as a query filter) on the current row of the context.
+// Stand-in for the platform's expression evaluator: a condition expression, read as a query filter, tested on the current row of the context.
 package kd.bos.entity.formula;
 
 import java.util.Map;

@@ -5,23 +5,19 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.MainEntityType;
 
 public class RowDataModel {
-    private final String entityKey;
-    private final MainEntityType mainType;
     private DynamicObject rowDataEntity;
-    private int rowIndex;
 
+    /** The row itself tells its entity here: neither the key nor the type is needed. */
     public RowDataModel(String entityKey, MainEntityType mainType) {
-        this.entityKey = entityKey;
-        this.mainType = mainType;
     }
 
     public void setRowContext(DynamicObject rowDataEntity) {
-        setRowContext(rowDataEntity, 0);
+        this.rowDataEntity = rowDataEntity;
     }
 
+    /** The current row (its index is not needed here). */
     public void setRowContext(DynamicObject rowDataEntity, int rowIndex) {
-        this.rowDataEntity = rowDataEntity;
-        this.rowIndex = rowIndex;
+        setRowContext(rowDataEntity);
     }
 
     /** The value of a field of the current row, or of a row above it (the entry's bill) when the row has no such field. */

@@ -1,4 +1,4 @@
-// Stand-in for the platform's decimal field property: range bounds, zero display and the range text shown in messages.
+// Stand-in for the platform's decimal field property: range bounds and the range text shown in messages.
 package kd.bos.entity.property;
 
 import java.math.BigDecimal;
@@ -9,7 +9,6 @@ public class DecimalProp extends FieldProp {
     private BigDecimal max;
     private boolean inclMin;
     private boolean inclMax;
-    private boolean zeroShow;
     private String dataScope;
 
     public BigDecimal getMin() {
@@ -44,8 +43,8 @@ public class DecimalProp extends FieldProp {
         this.inclMax = inclMax;
     }
 
+    /** Nothing here reads back whether zero is shown. */
     public void setZeroShow(boolean zeroShow) {
-        this.zeroShow = zeroShow;
     }
 
     public String getDataScope() {

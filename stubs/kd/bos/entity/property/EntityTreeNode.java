@@ -1,25 +1,15 @@
-// Stand-in for the platform's node of the field tree shown when picking fields of a referenced entity.
+// Stand-in for the platform's node of the field tree shown when picking fields of a referenced entity: its key and caption lead its columns'.
 package kd.bos.entity.property;
 
 public class EntityTreeNode {
     private final String key;
     private final String caption;
-    private final boolean entry;
-    private final boolean refNode;
-    private final BasedataTypeEnum basedataType;
-    private final int level;
-    private final String refEntityId;
-    private boolean fieldPropAliasEmpty;
 
+    /** A node keeps its key and caption; the columns under it need nothing else here. */
     public EntityTreeNode(String key, String caption, boolean entry, boolean refNode, BasedataTypeEnum basedataType, int level,
             String refEntityId) {
         this.key = key;
         this.caption = caption;
-        this.entry = entry;
-        this.refNode = refNode;
-        this.basedataType = basedataType;
-        this.level = level;
-        this.refEntityId = refEntityId;
     }
 
     public String getKey() {
@@ -30,7 +20,7 @@ public class EntityTreeNode {
         return caption;
     }
 
+    /** Nothing here reads back whether the field has no column. */
     public void setFieldPropAliasEmpty(boolean fieldPropAliasEmpty) {
-        this.fieldPropAliasEmpty = fieldPropAliasEmpty;
     }
 }

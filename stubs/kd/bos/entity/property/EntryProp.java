@@ -1,13 +1,11 @@
-// Stand-in for the platform's entry property: a collection of rows of the entry's type, with default rows, required flag and key fields.
+// Stand-in for the platform's entry property: a collection of rows of the entry's type, with its required flag and key field.
 package kd.bos.entity.property;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
 public class EntryProp extends DynamicCollectionProperty {
-    private int defaultRows;
     private boolean entryMustInput;
-    private String fkFieldName;
     private String keyFieldId;
 
     public EntryProp() {
@@ -17,8 +15,8 @@ public class EntryProp extends DynamicCollectionProperty {
         super(name, itemType);
     }
 
+    /** Nothing here reads the number of default rows back. */
     public void setDefaultRows(int defaultRows) {
-        this.defaultRows = defaultRows;
     }
 
     public boolean isEntryMustInput() {
@@ -29,8 +27,8 @@ public class EntryProp extends DynamicCollectionProperty {
         this.entryMustInput = entryMustInput;
     }
 
+    /** Rows belong to their data object here: nothing reads a foreign key column back. */
     public void setFkFieldName(String fkFieldName) {
-        this.fkFieldName = fkFieldName;
     }
 
     public String getKeyFieldId() {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's base of field properties: required flag, compare group, features, value setting, filter fields and validators.
+// Stand-in for the platform's base of field properties: required and null flags, features, value setting, filter fields, field tree columns and validators.
 package kd.bos.entity.property;
 
 import java.sql.Types;
@@ -25,8 +25,6 @@ public class FieldProp extends DynamicSimpleProperty implements IFieldHandle, IV
     private boolean mustInput;
     private boolean enableNull;
     private int features;
-    private String compareGroupID;
-    private String compareTypeConfig;
 
     public boolean isMustInput() {
         return mustInput;
@@ -53,12 +51,12 @@ public class FieldProp extends DynamicSimpleProperty implements IFieldHandle, IV
         this.features = features;
     }
 
+    /** Nothing here reads the compare group (the operators a filter offers) back from the property. */
     public void setCompareGroupID(String compareGroupID) {
-        this.compareGroupID = compareGroupID;
     }
 
+    /** Nothing here reads the compare type configuration back from the property. */
     public void setCompareTypeConfig(String compareTypeConfig) {
-        this.compareTypeConfig = compareTypeConfig;
     }
 
     /** The java.sql.Types code of the field's column. */
@@ -84,12 +82,7 @@ public class FieldProp extends DynamicSimpleProperty implements IFieldHandle, IV
     /** A new list; it holds a required validator when the field must be filled. */
     @Override
     public List<AbstractValidator> getValidators() {
-        List<AbstractValidator> validators = new ArrayList<>();
-        if (mustInput) {
-            String caption = getDisplayName() == null ? getName() : getDisplayName().toString();
-            validators.add(new RequiredValidator(getCompareProp(), getName(), caption, getValueComparator()));
-        }
-        return validators;
+        return RequiredValidator.forProperty(this, mustInput);
     }
 
     @Override

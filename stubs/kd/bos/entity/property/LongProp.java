@@ -1,16 +1,14 @@
-// Stand-in for the platform's long integer property; a reference's key property is one (isRefId).
+// Stand-in for the platform's long integer property (BIGINT); a reference's key property is one.
 package kd.bos.entity.property;
 
 import java.sql.Types;
 
 public class LongProp extends FieldProp {
-    private boolean refId;
-
     public LongProp() {
     }
 
+    /** Nothing here reads back whether it holds a reference's key. */
     public LongProp(boolean refId) {
-        this.refId = refId;
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for the platform's multi-select basedata property: its value is a collection of rows that each refer to a basedata object.
 package kd.bos.entity.property;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -20,8 +19,6 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 public class MulBasedataProp extends DynamicCollectionProperty implements IFieldHandle, IValidatorHanlder {
     private String baseEntityId;
     private boolean mustInput;
-    private int features;
-    private String compareGroupID;
 
     public MulBasedataProp() {
     }
@@ -46,13 +43,13 @@ public class MulBasedataProp extends DynamicCollectionProperty implements IField
         this.mustInput = mustInput;
     }
 
+    /** Nothing here reads a multi-select property's features back. */
     @Override
     public void setFeatures(int features) {
-        this.features = features;
     }
 
+    /** Nothing here reads the compare group back from the property. */
     public void setCompareGroupID(String compareGroupID) {
-        this.compareGroupID = compareGroupID;
     }
 
     @Override
@@ -69,12 +66,7 @@ public class MulBasedataProp extends DynamicCollectionProperty implements IField
     /** A new list; it holds a required validator when the field must be filled. */
     @Override
     public List<AbstractValidator> getValidators() {
-        List<AbstractValidator> validators = new ArrayList<>();
-        if (mustInput) {
-            String caption = getDisplayName() == null ? getName() : getDisplayName().toString();
-            validators.add(new RequiredValidator(getCompareProp(), getName(), caption, getValueComparator()));
-        }
-        return validators;
+        return RequiredValidator.forProperty(this, mustInput);
     }
 
     /** An array of basedata keys becomes the rows: one per key, holding it ("fbasedataid_id") and its stored object ("fbasedataid"). */

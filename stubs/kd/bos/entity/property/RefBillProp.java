@@ -1,4 +1,4 @@
-// Stand-in for the platform's property referring to another bill: the bill's entity id, display props and the "<name>_id" property holding the key.
+// Stand-in for the platform's property referring to another bill: the bill's entity id, its display property and the "<name>_id" property holding the key.
 package kd.bos.entity.property;
 
 import java.sql.Types;
@@ -8,8 +8,6 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 public class RefBillProp extends RefProp {
     private String billEntityId;
     private String displayProp;
-    private String numberProp;
-    private String editSearchProp;
     private DynamicSimpleProperty refIdProp;
 
     public String getBillEntityId() {
@@ -28,20 +26,17 @@ public class RefBillProp extends RefProp {
         this.displayProp = displayProp;
     }
 
+    /** Nothing here reads the number property back from the runtime property. */
     public void setNumberProp(String numberProp) {
-        this.numberProp = numberProp;
     }
 
+    /** Nothing here reads the search property back from the runtime property. */
     public void setEditSearchProp(String editSearchProp) {
-        this.editSearchProp = editSearchProp;
     }
 
-    /** A new property "<name>_id" for the referenced key, stored in the same column. */
+    /** A new property for the referenced key (the field names it "<name>_id", in the same column). */
     public DynamicSimpleProperty createRefIDProp() {
-        LongProp idProp = new LongProp(true);
-        idProp.setName(getName() + "_id");
-        idProp.setAlias(getAlias());
-        return idProp;
+        return new LongProp(true);
     }
 
     public DynamicSimpleProperty getRefIdProp() {

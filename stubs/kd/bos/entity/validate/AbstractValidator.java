@@ -18,11 +18,8 @@ public abstract class AbstractValidator {
     protected ExtendedDataEntity[] dataEntities = new ExtendedDataEntity[0];
     protected ValidateContext validateContext;
     protected ValidateResult validateResult = new ValidateResult();
-    private ExtendedDataEntitySet extendedDataEntitySet;
     private Map<String, Object> validation = new HashMap<>();
     private String entityKey;
-    private String operateKey;
-    private String operateType;
     private String operationName;
     private ErrorLevel errorLevel = ErrorLevel.Error;
     private boolean addBillNoForContent = true;
@@ -66,8 +63,8 @@ public abstract class AbstractValidator {
         this.validateContext = validateContext;
     }
 
+    /** The rows to check are handed over by setDataEntities; the whole set is not needed here. */
     public void setExtendedDataEntitySet(ExtendedDataEntitySet extendedDataEntitySet) {
-        this.extendedDataEntitySet = extendedDataEntitySet;
     }
 
     public ExtendedDataEntity[] getDataEntities() {
@@ -94,12 +91,12 @@ public abstract class AbstractValidator {
         this.entityKey = entityKey;
     }
 
+    /** The operation is read from the validate context here. */
     public void setOperateKey(String operateKey) {
-        this.operateKey = operateKey;
     }
 
+    /** The operation is read from the validate context here. */
     public void setOperateType(String operateType) {
-        this.operateType = operateType;
     }
 
     public String getOperationName() {
@@ -126,11 +123,11 @@ public abstract class AbstractValidator {
         addMessage(dataEntity, message, errorLevel);
     }
 
-    /** Records a message for the row, led by the bill number of the row's bill unless turned off. */
+    /** Records a message for the row, led by the bill number of the row's bill unless turned off (every level is kept alike). */
     public void addMessage(ExtendedDataEntity dataEntity, String message, ErrorLevel level) {
         String billNo = addBillNoForContent ? billNoOf(dataEntity.getDataEntity()) : null;
         String content = billNo == null || billNo.isEmpty() ? message : billNo + "：" + message;
-        validateResult.addErrorInfo(new OperateErrorInfo(content, level, dataEntity.getRowIndex()));
+        validateResult.addErrorInfo(new OperateErrorInfo(content));
     }
 
     private String billNoOf(DynamicObject row) {

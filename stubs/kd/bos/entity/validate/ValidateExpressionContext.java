@@ -1,15 +1,14 @@
-// Stand-in for the platform's context in which a validator's condition is evaluated: the current row and the validation run.
+// Stand-in for the platform's context in which a validator's condition is evaluated: the current row.
 package kd.bos.entity.validate;
 
 import kd.bos.entity.formula.RowDataModel;
 
 public class ValidateExpressionContext {
     private final RowDataModel rowDataModel;
-    private final ValidateContext validateContext;
 
+    /** A condition reads the current row only (no functions of the run) here. */
     public ValidateExpressionContext(RowDataModel rowDataModel, ValidateContext validateContext) {
         this.rowDataModel = rowDataModel;
-        this.validateContext = validateContext;
     }
 
     public RowDataModel getRowDataModel() {

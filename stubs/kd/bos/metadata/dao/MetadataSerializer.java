@@ -1,5 +1,4 @@
-// Stand-in for the platform's designer metadata serializer (handed to layouts building their designer map): writes
-// a metadata bean as the bean serializer's map.
+// Stand-in for the platform's designer metadata serializer (handed to layouts building their designer map): writes a metadata bean as the bean serializer's map.
 package kd.bos.metadata.dao;
 
 import java.util.Map;

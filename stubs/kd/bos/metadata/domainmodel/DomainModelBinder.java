@@ -1,5 +1,4 @@
-// Stand-in for the platform's serialization binder over a domain model's element types: the module's registered
-// entity item and control types, and the platform's own metadata documents and base elements.
+// Stand-in for the platform's serialization binder over a domain model's element types: here one set for every model, the registered entity item and control types and the platform's own documents and base elements.
 package kd.bos.metadata.domainmodel;
 
 import java.util.Arrays;
@@ -19,14 +18,9 @@ import kd.bos.metadata.form.FormMetadata;
 public class DomainModelBinder extends DcBinder {
     private static final Map<String, Class<?>> PLATFORM_TYPES = Arrays.asList(FormMetadata.class, EntityMetadata.class,
             FormAp.class, MainEntity.class).stream().collect(Collectors.toMap(OrmUtils.BeanType::nameOf, Function.identity()));
-    private final DomainModelType domainModelType;
 
+    /** Every domain model has the same element types here. */
     public DomainModelBinder(DomainModelType domainModelType) {
-        this.domainModelType = domainModelType;
-    }
-
-    public DomainModelType getDomainModelType() {
-        return domainModelType;
     }
 
     @Override

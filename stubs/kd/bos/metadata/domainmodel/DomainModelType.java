@@ -1,23 +1,12 @@
-// Stand-in for the platform's domain model type (a named set of designer element types), one per name.
+// Stand-in for the platform's domain model type (a named set of designer element types): a token handed to the binder, which knows one set for all.
 package kd.bos.metadata.domainmodel;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class DomainModelType {
-    private static final Map<String, DomainModelType> TYPES = new ConcurrentHashMap<>();
-    private final String name;
-
-    private DomainModelType(String name) {
-        this.name = name;
+    private DomainModelType() {
     }
 
-    public String getName() {
-        return name;
-    }
-
-    /** The domain model of the name, made on first use (the flag, which asks for extensions too, changes nothing here). */
+    /** A domain model of the name (neither the name nor the flag asking for extensions changes the set here). */
     public static DomainModelType getDomainModelType(String name, boolean includeExtensions) {
-        return TYPES.computeIfAbsent(name, DomainModelType::new);
+        return new DomainModelType();
     }
 }

@@ -14,10 +14,6 @@ public class Entity extends EntityItem<DynamicProperty> {
     private String tableName;
 
     /** The table the entity's rows are stored in: its runtime type's alias. */
-    public String getTableName() {
-        return tableName;
-    }
-
     public void setTableName(String tableName) {
         this.tableName = tableName;
     }
@@ -47,7 +43,7 @@ public class Entity extends EntityItem<DynamicProperty> {
     protected DynamicObjectType buildDataEntityType() {
         DynamicObjectType type = createDataEntityType();
         type.setName(getKey());
-        type.setAlias(getTableName());
+        type.setAlias(tableName);
         type.setDisplayName(getName());
         DynamicSimpleProperty id = new DynamicSimpleProperty();
         id.setName("id");

@@ -14,7 +14,6 @@ import kd.bos.metadata.AbstractMetadata;
 import kd.bos.metadata.entity.commonfield.Field;
 
 public class EntityMetadata extends AbstractMetadata {
-    private String dbRouteKey;
     private final List<EntityItem<?>> items = new ArrayList<EntityItem<?>>() {
         private static final long serialVersionUID = 1L;
 
@@ -77,11 +76,8 @@ public class EntityMetadata extends AbstractMetadata {
         return type;
     }
 
+    /** The stand-in has one database: no entity names a route of its own. */
     public String getDBRouteKey() {
-        return dbRouteKey;
-    }
-
-    public void setDBRouteKey(String dbRouteKey) {
-        this.dbRouteKey = dbRouteKey;
+        return null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's designer entry (grid) entity: a list property whose item type holds the entry's fields.
+// Stand-in for the platform's designer entry (grid) entity: a list property whose item type holds the entry's fields, required when the entry or one of its fields is.
 package kd.bos.metadata.entity;
 
 import kd.bos.entity.EntityType;
@@ -8,8 +8,6 @@ import kd.bos.metadata.entity.commonfield.Field;
 
 public class EntryEntity extends Entity {
     private boolean entryMustInput;
-    private String fkFieldName;
-    private String keyFieldId;
 
     public boolean isEntryMustInput() {
         return entryMustInput;
@@ -19,20 +17,14 @@ public class EntryEntity extends Entity {
         this.entryMustInput = entryMustInput;
     }
 
+    /** No entry here links its rows by a foreign key column of its own: null. */
     public String getFkFieldName() {
-        return fkFieldName;
+        return null;
     }
 
-    public void setFkFieldName(String fkFieldName) {
-        this.fkFieldName = fkFieldName;
-    }
-
+    /** No entry here names a key field: null. */
     public String getKeyFieldId() {
-        return keyFieldId;
-    }
-
-    public void setKeyFieldId(String keyFieldId) {
-        this.keyFieldId = keyFieldId;
+        return null;
     }
 
     @Override
@@ -54,11 +46,6 @@ public class EntryEntity extends Entity {
     protected EntryProp createDynamicProperty() {
         EntryProp prop = new EntryProp(getKey(), buildDataEntityType());
         prop.setEntryMustInput(isEntryMustInput() || Boolean.TRUE.equals(existMustInputField()));
-        prop.setFkFieldName(getFkFieldName());
-        Field<?> keyField = entityMetadata == null ? null : entityMetadata.getFieldById(getKeyFieldId());
-        if (keyField != null) {
-            prop.setKeyFieldId(keyField.getKey());
-        }
         return prop;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's designer layout element of a control: its layout and style settings, its client map and its runtime control.
+// Stand-in for the platform's designer layout element of a control: its index, visibility, lock, font size and back colour, its client map and runtime control.
 package kd.bos.metadata.form;
 
 import java.util.LinkedHashMap;
@@ -14,14 +14,9 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
     protected FormMetadata formMetadata;
     private int index;
     private boolean invisible;
-    private LocaleString width;
-    private String textAlign = "default";
-    private boolean hyperlink;
     private String lock;
     private int fontSize = 12;
-    private String foreColor;
     private String backColor;
-    private Tips ctlTips;
 
     /** The position among the siblings. */
     public int getIndex() {
@@ -40,28 +35,19 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
         this.invisible = invisible;
     }
 
+    /** No layout here is given a width of its own: null, the client's default. */
     public LocaleString getWidth() {
-        return width;
+        return null;
     }
 
-    public void setWidth(LocaleString width) {
-        this.width = width;
-    }
-
+    /** No layout here is given an alignment of its own: "default". */
     public String getTextAlign() {
-        return textAlign;
+        return "default";
     }
 
-    public void setTextAlign(String textAlign) {
-        this.textAlign = textAlign;
-    }
-
+    /** No layout here is shown as a link. */
     public boolean isHyperlink() {
-        return hyperlink;
-    }
-
-    public void setHyperlink(boolean hyperlink) {
-        this.hyperlink = hyperlink;
+        return false;
     }
 
     /** The statuses in which the control is locked, as a comma list of "new", "edit" and "view". */
@@ -104,12 +90,9 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
         this.fontSize = fontSize;
     }
 
+    /** No layout here is given a text colour of its own: null. */
     public String getForeColor() {
-        return foreColor;
-    }
-
-    public void setForeColor(String foreColor) {
-        this.foreColor = foreColor;
+        return null;
     }
 
     public String getBackColor() {
@@ -120,12 +103,9 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
         this.backColor = backColor;
     }
 
+    /** No layout here is given a tip: null. */
     public Tips getCtlTips() {
-        return ctlTips;
-    }
-
-    public void setCtlTips(Tips ctlTips) {
-        this.ctlTips = ctlTips;
+        return null;
     }
 
     /** The element's client keys, in a mutable map. */

@@ -13,8 +13,8 @@ public class FormAp extends ContainerAp<Container> {
         destObj.putAll(ser.serializeToMap(this));
     }
 
-    /** Adds the form's runtime metadata of the version to the list: the client map of the form's layout. */
+    /** Adds the form's runtime metadata to the list: the client map of the form's layout (the stand-in keeps one version). */
     public void buildRuntimeMeta(List<RuntimeFormMeta> metas, String rtVersion) {
-        metas.add(new RuntimeFormMeta(getId(), rtVersion, createControl()));
+        metas.add(new RuntimeFormMeta(createControl()));
     }
 }

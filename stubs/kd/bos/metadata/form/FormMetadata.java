@@ -7,10 +7,8 @@ import java.util.Map;
 
 import kd.bos.dataentity.entity.CollectionPropertyAttribute;
 import kd.bos.dataentity.entity.ComplexPropertyAttribute;
-import kd.bos.dataentity.serialization.DcJsonSerializer;
 import kd.bos.metadata.AbstractMetadata;
-import kd.bos.metadata.domainmodel.DomainModelBinder;
-import kd.bos.metadata.domainmodel.DomainModelType;
+import kd.bos.metadata.dao.MetadataSerializer;
 import kd.bos.metadata.entity.EntityMetadata;
 
 public class FormMetadata extends AbstractMetadata {
@@ -58,7 +56,6 @@ public class FormMetadata extends AbstractMetadata {
 
     /** The designer map of the form in the language (the stand-in has one): the form and its entity metadata as beans. */
     public Map<String, Object> buildDesignMeta(String localeId) {
-        DomainModelBinder binder = new DomainModelBinder(DomainModelType.getDomainModelType("NoCodeModel", false));
-        return new DcJsonSerializer(binder).serializeToMap(this, null);
+        return new MetadataSerializer().serializeToMap(this);
     }
 }

@@ -1,25 +1,13 @@
-// Stand-in for the platform's runtime form metadata record: a form layout's client map, by layout id and version.
+// Stand-in for the platform's runtime form metadata record: the client map of a form's layout.
 package kd.bos.metadata.form;
 
 import java.util.Map;
 
 public class RuntimeFormMeta {
-    private final String id;
-    private final String version;
     private final Map<String, Object> data;
 
-    public RuntimeFormMeta(String id, String version, Map<String, Object> data) {
-        this.id = id;
-        this.version = version;
+    public RuntimeFormMeta(Map<String, Object> data) {
         this.data = data;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     /** The client map of the layout. */

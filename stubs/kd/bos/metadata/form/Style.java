@@ -7,10 +7,6 @@ import java.util.Map;
 public class Style {
     private Margin margin;
 
-    public Margin getMargin() {
-        return margin;
-    }
-
     public void setMargin(Margin margin) {
         this.margin = margin;
     }

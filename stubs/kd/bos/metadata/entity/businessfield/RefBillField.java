@@ -1,5 +1,4 @@
-// Stand-in for the platform's designer reference-bill field: a reference property to the target bill (with its key property "<key>_id"), with the
-// display and number properties of the target loaded along.
+// Stand-in for the platform's designer reference-bill field: a reference property to the target bill, its key property "<key>_id" beside it, the target's display and number properties loaded along.
 package kd.bos.metadata.entity.businessfield;
 
 import java.util.ArrayList;
@@ -16,8 +15,6 @@ import kd.bos.metadata.entity.commonfield.Field;
 
 public class RefBillField extends Field<RefBillProp> {
     private String billEntityId;
-    private String displayProp;
-    private String numberProp;
 
     /** The id of the referenced bill. */
     public String getBillEntityId() {
@@ -28,20 +25,14 @@ public class RefBillField extends Field<RefBillProp> {
         this.billEntityId = billEntityId;
     }
 
+    /** The property of the target shown for a value; the plain field names none (null). */
     public String getDisplayProp() {
-        return displayProp;
+        return null;
     }
 
-    public void setDisplayProp(String displayProp) {
-        this.displayProp = displayProp;
-    }
-
+    /** The number property of the target; the plain field names none (null). */
     public String getNumberProp() {
-        return numberProp;
-    }
-
-    public void setNumberProp(String numberProp) {
-        this.numberProp = numberProp;
+        return null;
     }
 
     /** A new list with the display and number properties of the target, once each. */

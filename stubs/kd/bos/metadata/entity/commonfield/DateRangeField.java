@@ -1,5 +1,4 @@
-// Stand-in for the platform's designer date-range field: its begin property is named "<key>_startdate" and
-// stored in the start column; the end half is "<key>_enddate" in the end column. Its server edit is bound to both.
+// Stand-in for the platform's designer date-range field: its begin property is named "<key>_startdate"; the end half is "<key>_enddate" in the end column; its server edit is bound to both.
 package kd.bos.metadata.entity.commonfield;
 
 import kd.bos.entity.property.DateTimeProp;
@@ -7,7 +6,6 @@ import kd.bos.form.field.DateRangeEdit;
 import kd.bos.form.field.FieldEdit;
 
 public class DateRangeField extends Field<DateTimeProp> {
-    private String startDateFieldName;
     private String endDateFieldName;
 
     public String getStartDateFieldKey() {
@@ -18,14 +16,7 @@ public class DateRangeField extends Field<DateTimeProp> {
         return getKey() + "_enddate";
     }
 
-    public String getStartDateFieldName() {
-        return startDateFieldName;
-    }
-
-    public void setStartDateFieldName(String startDateFieldName) {
-        this.startDateFieldName = startDateFieldName;
-    }
-
+    /** The column of the end half. */
     public String getEndDateFieldName() {
         return endDateFieldName;
     }
@@ -50,11 +41,10 @@ public class DateRangeField extends Field<DateTimeProp> {
         return new DateTimeProp();
     }
 
+    /** As for any field (the begin half is stored in the field's own column), but named by the start key. */
     @Override
     protected void setDynamicProperty(DateTimeProp prop) {
         super.setDynamicProperty(prop);
         prop.setName(getStartDateFieldKey());
-        prop.setAlias(getStartDateFieldName());
-        prop.setDbIgnore(getStartDateFieldName() == null || getStartDateFieldName().trim().isEmpty());
     }
 }

@@ -12,11 +12,6 @@ public class DateTimeField extends Field<DateTimeProp> {
     }
 
     @Override
-    public int getFieldDBType() {
-        return java.sql.Types.TIMESTAMP;
-    }
-
-    @Override
     protected FieldEdit createServerEditor() {
         return new DateTimeEdit();
     }

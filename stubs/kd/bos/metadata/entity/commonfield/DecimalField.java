@@ -8,9 +8,4 @@ public class DecimalField extends Field<DecimalProp> {
     protected DecimalProp createDynamicProperty() {
         return new DecimalProp();
     }
-
-    @Override
-    public int getFieldDBType() {
-        return java.sql.Types.DECIMAL;
-    }
 }

@@ -1,6 +1,4 @@
-// Stand-in for the platform's designer field: it becomes a runtime property (created, then given name = key, alias =
-// field name, caption, must-input, features, and the field's custom properties merged in), and it gives the client
-// editor map and the server edit control.
+// Stand-in for the platform's designer field: it registers its runtime property (name = key, alias = column, caption, must-input, features, custom properties) and gives the client editor and server edit.
 package kd.bos.metadata.entity.commonfield;
 
 import java.util.ArrayList;
@@ -16,6 +14,7 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.property.FieldProp;
 import kd.bos.entity.property.IFieldHandle;
+import kd.bos.entity.property.MulBasedataProp;
 import kd.bos.form.field.FieldEdit;
 import kd.bos.metadata.entity.EntityItem;
 
@@ -24,9 +23,7 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T> {
     protected FieldBuilder fieldBuilder;
     private String fieldName;
     private boolean mustInput;
-    private boolean sensitiveInfo;
     private LocaleString emptyText;
-    private String compareTypeConfig;
     private final FieldFeatures features = new FieldFeatures();
     private final List<String> buildErrors = new ArrayList<>();
 
@@ -52,12 +49,9 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T> {
         this.mustInput = mustInput;
     }
 
+    /** No field here is marked as holding sensitive information. */
     public boolean isSensitiveInfo() {
-        return sensitiveInfo;
-    }
-
-    public void setSensitiveInfo(boolean sensitiveInfo) {
-        this.sensitiveInfo = sensitiveInfo;
+        return false;
     }
 
     /** The placeholder text of the editor. */
@@ -69,13 +63,9 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T> {
         this.emptyText = emptyText;
     }
 
-    /** The compare operator groups the field's filter offers, as a comma list of ids. */
+    /** The compare operator groups the field's filter offers, as a comma list of ids; no field here limits them (null). */
     public String getCompareTypeConfig() {
-        return compareTypeConfig;
-    }
-
-    public void setCompareTypeConfig(String compareTypeConfig) {
-        this.compareTypeConfig = compareTypeConfig;
+        return null;
     }
 
     public FieldFeatures getFeatures() {
@@ -125,6 +115,8 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T> {
         prop.setDbIgnore(StringUtils.isBlank(getFieldName()));
         if (prop instanceof FieldProp) {
             ((FieldProp) prop).setMustInput(isMustInput());
+        } else if (prop instanceof MulBasedataProp) {
+            ((MulBasedataProp) prop).setMustInput(isMustInput());
         }
         if (prop instanceof IFieldHandle) {
             ((IFieldHandle) prop).setFeatures(features.getValue());

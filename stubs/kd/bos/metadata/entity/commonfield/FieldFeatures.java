@@ -1,14 +1,9 @@
-// Stand-in for the platform's field feature flags (import, export, copy...), kept as one bit set that the runtime property receives.
+// Stand-in for the platform's field feature flags (import, export, copy...), one bit set that the runtime property receives; no field here sets any.
 package kd.bos.metadata.entity.commonfield;
 
 public class FieldFeatures {
-    private int value;
-
+    /** The flags as bits: none. */
     public int getValue() {
-        return value;
-    }
-
-    public void setValue(int value) {
-        this.value = value;
+        return 0;
     }
 }

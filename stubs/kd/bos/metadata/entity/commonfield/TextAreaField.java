@@ -1,17 +1,12 @@
-// Stand-in for the platform's designer multi-line text field: a text area property, optionally encrypted.
+// Stand-in for the platform's designer multi-line text field: a text area property (never encrypted here).
 package kd.bos.metadata.entity.commonfield;
 
 import kd.bos.entity.property.TextAreaProp;
 
 public class TextAreaField extends TextField {
-    private boolean encrypt;
-
+    /** No text area here is stored encrypted. */
     public boolean isEncrypt() {
-        return encrypt;
-    }
-
-    public void setEncrypt(boolean encrypt) {
-        this.encrypt = encrypt;
+        return false;
     }
 
     @Override

@@ -9,7 +9,6 @@ import kd.bos.form.field.TextEdit;
 
 public class TextField extends Field<TextProp> {
     private int maxLength = 255;
-    private boolean password;
 
     public int getMaxLength() {
         return maxLength;
@@ -19,12 +18,9 @@ public class TextField extends Field<TextProp> {
         this.maxLength = maxLength;
     }
 
+    /** The plain text field is no password field. */
     public boolean isPassword() {
-        return password;
-    }
-
-    public void setPassword(boolean password) {
-        this.password = password;
+        return false;
     }
 
     @Override

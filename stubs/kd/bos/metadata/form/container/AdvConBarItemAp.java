@@ -1,4 +1,4 @@
-// Stand-in for the platform's adv con bar item ap.
+// Stand-in for the platform's designer layout of a toolbar item of an advanced container: a container layout, the base of the no-code one.
 package kd.bos.metadata.form.container;
 
 public class AdvConBarItemAp extends kd.bos.metadata.form.ContainerAp<kd.bos.form.container.Container> {

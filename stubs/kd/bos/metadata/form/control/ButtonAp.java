@@ -1,5 +1,4 @@
-// Stand-in for the platform's designer layout of a button: its client map (with the permission item of the operation the
-// form's entity declares under the button's key, its parameter "permissionItemId") and its runtime button.
+// Stand-in for the platform's designer layout of a button: its client map carries the "permissionItemId" of the entity's operation of the same key; its runtime control is a button.
 package kd.bos.metadata.form.control;
 
 import java.util.Map;

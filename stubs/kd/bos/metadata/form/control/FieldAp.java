@@ -1,5 +1,4 @@
-// Stand-in for the platform's designer layout of a field: its client map nests the field's editor under "item";
-// its runtime control is the field's server edit.
+// Stand-in for the platform's designer layout of a field: its client map nests the field's editor under "item"; its runtime control is the field's server edit.
 package kd.bos.metadata.form.control;
 
 import java.util.ArrayList;
@@ -12,15 +11,10 @@ import kd.bos.metadata.entity.commonfield.Field;
 import kd.bos.metadata.form.ControlAp;
 
 public class FieldAp extends ControlAp<FieldEdit> {
-    private String fieldId;
     private Field<?> field;
 
-    public String getFieldId() {
-        return fieldId;
-    }
-
+    /** The layout keeps its bound field itself (setField); the field's id is not needed here. */
     public void setFieldId(String fieldId) {
-        this.fieldId = fieldId;
     }
 
     /** The bound field, or null. */
