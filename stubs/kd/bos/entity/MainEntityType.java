@@ -54,22 +54,14 @@ public class MainEntityType extends EntityType {
         }
     }
 
-    /** The field tree columns of this type under the node: one per field, with entry fields when asked, and fields without a column only for all nodes. */
+    /** The field tree columns of this type's own fields under the node (no caller asks for entry fields), those without a column only for all nodes. */
     public List<Map<String, Object>> createEntityTreeNodes(EntityTreeNode parentNode, boolean withEntries, boolean isAllNode) {
         List<Map<String, Object>> nodes = new ArrayList<>();
-        addTreeNodes(this, parentNode, withEntries, isAllNode, nodes);
-        return nodes;
-    }
-
-    private static void addTreeNodes(DynamicObjectType type, EntityTreeNode parentNode, boolean withEntries, boolean isAllNode,
-            List<Map<String, Object>> nodes) {
-        for (IDataEntityProperty p : type.getProperties()) {
+        for (IDataEntityProperty p : getProperties()) {
             if (p instanceof FieldProp && (isAllNode || !((FieldProp) p).isDbIgnore())) {
                 nodes.add(((FieldProp) p).createEntityTreeNode(parentNode));
-            } else if (withEntries && p instanceof DynamicCollectionProperty
-                    && ((DynamicCollectionProperty) p).getDynamicCollectionItemPropertyType() != null) {
-                addTreeNodes(((DynamicCollectionProperty) p).getDynamicCollectionItemPropertyType(), parentNode, true, isAllNode, nodes);
             }
         }
+        return nodes;
     }
 }
