@@ -1,4 +1,4 @@
-// Stand-in for the platform's node of the field tree shown when picking fields of a referenced entity: its key and caption lead its columns'.
+// Stand-in for the platform's node of the field tree shown when picking fields of a referenced entity: its key and caption lead the ids and captions of the columns under it.
 package kd.bos.entity.property;
 
 public class EntityTreeNode {

@@ -85,11 +85,10 @@ public class RefBillField extends Field<RefBillProp> {
         return prop;
     }
 
-    /** The target bill, display and number properties of the reference property. */
+    /** The target bill and display property of the reference property. */
     protected void setRefBillProp(RefBillProp prop) {
         prop.setBillEntityId(getBillEntityId());
         prop.setDisplayProp(getDisplayProp());
-        prop.setNumberProp(getNumberProp());
     }
 
     @Override
