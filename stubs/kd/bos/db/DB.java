@@ -1,6 +1,4 @@
-// Stand-in for the platform's database access: runs a built statement, with its parameters, in an embedded database
-// holding a table for each registered or stored type with an alias (its columns the aliases of its simple properties,
-// names in lower case) filled with the stored data objects, and hands its rows to a handler.
+// Stand-in for the platform's database access: runs a built statement over the stored data objects in an embedded database.
 package kd.bos.db;
 
 import java.sql.Connection;
@@ -24,6 +22,11 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.orm.ORM;
 
+/**
+ * The database holds a table for each registered or stored type with an alias (its columns the aliases of its simple
+ * properties, names in lower case) filled with the stored data objects; the statement runs with its parameters and
+ * its rows go to the handler.
+ */
 public final class DB {
     private DB() {
     }

@@ -1,14 +1,11 @@
-// Stand-in for the platform's database route: the route key of the database an entity is stored in.
+// Stand-in for the platform's database route, made from an entity's route key; the stand-in has one database for every route.
 package kd.bos.db;
 
 public class DBRoute {
-    private final String routeKey;
-
-    private DBRoute(String routeKey) {
-        this.routeKey = routeKey;
+    private DBRoute() {
     }
 
     public static DBRoute of(String routeKey) {
-        return new DBRoute(routeKey);
+        return new DBRoute();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's common error codes.
+// Stand-in for the platform's common error codes: an unsupported conversion and a failed parse, each with its message pattern.
 package kd.bos.exception;
 
 public final class BosErrorCode {

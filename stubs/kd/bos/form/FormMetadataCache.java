@@ -1,15 +1,15 @@
-// Stand-in for the platform's cache of form metadata: the operations a form declares, by operation key, each of an
-// operation type registered with FormOperateTypes, with the parameters its metadata gives it.
+// Stand-in for the platform's cache of form metadata: the operations a form declares by key, each a FormOperateTypes type with its parameters.
 package kd.bos.form;
 
+import java.util.AbstractMap.SimpleImmutableEntry;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.form.operate.FormOperate;
 
 public class FormMetadataCache {
-    private static final Map<String, String> OPERATION_TYPES = new ConcurrentHashMap<>();
-    private static final Map<String, Map<String, Object>> OPERATION_PARAMETERS = new ConcurrentHashMap<>();
+    /** Form and operation key to the operation type and its parameters. */
+    private static final Map<String, Map.Entry<String, Map<String, Object>>> OPERATIONS = new ConcurrentHashMap<>();
 
     private FormMetadataCache() {
     }
@@ -19,21 +19,20 @@ public class FormMetadataCache {
      * as the entry it works on, "entryId").
      */
     public static void putFormOperation(String entityId, String operationKey, String operationType, Map<String, Object> parameter) {
-        OPERATION_TYPES.put(entityId + "|" + operationKey, operationType);
-        OPERATION_PARAMETERS.put(entityId + "|" + operationKey, parameter);
+        OPERATIONS.put(entityId + "|" + operationKey, new SimpleImmutableEntry<>(operationType, parameter));
     }
 
     /** A new operation of the type the form declares under the key, with its parameters, or null when it declares none. */
     public static Object getFormOperation(String entityId, String operationKey) {
-        String operationType = OPERATION_TYPES.get(entityId + "|" + operationKey);
-        String className = operationType == null ? null : FormOperateTypes.getFormOperateType(operationType);
+        Map.Entry<String, Map<String, Object>> declared = OPERATIONS.get(entityId + "|" + operationKey);
+        String className = declared == null ? null : FormOperateTypes.getFormOperateType(declared.getKey());
         if (className == null) {
             return null;
         }
         try {
             Object operation = Class.forName(className).getDeclaredConstructor().newInstance();
             if (operation instanceof FormOperate) {
-                ((FormOperate) operation).getParameter().putAll(OPERATION_PARAMETERS.get(entityId + "|" + operationKey));
+                ((FormOperate) operation).getParameter().putAll(declared.getValue());
             }
             return operation;
         } catch (ReflectiveOperationException e) {

@@ -1,5 +1,4 @@
-// Stand-in for the platform's registry of form operation types: operation type key to the class name that runs it; the
-// platform's own "donothing" and "deleteentry" are there from the start.
+// Stand-in for the platform's registry of form operation types: type key to the class that runs it, "donothing" and "deleteentry" built in.
 package kd.bos.form;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's logger factory.
+// Stand-in for the platform's logger factory: a logger that drops its lines, for any class.
 package kd.bos.logging;
 
 public final class LogFactory {

@@ -1,5 +1,4 @@
-// Stand-in for the platform's service locator: the implementation of a service interface. The attachment service copies
-// each attachment of a field into a new stored bd_attachment row and adds a row referring to the copy to the target.
+// Stand-in for the platform's service locator: the enabled languages, coding rules and attachment copying, over the store.
 package kd.bos.service;
 
 import java.util.Collections;
@@ -15,6 +14,10 @@ import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
+/**
+ * The attachment service copies each attachment of a field into a new stored bd_attachment row and adds a row
+ * referring to the copy to the target.
+ */
 public final class ServiceFactory {
     private ServiceFactory() {
     }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's string helpers.
+// Stand-in for the platform's string helpers: whether a text is neither null nor empty.
 package kd.bos.util;
 
 public final class StringUtils {

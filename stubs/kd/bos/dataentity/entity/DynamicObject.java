@@ -68,10 +68,6 @@ public class DynamicObject {
         values.put(key(name), value);
     }
 
-    public void set(IDataEntityProperty property, Object value) {
-        set(property.getName(), value);
-    }
-
     public boolean containsProperty(String name) {
         return type.getProperty(name) != null;
     }
@@ -88,11 +84,6 @@ public class DynamicObject {
         }
         return value instanceof Number ? ((Number) value).longValue()
                 : value == null || value.toString().trim().isEmpty() ? 0L : Long.parseLong(value.toString().trim());
-    }
-
-    public boolean getBoolean(String name) {
-        Object value = get(name);
-        return value instanceof Boolean ? (Boolean) value : value != null && Boolean.parseBoolean(value.toString());
     }
 
     public DynamicObject getDynamicObject(String name) {

@@ -22,10 +22,6 @@ public class DynamicObjectCollection extends ArrayList<DynamicObject> {
         return dynamicObjectType;
     }
 
-    public Object getParent() {
-        return parent;
-    }
-
     /** Adds and returns a new item of the item type. */
     public DynamicObject addNew() {
         DynamicObject item = new DynamicObject(dynamicObjectType);

@@ -3,6 +3,4 @@ package kd.bos.dataentity.entity;
 
 public interface ILocaleValue {
     String getLocaleValue();
-
-    void setLocaleValue(String value);
 }

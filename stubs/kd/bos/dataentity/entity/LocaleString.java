@@ -39,7 +39,6 @@ public class LocaleString extends HashMap<String, String> implements ILocaleStri
         return get(CURRENT_LANG);
     }
 
-    @Override
     public void setLocaleValue(String value) {
         put(CURRENT_LANG, value);
     }

@@ -17,11 +17,6 @@ public class LocaleValue implements ILocaleValue {
     }
 
     @Override
-    public void setLocaleValue(String value) {
-        this.value = value;
-    }
-
-    @Override
     public String toString() {
         return value == null ? "" : value;
     }

@@ -16,10 +16,4 @@ public interface IDataEntityProperty extends IMetadata {
     int getDbType();
 
     Object getValue(Object dataEntity);
-
-    void setValue(Object dataEntity, Object value);
-
-    Object getValueFast(Object dataEntity);
-
-    void setValueFast(Object dataEntity, Object value);
 }

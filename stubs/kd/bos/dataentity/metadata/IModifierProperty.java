@@ -1,4 +1,4 @@
-// Stand-in for the platform's imodifier property.
+// Stand-in for the platform's marker of a property holding the user who last modified a record.
 package kd.bos.dataentity.metadata;
 
 public interface IModifierProperty {

@@ -2,10 +2,8 @@
 package kd.bos.dataentity.serialization;
 
 public abstract class DcBinder {
-    private String lcId;
-
+    /** Texts are read in the one language of the stand-in, so the binder's language changes nothing. */
     public void setLCId(String lcId) {
-        this.lcId = lcId;
     }
 
     /** The class registered under the type name, or null. */

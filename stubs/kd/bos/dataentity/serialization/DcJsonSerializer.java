@@ -1,6 +1,4 @@
-// Stand-in for the platform's bean serializer: writes a bean to a map through its property-attribute getters
-// (each bean under its type name, key "_Type_") and reads it back, picking each bean's class by that name
-// from the binder, else the declared type, and calling beginInit/endInit on ISupportInitialize beans.
+// Stand-in for the platform's bean serializer: a bean to a map through its property-attribute getters, and back.
 package kd.bos.dataentity.serialization;
 
 import java.lang.reflect.Array;
@@ -20,9 +18,12 @@ import kd.bos.dataentity.entity.ComplexPropertyAttribute;
 import kd.bos.dataentity.entity.DefaultValueAttribute;
 import kd.bos.dataentity.entity.ISupportInitialize;
 import kd.bos.dataentity.entity.LocaleString;
-import kd.bos.dataentity.entity.SimplePropertyAttribute;
 import kd.bos.dataentity.utils.OrmUtils;
 
+/**
+ * Each bean is written under its type name (key "_Type_"); reading picks each bean's class by that name from the
+ * binder, else the declared type, and calls beginInit/endInit on ISupportInitialize beans.
+ */
 public class DcJsonSerializer {
     public static final String TYPE_KEY = "_Type_";
 
@@ -247,13 +248,11 @@ public class DcJsonSerializer {
             if (getter.getParameterCount() != 0 || getter.isBridge() || Modifier.isStatic(getter.getModifiers())) {
                 return null;
             }
-            SimplePropertyAttribute simple = getter.getAnnotation(SimplePropertyAttribute.class);
-            ComplexPropertyAttribute complex = getter.getAnnotation(ComplexPropertyAttribute.class);
-            CollectionPropertyAttribute collection = getter.getAnnotation(CollectionPropertyAttribute.class);
-            String name = simple != null ? simple.name() : complex != null ? complex.name() : collection != null ? collection.name() : null;
+            String name = OrmUtils.BeanType.propertyName(getter);
             if (name == null) {
                 return null;
             }
+            CollectionPropertyAttribute collection = getter.getAnnotation(CollectionPropertyAttribute.class);
             getter.setAccessible(true);
             String bean = getter.getName().replaceFirst("^(get|is)", "");
             Method setter = null;
@@ -263,7 +262,7 @@ public class DcJsonSerializer {
                     setter = method;
                 }
             }
-            return new Property(name.isEmpty() ? bean : name, getter, setter, complex != null,
+            return new Property(name, getter, setter, getter.isAnnotationPresent(ComplexPropertyAttribute.class),
                     collection == null ? null : collection.collectionItemPropertyType());
         }
 

@@ -1,7 +1,4 @@
-// Stand-in for the platform's XML bean serializer: reads an XML document (each bean an element named by its type
-// name, its simple properties as attributes, a complex property as a child element with the property's name and
-// its own attributes, a collection as a child element with the property's name holding one element per item) into
-// the JSON serializer's map form and hands it on to DcJsonSerializer's bean logic.
+// Stand-in for the platform's XML bean serializer: reads an XML document into a bean through DcJsonSerializer.
 package kd.bos.dataentity.serialization;
 
 import java.io.IOException;
@@ -22,6 +19,11 @@ import org.xml.sax.SAXException;
 
 import kd.bos.dataentity.metadata.IDataEntityType;
 
+/**
+ * Each bean is an element named by its type name, its simple properties attributes, a complex property a child element
+ * with the property's name and its own attributes, a collection a child element with the property's name holding one
+ * element per item; the document is read into the JSON serializer's map form and handed on.
+ */
 public class DcxmlSerializer {
     private final DcBinder binder;
 

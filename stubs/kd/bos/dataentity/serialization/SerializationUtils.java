@@ -1,5 +1,4 @@
-// Stand-in for the platform's JSON helpers: hands on to Jackson, ignoring unknown keys; a data object is written as its
-// values by property name (a reference by its primary key, an entry as its rows).
+// Stand-in for the platform's JSON helpers: hands on to Jackson, ignoring unknown keys, a data object written as its values.
 package kd.bos.dataentity.serialization;
 
 import java.io.IOException;
@@ -17,6 +16,7 @@ import com.fasterxml.jackson.databind.module.SimpleModule;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 
+/** A data object is written as its values by property name: a reference by its primary key, an entry as its rows. */
 public final class SerializationUtils {
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)

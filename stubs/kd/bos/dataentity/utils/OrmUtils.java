@@ -1,5 +1,4 @@
-// Stand-in for the platform's ORM helpers: the data entity type of a bean class, named by its DataEntityTypeAttribute,
-// whose properties are the bean's annotated getters.
+// Stand-in for the platform's ORM helpers: the data entity type of a bean class, whose properties are its annotated getters.
 package kd.bos.dataentity.utils;
 
 import java.lang.reflect.Method;
@@ -41,17 +40,23 @@ public final class OrmUtils {
         public DataEntityPropertyCollection getProperties() {
             DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
             for (Method getter : beanClass.getMethods()) {
-                SimplePropertyAttribute simple = getter.getAnnotation(SimplePropertyAttribute.class);
-                ComplexPropertyAttribute complex = getter.getAnnotation(ComplexPropertyAttribute.class);
-                CollectionPropertyAttribute collection = getter.getAnnotation(CollectionPropertyAttribute.class);
-                String name = simple != null ? simple.name() : complex != null ? complex.name() : collection != null ? collection.name() : null;
+                String name = propertyName(getter);
                 if (name != null) {
                     DynamicProperty property = new DynamicProperty();
-                    property.setName(name.isEmpty() ? getter.getName().replaceFirst("^(get|is)", "") : name);
+                    property.setName(name);
                     properties.add(property);
                 }
             }
             return properties;
+        }
+
+        /** The name a getter's property attribute persists it under (the bean name when it gives none), or null without one. */
+        public static String propertyName(Method getter) {
+            SimplePropertyAttribute simple = getter.getAnnotation(SimplePropertyAttribute.class);
+            ComplexPropertyAttribute complex = getter.getAnnotation(ComplexPropertyAttribute.class);
+            CollectionPropertyAttribute collection = getter.getAnnotation(CollectionPropertyAttribute.class);
+            String name = simple != null ? simple.name() : complex != null ? complex.name() : collection != null ? collection.name() : null;
+            return name == null || !name.isEmpty() ? name : getter.getName().replaceFirst("^(get|is)", "");
         }
 
         /** A bean type is not owned by another type. */

@@ -1,11 +1,9 @@
-// Stand-in for the platform's transaction handle: the in-memory store writes at once and keeps no undo log, so a handle only records a rollback request.
+// Stand-in for the platform's transaction handle: the in-memory store writes at once and keeps no undo log, so there is nothing to roll back.
 package kd.bos.db.tx;
 
 public class TXHandle implements AutoCloseable {
-    private boolean rollback;
-
+    /** Nothing to undo: the store has already taken every write. */
     public void markRollback() {
-        rollback = true;
     }
 
     @Override

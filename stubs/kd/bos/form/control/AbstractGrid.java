@@ -7,9 +7,10 @@ import java.util.List;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.form.BindingContext;
+import kd.bos.form.container.Container;
 import kd.bos.form.field.FieldEdit;
 
-public class AbstractGrid extends kd.bos.form.container.Container {
+public class AbstractGrid extends Container {
 
     @Override
     public void bindData(BindingContext bindingContext) {

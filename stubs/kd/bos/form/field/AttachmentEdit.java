@@ -1,14 +1,12 @@
-// Stand-in for the platform's attachment edit: knows the table its attachments are stored in, and renames an attachment of the field's current value by its uid.
+// Stand-in for the platform's attachment edit: renames an attachment of the field's current value by its uid.
 package kd.bos.form.field;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 
 public class AttachmentEdit extends FieldEdit {
-    private String tableName;
-
+    /** Attachments are kept in the field's value here, so the table name changes nothing. */
     public void setTableName(String tableName) {
-        this.tableName = tableName;
     }
 
     /** Each row of the value refers to an attachment ("fbasedataid") carrying its "uid" and "name". */

@@ -7,10 +7,9 @@ import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.entity.EntryType;
 import kd.bos.form.BindingContext;
 
-public class DateRangeEdit extends FieldEdit {
+public abstract class DateRangeEdit extends FieldEdit {
     private String startDateFieldKey;
     private String endDateFieldKey;
-    private boolean allowBindData = true;
 
     public String getStartDateFieldKey() {
         return startDateFieldKey;
@@ -28,8 +27,8 @@ public class DateRangeEdit extends FieldEdit {
         this.endDateFieldKey = endDateFieldKey;
     }
 
+    /** A field edit sends no data of its own here, so there is nothing to allow or stop. */
     public void setAllowBindData(boolean allowBindData) {
-        this.allowBindData = allowBindData;
     }
 
     /** The entry holding the start field, or null on the header. */
@@ -49,8 +48,6 @@ public class DateRangeEdit extends FieldEdit {
         return getValue(data.get(startDateFieldKey), data.get(endDateFieldKey));
     }
 
-    /** The client value of a range: start and end as they are. */
-    protected Object getValue(Object startDate, Object endDate) {
-        return new Object[]{startDate, endDate};
-    }
+    /** The client value of a range of a start and an end. */
+    protected abstract Object getValue(Object startDate, Object endDate);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's date time edit.
+// Stand-in for the platform's date-and-time field edit: a date edit here.
 package kd.bos.form.field;
 
 public class DateTimeEdit extends DateEdit {

@@ -9,8 +9,9 @@ import kd.bos.entity.EntryType;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.property.EntryProp;
 import kd.bos.form.BindingContext;
+import kd.bos.form.control.Control;
 
-public class FieldEdit extends kd.bos.form.control.Control {
+public class FieldEdit extends Control {
     protected IDataEntityProperty prop;
 
     /** The field is known by the edit's key. */

@@ -1,4 +1,4 @@
-// Stand-in for the platform's mul combo edit.
+// Stand-in for the platform's multiple-choice drop-down field edit: a plain combo edit here.
 package kd.bos.form.field;
 
 public class MulComboEdit extends ComboEdit {

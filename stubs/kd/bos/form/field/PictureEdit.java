@@ -1,4 +1,4 @@
-// Stand-in for the platform's picture edit.
+// Stand-in for the platform's picture field edit: a plain field edit here.
 package kd.bos.form.field;
 
 public class PictureEdit extends FieldEdit {

@@ -1,9 +1,6 @@
-// Stand-in for the platform's reference-bill edit: a field edit whose value is a record of another bill, chosen by pk or from a lookup list.
+// Stand-in for the platform's reference-bill edit: a field edit whose value is a record of another bill, chosen by pk or from a lookup list that subclasses build.
 package kd.bos.form.field;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,11 +11,10 @@ import kd.bos.entity.BillEntityType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.EntryType;
 import kd.bos.entity.property.RefBillProp;
-import kd.bos.exception.KDBizException;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 
-public class RefBillEdit extends FieldEdit {
+public abstract class RefBillEdit extends FieldEdit {
 
     /** The referenced bill, as the field's property names it. */
     public String getBillEntityId() {
@@ -36,11 +32,8 @@ public class RefBillEdit extends FieldEdit {
         return (BillEntityType) EntityMetadataCache.getDataEntityType(getBillEntityId());
     }
 
-    protected void checkNullException() {
-        if (getBillEntityId() == null || getBillEntityId().trim().isEmpty()) {
-            throw new KDBizException(getItemTypeName());
-        }
-    }
+    /** Throws when the reference is not set up. */
+    protected abstract void checkNullException();
 
     /** Sets the referenced record with the pk as the field's value in the row; a record that fails a filter sets none. */
     public void setItemValueByID(Object pk, int rowIndex, List<QFilter> filters) {
@@ -55,25 +48,8 @@ public class RefBillEdit extends FieldEdit {
         lookUpListInvoke(getLookUpData(args, getMainEntityType()));
     }
 
-    /** {data, k, args}: the records (at most 50) with a value holding the search text (args[1]), each as [pk, values...]. */
-    protected Map<String, Object> getLookUpData(List<Object> args, BillEntityType type) {
-        String text = args.get(1) == null ? "" : args.get(1).toString().trim();
-        List<Object> rows = new ArrayList<>();
-        for (DynamicObject record : BusinessDataServiceHelper.load(type.getName(), null, null, null, -1)) {
-            List<Object> row = new ArrayList<>();
-            row.add(String.valueOf(record.getPkValue()));
-            type.getProperties().stream().filter(p -> p != type.getPrimaryKey() && record.get(p) != null && !(record.get(p) instanceof Collection))
-                    .forEach(p -> row.add(String.valueOf(record.get(p))));
-            if (rows.size() < 50 && row.stream().anyMatch(value -> value.toString().contains(text))) {
-                rows.add(row);
-            }
-        }
-        Map<String, Object> data = new HashMap<>();
-        data.put("data", rows);
-        data.put("k", key);
-        data.put("args", args);
-        return data;
-    }
+    /** The lookup list of the search text in args, for the client. */
+    protected abstract Map<String, Object> getLookUpData(List<Object> args, BillEntityType type);
 
     /** Sends the lookup list to the field, or to its grid with the current row. */
     protected void lookUpListInvoke(Map<String, Object> data) {

@@ -1,10 +1,8 @@
-// Stand-in for the platform's text edit: a field edit that may mark its text as sensitive.
+// Stand-in for the platform's text edit: a field edit; the stand-in's client shows every text as it is, marked sensitive or not.
 package kd.bos.form.field;
 
 public class TextEdit extends FieldEdit {
-    private boolean sensitiveInfo;
-
+    /** The stand-in's client shows every text as it is, so the mark changes nothing. */
     public void setSensitiveInfo(boolean sensitiveInfo) {
-        this.sensitiveInfo = sensitiveInfo;
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for the platform's context of a form rule run: the view the rules act on.
+// Stand-in for the platform's context of a form rule run, made on a view; the recording rule container reads nothing from it.
 package kd.bos.form.rule;
 
 import kd.bos.form.IFormView;
 
 public class FormRuleExecuteContext {
-    private final IFormView view;
-
     public FormRuleExecuteContext(IFormView view) {
-        this.view = view;
     }
 }

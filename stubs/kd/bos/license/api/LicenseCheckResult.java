@@ -1,14 +1,9 @@
-// Stand-in for the platform's licence check result: whether the user holds the licence.
+// Stand-in for the platform's licence check result: the stand-in holds no licence, so every result is a refusal.
 package kd.bos.license.api;
 
 public class LicenseCheckResult {
-    private final boolean hasLicense;
-
-    public LicenseCheckResult(boolean hasLicense) {
-        this.hasLicense = hasLicense;
-    }
-
+    /** Whether the user holds the licence: never, here. */
     public boolean getHasLicense() {
-        return hasLicense;
+        return false;
     }
 }

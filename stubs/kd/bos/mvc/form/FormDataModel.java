@@ -1,4 +1,4 @@
-// Stand-in for the platform's data model of a runtime form: one data object, its entries read and written by row, a current row per entry, the form's services, and new data taking the fields' defaults.
+// Stand-in for the platform's data model of a runtime form: one data object, its entries by row (the first current), its services, new data's defaults.
 package kd.bos.mvc.form;
 
 import java.util.HashMap;
@@ -17,7 +17,6 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 
 public class FormDataModel implements IDataModel {
     private final DynamicObject dataEntity;
-    private final Map<String, Integer> currentRows = new HashMap<>();
     private final Map<Class<?>, Object> services = new HashMap<>();
 
     public FormDataModel(DynamicObject dataEntity) {
@@ -112,9 +111,10 @@ public class FormDataModel implements IDataModel {
         return rows == null || rowIndex < 0 || rowIndex >= rows.size() ? null : rows.get(rowIndex);
     }
 
+    /** Nothing moves an entry's focus here, so its current row is its first. */
     @Override
     public int getEntryCurrentRowIndex(String entryKey) {
-        return currentRows.getOrDefault(entryKey.toLowerCase(), 0);
+        return 0;
     }
 
     /** Puts the rows back as the entry of their item type. */

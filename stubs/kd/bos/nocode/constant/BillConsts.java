@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's bill constants.
+// Stand-in for the no-code core's bill constants: the pattern of a REST filter that leaves out primary keys.
 package kd.bos.nocode.constant;
 
 import java.util.regex.Pattern;

@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's common constants.
+// Stand-in for the no-code core's common constants: the licence group of the no-code product.
 package kd.bos.nocode.constant;
 
 public final class CommonConstants {

@@ -1,8 +1,8 @@
-// Stand-in for the no-code core's workflow trigger modes: by a bill or by a service.
+// Stand-in for the no-code core's workflow trigger modes: a process started by a bill, by its code "bill".
 package kd.bos.nocode.constant;
 
 public enum TriggerModeEnum {
-    BILL("bill"), SERVICE("service");
+    BILL("bill");
 
     private final String code;
 

@@ -1,5 +1,4 @@
-// Stand-in for the no-code core's list and filter REST wrapper service, reached by its simple name through
-// DispatchApiServiceHelper: filter choices, list configurations, queries and entry rows from the in-memory store.
+// Stand-in for the no-code core's list and filter REST service: filter choices, list configurations, queries and entry rows from the store.
 package kd.bos.nocode.restapi;
 
 import java.util.ArrayList;
@@ -31,6 +30,7 @@ import kd.bos.nocode.utils.NcEntityTypeUtil;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 
+/** Reached by its simple name through DispatchApiServiceHelper. */
 public class RestApiWrap {
 
     /** {data: the distinct values of enumField among the records passing filterrows and defaultFilterRows}. */

@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's permission checks: denied function items, data filters, shares and published forms, filled by the host; by default everything is allowed.
+// Stand-in for the no-code core's permission checks: denied function items, data filters and shares the host fills; else all allowed, no form published.
 package kd.bos.nocode.utils;
 
 import java.util.ArrayList;
@@ -19,7 +19,6 @@ public final class NoCodePermHelper {
     private static final Set<String> DENIED_FUNC_PERMS = ConcurrentHashMap.newKeySet();
     private static final Map<String, List<QFilter>> DATA_PERM_FILTERS = new ConcurrentHashMap<>();
     private static final Map<String, String> SHARE_APPS = new ConcurrentHashMap<>();
-    private static final Set<String> PUBLISHED_FORMS = ConcurrentHashMap.newKeySet();
 
     private NoCodePermHelper() {
     }
@@ -43,19 +42,15 @@ public final class NoCodePermHelper {
         SHARE_APPS.put(shareId, appId);
     }
 
-    /** Publishes a form in a shared app. */
-    public static void publishForm(String appId, String formId) {
-        PUBLISHED_FORMS.add(appId + "/" + form(formId));
-    }
-
     /** Whether the share id is an open share (of the app, when one is given). */
     public static boolean isShare(String appId, String formId, String shareId) {
         String shareApp = shareId == null ? null : SHARE_APPS.get(shareId);
         return shareApp != null && (appId == null || appId.equals(shareApp));
     }
 
+    /** Whether the form is published to the app's shares: nothing publishes a form here. */
     public static boolean checkPublishEnt(String appId, String formId) {
-        return PUBLISHED_FORMS.contains(appId + "/" + form(formId));
+        return false;
     }
 
     public static boolean checkFuncPerm(FuncPermItemEnum item, String formId) {

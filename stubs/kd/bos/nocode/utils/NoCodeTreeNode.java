@@ -10,14 +10,6 @@ public class NoCodeTreeNode {
         this.text = text;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getText() {
-        return text;
-    }
-
     @Override
     public String toString() {
         return id + " " + text;

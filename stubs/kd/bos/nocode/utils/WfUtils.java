@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's workflow helpers.
+// Stand-in for the no-code core's workflow helpers: the id sub-field of a reference field name.
 package kd.bos.nocode.utils;
 
 public final class WfUtils {

@@ -1,5 +1,4 @@
-// Stand-in for the platform's query filter: a (property, operator, value) condition with and- and or-joined filters, in order,
-// read from condition text and tested on a row's values.
+// Stand-in for the platform's query filter: a (property, operator, value) condition with and- and or-joined filters, tested on a row.
 package kd.bos.orm.query;
 
 import java.math.BigDecimal;
@@ -18,6 +17,7 @@ import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
+/** A filter is also read from condition text; joined filters apply in order, left to right. */
 public class QFilter {
     private static final Pattern TOKEN = Pattern.compile(
             "\\s*(?:([(),])|'((?:[^']|'')*)'|(>=|<=|<>|!=|=|<|>)|([^\\s()',=<>!]+))");

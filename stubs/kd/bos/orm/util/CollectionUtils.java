@@ -1,4 +1,4 @@
-// Stand-in for the platform's collection helpers.
+// Stand-in for the platform's collection helpers: whether a collection is null or empty.
 package kd.bos.orm.util;
 
 import java.util.Collection;

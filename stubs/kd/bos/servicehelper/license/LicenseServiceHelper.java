@@ -9,6 +9,6 @@ public final class LicenseServiceHelper {
 
     /** Refuses: no user of the stand-in is in any licence group. */
     public static LicenseCheckResult checkUserInGroup(long userId, String groupId) {
-        return new LicenseCheckResult(false);
+        return new LicenseCheckResult();
     }
 }

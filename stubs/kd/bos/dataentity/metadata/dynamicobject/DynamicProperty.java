@@ -87,10 +87,6 @@ public class DynamicProperty implements IDataEntityProperty {
         customProperties.put(key, value);
     }
 
-    public Map<String, Object> getCustomProperties() {
-        return customProperties;
-    }
-
     @Override
     public Class<?> getPropertyType() {
         return Object.class;
@@ -101,19 +97,12 @@ public class DynamicProperty implements IDataEntityProperty {
         return ((DynamicObject) dataEntity).get(name);
     }
 
-    @Override
     public void setValue(Object dataEntity, Object value) {
         ((DynamicObject) dataEntity).set(name, value);
     }
 
-    @Override
     public Object getValueFast(Object dataEntity) {
         return getValue(dataEntity);
-    }
-
-    @Override
-    public void setValueFast(Object dataEntity, Object value) {
-        setValue(dataEntity, value);
     }
 
     /** The value a new data object starts with. */

@@ -1,4 +1,4 @@
-// Stand-in for the platform's designer bar event: the action, the bar item key and its parameters.
+// Stand-in for the platform's designer bar event: the action, the bar item key (set, not read here) and its parameters.
 package kd.bos.form.control.events;
 
 import java.util.Map;
@@ -14,10 +14,6 @@ public class DesignerBarEvent {
 
     public void setActionId(DesignerBarAction actionId) {
         this.actionId = actionId;
-    }
-
-    public String getBarItemKey() {
-        return barItemKey;
     }
 
     public void setBarItemKey(String barItemKey) {

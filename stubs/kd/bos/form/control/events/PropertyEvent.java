@@ -1,4 +1,4 @@
-// Stand-in for the platform's property button click event.
+// Stand-in for the platform's click on a designer property's button: the item and the name of the property clicked.
 package kd.bos.form.control.events;
 
 import java.util.EventObject;
@@ -8,13 +8,11 @@ public class PropertyEvent extends EventObject {
     private static final long serialVersionUID = 1L;
     private final String itemId;
     private final String propertyName;
-    private final Map<String, Object> param;
 
     public PropertyEvent(Object source, String itemId, String metaType, String propertyName, Map<String, Object> param) {
         super(source);
         this.itemId = itemId;
         this.propertyName = propertyName;
-        this.param = param;
     }
 
     public String getItemId() {
@@ -23,9 +21,5 @@ public class PropertyEvent extends EventObject {
 
     public String getPropertyName() {
         return propertyName;
-    }
-
-    public Map<String, Object> getParam() {
-        return param;
     }
 }

@@ -4,8 +4,9 @@ package kd.bos.form.operate.formop;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.form.operate.DefaultDynamicFormOperate;
 
-public class DeleteEntry extends kd.bos.form.operate.DefaultDynamicFormOperate {
+public class DeleteEntry extends DefaultDynamicFormOperate {
     @Override
     public OperationResult invokeOperation() {
         String entryKey = (String) getParameter().get("entryId");

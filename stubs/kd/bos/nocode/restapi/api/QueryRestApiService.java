@@ -1,5 +1,4 @@
-// Stand-in for the no-code core's REST query service, reached by its simple name through DispatchApiServiceHelper: a paged
-// query of a form's records in the in-memory store; the common form answers users and list configurations.
+// Stand-in for the no-code core's REST query service: a page of a form's stored records; the common form answers users and list configurations.
 package kd.bos.nocode.restapi.api;
 
 import java.util.ArrayList;
@@ -29,6 +28,7 @@ import kd.bos.nocode.utils.NoCodePermHelper;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 
+/** Reached by its simple name through DispatchApiServiceHelper. */
 public class QueryRestApiService {
 
     /** The page of the form's records the request asks for; of the common form, its users (url ".../common/user") or a list configuration. */

@@ -1,5 +1,4 @@
-// Stand-in for the no-code core's REST save service, reached by its simple name through DispatchApiServiceHelper: the
-// filter configuration turns saved filter rows into the REST filter text.
+// Stand-in for the no-code core's REST save service: the filter configuration turns saved filter rows into the REST filter text.
 package kd.bos.nocode.restapi.api;
 
 import java.util.List;
@@ -12,6 +11,7 @@ import kd.bos.nocode.restapi.common.exception.RestApiException;
 import kd.bos.nocode.restapi.common.util.Maps;
 import kd.bos.nocode.servicehelper.ServiceFactory;
 
+/** Reached by its simple name through DispatchApiServiceHelper. */
 public class SaveRestApiService {
 
     /** For bos_nocode_filterconfig with getFilter=true: one row {filter} per data item {formid, filterrows}. */

@@ -1,5 +1,4 @@
-// Stand-in for the platform's save validator of what the bill's layout marks required: the stand-in's layout is the
-// bill's own, whose fields bring their own required validators, so it checks that each must-input entry has a row.
+// Stand-in for the platform's save validator of what a bill's layout marks required: each must-input entry has a row.
 package kd.bos.service.operation.validate;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
@@ -7,6 +6,7 @@ import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.validate.AbstractValidator;
 
+/** The stand-in's layout is the bill's own, whose fields bring their own required validators, so only entries are left. */
 public class BillLayoutRequiredValidator extends AbstractValidator {
     /** It checks the bills themselves. */
     @Override

@@ -1,6 +1,6 @@
-// Stand-in for the platform's save validator of what the bill type's layout marks required: the stand-in's bill types
-// have the bill's own layout, so it checks as the bill layout's validator does.
+// Stand-in for the platform's save validator of what a bill type's layout marks required: checks as the bill layout's does.
 package kd.bos.service.operation.validate;
 
+/** The stand-in's bill types have the bill's own layout. */
 public class BillTypeRequiredValidator extends BillLayoutRequiredValidator {
 }

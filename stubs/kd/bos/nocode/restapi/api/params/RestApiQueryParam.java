@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's REST query parameters: the request, form, app, paging, order, share id and result kind.
+// Stand-in for the no-code core's REST query parameters: the request, form, paging, order and share id; rows come back as maps.
 package kd.bos.nocode.restapi.api.params;
 
 import kd.bos.nocode.restapi.api.model.RestApiRequest;
@@ -6,12 +6,10 @@ import kd.bos.nocode.restapi.api.model.RestApiRequest;
 public class RestApiQueryParam {
     private final RestApiRequest<?> request;
     private String formId;
-    private String appNumber;
     private int pageSize;
     private int pageNo;
     private String orderBy;
     private String shareId;
-    private boolean dyObjResult;
 
     public RestApiQueryParam(RestApiRequest<?> request) {
         this.request = request;
@@ -21,8 +19,8 @@ public class RestApiQueryParam {
         this.formId = formId;
     }
 
+    /** One store serves every app here, so the app changes nothing. */
     public void setAppNumber(String appNumber) {
-        this.appNumber = appNumber;
     }
 
     public void setPage_size(int pageSize) {
@@ -41,9 +39,9 @@ public class RestApiQueryParam {
         this.shareId = shareId;
     }
 
-    /** Whether the result rows are data objects rather than maps; maps unless the host asks otherwise. */
+    /** Whether the result rows are data objects: the stand-in's query service always gives maps. */
     public boolean isDyObjResult() {
-        return dyObjResult;
+        return false;
     }
 
     public RestApiRequest<?> getRequest() {

@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's REST save parameters: the request, app, form, version, URL and data rows.
+// Stand-in for the no-code core's REST save parameters: the form, URL and data rows (one store serves every app and version here).
 package kd.bos.nocode.restapi.api.params;
 
 import java.util.List;
@@ -8,27 +8,23 @@ import kd.bos.nocode.restapi.api.model.RestApiRequest;
 import kd.bos.nocode.restapi.common.constant.ApiVersion;
 
 public class RestApiSaveParam {
-    private final RestApiRequest<?> request;
-    private String appNumber;
     private String formId;
-    private ApiVersion apiVersion;
     private String url;
     private List<Map<String, Object>> dataList;
 
     public RestApiSaveParam(RestApiRequest<?> request) {
-        this.request = request;
     }
 
+    /** One store serves every app here, so the app changes nothing. */
     public void setAppNumber(String appNumber) {
-        this.appNumber = appNumber;
     }
 
     public void setFormId(String formId) {
         this.formId = formId;
     }
 
+    /** One version of the services here, so the version changes nothing. */
     public void setApiVersion(ApiVersion apiVersion) {
-        this.apiVersion = apiVersion;
     }
 
     public void setUrl(String url) {

@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's system service form ids.
+// Stand-in for the no-code core's system service form ids: the common form, which serves users and list configurations.
 package kd.bos.nocode.restapi.api.sys;
 
 public enum SysServiceFormId {

@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's REST API versions.
+// Stand-in for the no-code core's versions of the REST API a request is made to.
 package kd.bos.nocode.restapi.common.constant;
 
 public enum ApiVersion {

@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's REST operation types.
+// Stand-in for the no-code core's kinds of REST operation: here only a query.
 package kd.bos.nocode.restapi.common.constant;
 
 public enum OperationType {

@@ -1,4 +1,4 @@
-// Stand-in for the no-code core's REST API exception.
+// Stand-in for the no-code core's exception of a REST service that cannot answer: a message and its cause.
 package kd.bos.nocode.restapi.common.exception;
 
 public class RestApiException extends RuntimeException {
