@@ -9,6 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
@@ -76,8 +77,9 @@ public final class ServiceFactory {
 
     /**
      * The filter service: each saved condition row goes to the module's processor of its compare type (the type's class
-     * name in the processor package; a type without one gives "(field operate 'values')"), and the filter text it gives
-     * is read back into a filter; a row that gives no text adds none.
+     * name in the processor package; a type without one gives "(field operate 'values')", the current user's id for the
+     * current-user type, and "(field NOT IN ('v1','v2'))" for a not-equal type with several values), and the filter text
+     * it gives is read back into a filter; a row that gives no text adds none.
      */
     private static final class FilterService implements NoCodeFilterService {
         private static final String PROCESSORS = "kd.bos.nocode.ext.metadata.entity.filter.processor.";
@@ -111,7 +113,12 @@ public final class ServiceFactory {
                         .forName(PROCESSORS + compareType.getClassName()).getDeclaredConstructor().newInstance();
                 return processor.process(item.getFieldName(), field, compareType, item.getValue());
             } catch (ClassNotFoundException noProcessor) {
-                String values = FilterBuilderUtils.valueList2String(item.getValue());
+                if (item.getValue().size() > 1 && "NQ".equals(compareType.getOperate())) {
+                    return String.format("(%s NOT IN (%s))", item.getFieldName(), item.getValue().stream()
+                            .map(value -> "'" + value.getFieldValue() + "'").collect(Collectors.joining(",")));
+                }
+                String values = "CurrentUserProcessor".equals(compareType.getClassName()) ? String.valueOf(RequestContext.get().getCurrUserId())
+                        : FilterBuilderUtils.valueList2String(item.getValue());
                 return String.format("(%s %s %s)", item.getFieldName(), compareType.getOperate(), values.isEmpty() ? "" : "'" + values + "'");
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

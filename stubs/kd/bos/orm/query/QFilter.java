@@ -213,9 +213,10 @@ public class QFilter {
         return value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) value) : value;
     }
 
+    /** A stored date compares with a date text as a date, a text without a time standing for that day's midnight. */
     private static int compare(Object actual, Object expected) {
         Object a = plain(actual);
-        Object b = plain(expected);
+        Object b = actual instanceof Date && String.valueOf(expected).matches("\\d{4}-\\d{2}-\\d{2}") ? expected + " 00:00:00" : plain(expected);
         boolean numbers = (a instanceof Number || b instanceof Number) && String.valueOf(a).matches(NUMBER)
                 && String.valueOf(b).matches(NUMBER);
         return numbers ? new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString())) : String.valueOf(a).compareTo(String.valueOf(b));
