@@ -716,6 +716,7 @@ public class Example {
         grid.bindData(new BindingContext(purchase, 0));
         grid.appendTableRows(Collections.singletonMap("rows", Collections.singletonList("803")));
         System.out.println("supplier after appending a row: " + purchase.get("supplier"));
+        grid.bindData(new BindingContext(purchase, 0));
         FormMetadataCache.putFormOperation(form.getId(), "deletehistory", "deleteentry", Collections.singletonMap("entryId", "history"));
         grid.itemClick("click", "deletehistory");
         System.out.println("supplier after deleting the row: " + purchase.get("supplier") + ", rows left: "

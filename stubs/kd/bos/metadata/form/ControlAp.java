@@ -1,4 +1,4 @@
-// Stand-in for the platform's designer layout element of a control: its index, visibility, lock, font size and back colour, its client map and runtime control.
+// Stand-in for the platform's designer layout element of a control: its index, visibility, width, alignment, link, lock, font size, colours and tips, its client map and runtime control.
 package kd.bos.metadata.form;
 
 import java.util.LinkedHashMap;
@@ -17,6 +17,11 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
     private String lock;
     private int fontSize = 12;
     private String backColor;
+    private LocaleString width;
+    private String textAlign = "default";
+    private boolean hyperlink;
+    private String foreColor;
+    private Tips ctlTips;
 
     /** The position among the siblings. */
     public int getIndex() {
@@ -35,19 +40,30 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
         this.invisible = invisible;
     }
 
-    /** No layout here is given a width of its own: null, the client's default. */
+    /** The width, null for the client's default. */
     public LocaleString getWidth() {
-        return null;
+        return width;
     }
 
-    /** No layout here is given an alignment of its own: "default". */
+    public void setWidth(LocaleString width) {
+        this.width = width;
+    }
+
     public String getTextAlign() {
-        return "default";
+        return textAlign;
     }
 
-    /** No layout here is shown as a link. */
+    public void setTextAlign(String textAlign) {
+        this.textAlign = textAlign;
+    }
+
+    /** Whether the control is shown as a link. */
     public boolean isHyperlink() {
-        return false;
+        return hyperlink;
+    }
+
+    public void setHyperlink(boolean hyperlink) {
+        this.hyperlink = hyperlink;
     }
 
     /** The statuses in which the control is locked, as a comma list of "new", "edit" and "view". */
@@ -90,9 +106,12 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
         this.fontSize = fontSize;
     }
 
-    /** No layout here is given a text colour of its own: null. */
     public String getForeColor() {
-        return null;
+        return foreColor;
+    }
+
+    public void setForeColor(String foreColor) {
+        this.foreColor = foreColor;
     }
 
     public String getBackColor() {
@@ -103,9 +122,12 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
         this.backColor = backColor;
     }
 
-    /** No layout here is given a tip: null. */
     public Tips getCtlTips() {
-        return null;
+        return ctlTips;
+    }
+
+    public void setCtlTips(Tips ctlTips) {
+        this.ctlTips = ctlTips;
     }
 
     /** The element's client keys, in a mutable map. */

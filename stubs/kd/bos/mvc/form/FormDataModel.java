@@ -13,6 +13,7 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.property.IFieldHandle;
+import kd.bos.entity.property.RefProp;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 
 public class FormDataModel implements IDataModel {
@@ -80,13 +81,16 @@ public class FormDataModel implements IDataModel {
         setValue(name, value, -1);
     }
 
+    /** A key set into a reference property holds the referenced record, or null when none has that key. */
     @Override
     public void setValue(String name, Object value, int rowIndex) {
         DynamicObject owner = owner(name, rowIndex);
         if (owner == null) {
             throw new IndexOutOfBoundsException("no row " + rowIndex + " holds " + name);
         }
-        owner.set(name, value);
+        IDataEntityProperty property = getProperty(name);
+        owner.set(name, property instanceof RefProp && value != null && !(value instanceof DynamicObject)
+                ? loadReferenceData((DynamicObjectType) ((RefProp) property).getComplexType(), value) : value);
     }
 
     /** Entries are one level deep here, so the parent row is always the data object. */

@@ -133,8 +133,11 @@ public class NoCodeRefBillTableGridTest {
         FormMetadataCache.putFormOperation("rg_bill", "rg_delete", "deleteentry", Collections.singletonMap("entryId", "rg_t2"));
         grid.itemClick("click", "rg_delete");
         assertEquals("73", view.getModel().getValue("rg_many"));
-        ((NoCodeRefBillTableGrid) view.getControl("rg_t1")).appendTableRows(Collections.singletonMap("rows", Collections.singletonList("72")));
-        assertEquals(72L, view.getModel().getValue("rg_one"));
+        NoCodeRefBillTableGrid one = (NoCodeRefBillTableGrid) view.getControl("rg_t1");
+        one.appendTableRows(Collections.singletonMap("rows", Collections.singletonList("72")));
+        assertEquals(72L, ((DynamicObject) view.getModel().getValue("rg_one")).getPkValue());
+        one.bindData(new BindingContext(view.getModel().getDataEntity(), 0));
+        assertEquals(Arrays.asList("72", "Globex"), Arrays.asList(boundRow(0).get(2), boundRow(0).get(4)));
         List<List<Object>> raised = ((FormRuleContainer) view.getService(RuleContainer.class)).getRaised();
         assertEquals(Arrays.asList("raise", "itemAdded", "raise"), raised.stream().map(event -> event.get(0)).collect(Collectors.toList()));
     }

@@ -255,7 +255,7 @@ public class RefBillEditsTest {
     public void postBackJoinsListsAndSelectsAll() {
         NoCodeMulRefBillEdit many = edit("rb_many");
         this.<NoCodeRefBillEdit>edit("rb_one").postBack(args("91"), -1, -1);
-        assertEquals("91", view.getModel().getValue("rb_one"));
+        assertEquals(91L, ((DynamicObject) view.getModel().getValue("rb_one")).getPkValue());
         many.postBack(args("92", "91"), -1, -1);
         assertEquals("92,91", view.getModel().getValue("rb_many"));
         many.postBack(map("v", "name CS 'c'", "f", args(100, null, "", null, "")), -1, -1);
