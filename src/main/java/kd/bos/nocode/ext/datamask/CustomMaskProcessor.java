@@ -29,7 +29,7 @@ public class CustomMaskProcessor implements IDataMaskProcessor {
 		//不处理|保留起始前||保留起始后||保留指定字符前||保留指定字符后|||
 		Object begin = dataMaskMap.get("beginConfig");
 		if(begin == null) {
-			return originValue;
+			return value;
 		}
 		int beginConfig = Integer.parseInt(begin.toString());
 		//保留起始前

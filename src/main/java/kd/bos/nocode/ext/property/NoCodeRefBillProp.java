@@ -249,9 +249,9 @@ public class NoCodeRefBillProp extends RefBillProp implements NoCodeProp,INoCode
 		String pkName = dt.getPrimaryKey().getName();
 
 		DynamicObject[] dynamicObjects = BusinessDataServiceHelper.load(dt.getName(), selects, new QFilter[] { new QFilter(pkName, "in", pkObjs) });
-		// Rows are matched on the "id" field, so the converted key values must be equal to what
-		// get("id") returns. Two rows with the same id would make toMap throw.
-		Map<Object, DynamicObject> id2DynObjMap = Arrays.stream(dynamicObjects).collect(Collectors.toMap(e -> e.get("id"), Function.identity()));
+		// Rows are matched on the primary key, so the converted key values must be equal to what
+		// get(pkName) returns. Two rows with the same key would make toMap throw.
+		Map<Object, DynamicObject> id2DynObjMap = Arrays.stream(dynamicObjects).collect(Collectors.toMap(e -> e.get(pkName), Function.identity()));
 		List<DynamicObject> resultDynObjs = new ArrayList<>(dynamicObjects.length);
 		for (Object pkObj : pkObjs) {
 			DynamicObject dynObj = id2DynObjMap.get(pkObj);
@@ -388,7 +388,7 @@ public class NoCodeRefBillProp extends RefBillProp implements NoCodeProp,INoCode
 			return value;
 		}
 		//3.在过滤器里加上pkId，用来查询是否有权限
-		QFilter pkFilter = new QFilter(dataEntity.getDynamicObjectType().getPrimaryKey().getName(), "=", getPkValue(value));
+		QFilter pkFilter = new QFilter(getBillEntityType().getPrimaryKey().getName(), "=", getPkValue(value));
 		permFilters.add(pkFilter);
 
 		//4.判断有权限的数据是否存在

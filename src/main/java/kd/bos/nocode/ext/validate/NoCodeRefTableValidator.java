@@ -119,15 +119,13 @@ public class NoCodeRefTableValidator extends SingleFieldValidator {
     }
 
     private String buildMinErrMessage(int min) {
-        // All three messages share the resource key RequiredValidator_2, so localisation resolves
-        // them to the same entry.
         return String.format(ResManager.loadKDString("“%s”至少要录入%s条数据",
-                "RequiredValidator_2", "bos-entity-metadata"), this.fieldName, min);
+                "NoCodeRefTableValidator_1", "bos-entity-metadata"), this.fieldName, min);
     }
 
     private String buildMaxErrMessage(int max) {
         return String.format(ResManager.loadKDString("“%s”最多只能录入%s条数据",
-                "RequiredValidator_2", "bos-entity-metadata"), this.fieldName, max);
+                "NoCodeRefTableValidator_2", "bos-entity-metadata"), this.fieldName, max);
     }
 
     /**

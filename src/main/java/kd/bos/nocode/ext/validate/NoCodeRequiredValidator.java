@@ -88,12 +88,10 @@ public class NoCodeRequiredValidator extends SingleFieldValidator {
                     }
                     if (CollectionUtils.isNotEmpty(mustInputLang)) {
                         for (String lan : mustInputLang) {
-                            // A blank overall value reports the plain message once per required
-                            // language, so n required languages give n identical messages for the
-                            // row.
+                            // A blank overall value reports the plain message once for the row.
                             if (StringUtils.isBlank(value)) {
                                 addMessage(extDataEntity, buildErrMessage(extDataEntity), getErrorLevl());
-                                continue;
+                                break;
                             }
                             String valuelan = (String)((ILocaleString)value).get(lan);
                             // The contains check keeps the current language from being listed

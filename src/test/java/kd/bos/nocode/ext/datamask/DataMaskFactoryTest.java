@@ -57,6 +57,7 @@ public class DataMaskFactoryTest {
         assertEquals("*************", mask("10", custom("beginConfig", "3", "beginChar", "#"), "user@mail.com"));
         assertEquals("**********com", mask("10", custom("beginConfig", "1", "endConfig", "3", "endChar", "."), "user@mail.com"));
         assertEquals("*********.com", mask("10", custom("beginConfig", "1", "endConfig", "4", "endChar", "."), "user@mail.com"));
+        assertEquals("*******5678", mask("10", custom("endConfig", "2", "endChar", "4"), "13812345678"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class DateRangeProcessor implements NoCodeFilterMetadataProcessor {
             log.debug("日期范围必须提供两个值");
             return "";
         }
-        String startDateStr = (String) valueList.get(0).getFieldValue();
+        String startDateStr = escapeQuote((String) valueList.get(0).getFieldValue());
         String endDateStr = (String) valueList.get(1).getFieldValue();
         Boolean longDate = DateTimeUtils.isLongDate(endDateStr);
         if (!longDate) {
@@ -45,7 +45,7 @@ public class DateRangeProcessor implements NoCodeFilterMetadataProcessor {
             LocalDateTime maxLocalDateTime = DateTimeUtils.getMaxLocalDateTime(endDate, endDateStr);
             endDateStr = maxLocalDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         }
-        String filterStr = String.format(getFormatStr(compareType), fieldName, startDateStr, fieldName, endDateStr);
+        String filterStr = String.format(getFormatStr(compareType), fieldName, startDateStr, fieldName, escapeQuote(endDateStr));
         if (NOT_BETWEEN.equalsIgnoreCase(compareType.getOperate())) {
             filterStr += String.format(" OR (%s EQ )", fieldName);
         }
@@ -58,6 +58,10 @@ public class DateRangeProcessor implements NoCodeFilterMetadataProcessor {
         } catch (ParseException e) {
             throw new KDBizException("日期格式错误");
         }
+    }
+
+    private static String escapeQuote(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     private String getFormatStr(CompareType compareType) {

@@ -44,11 +44,11 @@ public class EnumEqProcessor implements NoCodeFilterMetadataProcessor {
         }
         if (filterField.getFieldProp() instanceof PictureProp) {
             for (String name : fieldValueList) {
-                joiner.add(String.format("%s CS ',\"name\":\"%s\",'", fieldName, name));
+                joiner.add(String.format("%s CS ',\"name\":\"%s\",'", fieldName, name.replace("'", "''")));
             }
         } else {
             for (String name : fieldValueList) {
-                joiner.add(String.format("%s EQ '%s'", fieldName, name));
+                joiner.add(String.format("%s EQ '%s'", fieldName, name.replace("'", "''")));
 
             }
         }

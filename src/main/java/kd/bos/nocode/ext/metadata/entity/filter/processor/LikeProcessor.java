@@ -20,7 +20,7 @@ public class LikeProcessor implements NoCodeFilterMetadataProcessor {
             return String.format("(%s EQ )", fieldName);
         }
         String valueStr = FilterBuilderUtils.valueList2String(valueList);
-        return String.format(OP_FORMAT, fieldName, valueStr);
+        return String.format(OP_FORMAT, fieldName, valueStr.replace("'", "''"));
     }
 
 }

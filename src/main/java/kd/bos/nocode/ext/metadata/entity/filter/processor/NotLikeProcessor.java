@@ -18,7 +18,7 @@ public class NotLikeProcessor implements NoCodeFilterMetadataProcessor {
         if (StringUtils.isEmpty(valueStr)) {
             return String.format("(%s NQ )", fieldName);
         }
-        return String.format("(%s NC '%s')", fieldName, valueStr);
+        return String.format("(%s NC '%s')", fieldName, valueStr.replace("'", "''"));
     }
 
 }

@@ -21,6 +21,7 @@ public class ProcessorsTest {
         assertEquals("(f EQ )", processor.process("f", TEXT, type("001"), values()));
         assertEquals("", processor.process("f", TEXT, type("001"), values("normal:a", "all:")));
         assertEquals("(f EQ  OR f EQ 'a')", processor.process("f", TEXT, type("001"), values("empty:", "normal:a")));
+        assertEquals("(f EQ 'O''Brien')", processor.process("f", TEXT, type("001"), values("normal:O'Brien")));
         assertEquals("(f CS ',\"name\":\"x.png\",')", processor.process("f", field(new NoCodeImageProp()), type("001"), values("normal:x.png")));
     }
 
@@ -30,6 +31,8 @@ public class ProcessorsTest {
         assertEquals("(f CS 'a,b')", new LikeProcessor().process("f", TEXT, type("101"), values("normal:a", "normal:b")));
         assertEquals("(f NQ )", new NotLikeProcessor().process("f", TEXT, type("102"), values("normal: ")));
         assertEquals("(f NC 'a')", new NotLikeProcessor().process("f", TEXT, type("102"), values("normal:a")));
+        assertEquals("(f CS 'O''Brien')", new LikeProcessor().process("f", TEXT, type("101"), values("normal:O'Brien")));
+        assertEquals("(f NC 'O''Brien')", new NotLikeProcessor().process("f", TEXT, type("102"), values("normal:O'Brien")));
     }
 
     @Test

@@ -31,6 +31,7 @@ public class IsNotNullProcessor implements NoCodeFilterMetadataProcessor {
                 case  Types.INTEGER:
                 case  Types.REAL:
                 case  Types.FLOAT:
+                case  Types.DOUBLE:
                 case  Types.DECIMAL:
                 case  Types.NUMERIC:
                 case  Types.DATE:

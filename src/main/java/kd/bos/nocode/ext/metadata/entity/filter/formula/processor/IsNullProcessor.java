@@ -32,6 +32,7 @@ public class IsNullProcessor implements NoCodeFilterMetadataProcessor {
                 case  Types.INTEGER:
                 case  Types.REAL:
                 case  Types.FLOAT:
+                case  Types.DOUBLE:
                 case  Types.DECIMAL:
                 case  Types.NUMERIC:
                 case  Types.DATE:
