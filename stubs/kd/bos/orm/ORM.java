@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -136,6 +137,27 @@ public class ORM {
         }
         rows(dataEntity.getDataEntityType().getName()).put(key(pkValue), dataEntity);
         return dataEntity;
+    }
+
+    /** Which objects each entity stores now, for a transaction to put back. */
+    public static Map<String, Map<String, DynamicObject>> snapshot() {
+        Map<String, Map<String, DynamicObject>> copy = new HashMap<>();
+        STORE.forEach((name, rows) -> {
+            synchronized (rows) {
+                copy.put(name, new LinkedHashMap<>(rows));
+            }
+        });
+        return copy;
+    }
+
+    /** Puts back the objects each entity stored at the snapshot; entities stored since are emptied. */
+    public static void restore(Map<String, Map<String, DynamicObject>> snapshot) {
+        STORE.forEach((name, rows) -> {
+            synchronized (rows) {
+                rows.clear();
+                rows.putAll(snapshot.getOrDefault(name, Collections.emptyMap()));
+            }
+        });
     }
 
     /** Removes the stored object of the entity with the primary key; true if there was one. */

@@ -388,6 +388,7 @@ public class FormMetadataUtils {
                         } else {
                             returnInfo = "元数据有依赖，删除失败";
                         }
+                        tx.markRollback();
                         return returnInfo;
                     }
 
@@ -398,8 +399,8 @@ public class FormMetadataUtils {
                     }
                 }
             } catch (Exception exception) {
-                // An exception rolls back the whole transaction. A failure returned as a message
-                // does not, so the relation delete that ran earlier still commits.
+                // An exception rolls back the whole transaction, as a failed metadata deletion does
+                // above, so the relation delete that ran earlier is undone.
                 tx.markRollback();
                 log.debug(exception.getMessage(), exception);
                 return exception.getMessage();
@@ -428,7 +429,7 @@ public class FormMetadataUtils {
     }
 
     /**
-     * The parameter is named appId, but deletePage passes appNumber, and it is loaded as an id.
+     * deletePage hands on its appNumber, which its caller fills with the app id, and it is loaded as an id.
      */
     private static String deleteMenu(String formId, String appId) {
         AppMetadata appMetadata = AppMetaServiceHelper.loadAppMetadataById(appId);
@@ -450,7 +451,7 @@ public class FormMetadataUtils {
             Map<String, Object> saveResult = AppMetaServiceHelper.save(appMetadata);
             // 保存菜单，保存不成功，返回失败的原因
             if (saveResult.size() > 0 && !Boolean.valueOf(saveResult.get(KEY_SUCCESS).toString())) {
-                String errorMessage = saveResult.get(MESSAGE).toString();
+                String errorMessage = (String) saveResult.get(MESSAGE);
                 if (StringUtils.isEmpty(errorMessage)) {
                     return "删除菜单失败";
                 } else {

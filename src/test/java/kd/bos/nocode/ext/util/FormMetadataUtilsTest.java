@@ -3,6 +3,7 @@ package kd.bos.nocode.ext.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -158,11 +159,11 @@ public class FormMetadataUtilsTest {
     }
 
     @Test
-    public void aPageWithoutMetadataIsNotDeletedButItsRelationIs() {
+    public void aPageWithoutMetadataIsNotDeletedNorItsRelation() {
         formMeta("fmu_lost_id", "1", null);
         relation("fmu_rel2", "fmu_lost_id");
         assertEquals("metadata fmu_lost_id does not exist", FormMetadataUtils.deletePage("fmu_lost_id", "fmu_noapp"));
-        assertNull(QueryServiceHelper.queryOne("bos_devportal_unitrelform", "id", new QFilter("form", "=", "fmu_lost_id").toArray()));
+        assertNotNull(QueryServiceHelper.queryOne("bos_devportal_unitrelform", "id", new QFilter("form", "=", "fmu_lost_id").toArray()));
     }
 
     @Test

@@ -320,6 +320,11 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         } else {
             resultData = this.queryData(dt, (QFilter[])filters.toArray(new QFilter[filters.size()]), orderBys, top + 1, selectedPks);
         }
+        // Only the unselected rows tell whether a next page exists; the one fetched past top is not shown.
+        Boolean hasNext = resultData.size() > top;
+        if (hasNext) {
+            resultData.remove(top);
+        }
 
         if (selectedPks.length > 0) {
             List<Map<String, Object>> selectedData = this.queryData(dt, new QFilter[]{new QFilter("id", "in", selectedPks)}, orderBys, top + 1, selectedPks);
@@ -347,13 +352,12 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
 
             this.setDataByFields(newFields, dynamicObjectMap, arr);
             if (!StringUtils.isNotBlank(searchKey) || Arrays.stream(arr).anyMatch((a) -> {
-                return a != null && ((String)a).contains(searchKey);
+                return a != null && ((String)a).toLowerCase().contains(searchKey.toLowerCase());
             }) || this.existPkInSelected(selectedPks, dynamicObjectMap.get(dt.getPrimaryKey().getName()))) {
                 data.add(Arrays.asList(arr));
             }
         }
 
-        Boolean hasNext = data.size() > top;
         return new Tuple(data, hasNext);
     }
 
@@ -668,7 +672,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
 
             if (StringUtils.isNotBlank(defaultFilter)) {
                 if (StringUtils.isNotBlank(filter)) {
-                    filter = filter + " and ( " + defaultFilter + " )";
+                    filter = "( " + filter + " ) and ( " + defaultFilter + " )";
                 } else {
                     filter = defaultFilter;
                 }
@@ -677,7 +681,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             String pksFilter = this.appendPksFilter(args);
             if (StringUtils.isNotBlank(filter)) {
                 if (StringUtils.isNotBlank(pksFilter)) {
-                    filter = filter + " and ( " + pksFilter + " )";
+                    filter = "( " + filter + " ) and ( " + pksFilter + " )";
                 }
             } else {
                 filter = pksFilter;
@@ -1524,7 +1528,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         String pksFilter = this.appendPksFilter(args);
         if (StringUtils.isNotBlank(filter)) {
             if (StringUtils.isNotBlank(pksFilter)) {
-                filter = filter + " and ( " + pksFilter + " )";
+                filter = "( " + filter + " ) and ( " + pksFilter + " )";
             }
         } else {
             filter = pksFilter;
@@ -1532,7 +1536,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
 
         if (StringUtils.isNotBlank(filterStrEx)) {
             if (StringUtils.isNotBlank(filter)) {
-                filter = filter + " and ( " + filterStrEx + " )";
+                filter = "( " + filter + " ) and ( " + filterStrEx + " )";
             } else {
                 filter = filterStrEx;
             }

@@ -216,7 +216,8 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
                 }
                 setDataByFields(fields, dynamicObjectMap, arr);
                 if (StringUtils.isNotBlank(searchKey)) {
-                    if (Arrays.stream(arr).anyMatch(a -> a != null && ((String) a).contains(searchKey))) {
+                    if (String.valueOf(selectedId).equals(arr[0])
+                        || Arrays.stream(arr).anyMatch(a -> a != null && ((String) a).toLowerCase().contains(searchKey.toLowerCase()))) {
                         data.add(Arrays.asList(arr));
                     }
                 } else {

@@ -187,10 +187,10 @@ public class RefBillEditsTest {
     }
 
     @Test
-    public void lookUpListsRecordsHoldingTheText() {
+    public void lookUpListsRecordsHoldingTheTextAndTheSelectedOne() {
         this.<NoCodeRefBillEdit>edit("rb_one").getLookUpList(args(null, "Shang", null, "92"));
-        assertEquals(Arrays.asList(Arrays.asList("91", "91", "Acme", "Shanghai"), Arrays.asList("93", "93", "Initech", "Shanghai"),
-                Arrays.asList("94", "94", "Hidden", "Shanghai")), sent().get("data"));
+        assertEquals(Arrays.asList(Arrays.asList("91", "91", "Acme", "Shanghai"), Arrays.asList("92", "92", "Globex", "Beijing"),
+                Arrays.asList("93", "93", "Initech", "Shanghai"), Arrays.asList("94", "94", "Hidden", "Shanghai")), sent().get("data"));
         assertEquals(Arrays.asList("id", "name", "city"), ((List<Map<String, Object>>) sent().get("columns")).stream()
                 .map(column -> column.get("key")).collect(Collectors.toList()));
     }

@@ -33,9 +33,9 @@ import kd.bos.service.InteTimeZone;
 import kd.bos.service.ServiceFactory;
 
 /**
- * Date range field that registers two properties: the begin property under this field's own key
- * and an end property under the key plus "_enddate". Each one points at the other through its
- * relate-range key.
+ * Date range field that registers two properties: the begin property under the key plus
+ * "_startdate" and an end property under the key plus "_enddate". Each one points at the other
+ * through its relate-range key.
  */
 @DataEntityTypeAttribute(name = "NoCodeDateRangeField")
 public class NoCodeDateRangeField extends DateRangeField implements IFieldTypeChangeSupport, IDateFormatSupport {

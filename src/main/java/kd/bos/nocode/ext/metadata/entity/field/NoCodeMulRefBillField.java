@@ -167,7 +167,7 @@ public class NoCodeMulRefBillField extends Field<DynamicProperty> implements INo
 							ResManager.loadKDString("“%s”中的属性“关联其他表单”已被删除",
 									"NoCodeRefBillField_BillEntityId_Is_InValid",
 									"nocode_system"),
-							prop.getDisplayName().toString());
+							prop.getDisplayName() != null ? prop.getDisplayName().toString() : prop.getName());
 					addBuildError(1, "BaseEntityId", formInvalidError);
 					setBillEntityId(null);
 				}

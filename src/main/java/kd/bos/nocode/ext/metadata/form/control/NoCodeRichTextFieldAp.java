@@ -38,6 +38,7 @@ public class NoCodeRichTextFieldAp  extends NoCodeFieldAp {
     }
 
     @SimplePropertyAttribute(name = "AutoHeight")
+    @DefaultValueAttribute("true")
     public boolean isAutoHeight() {
         return autoHeight;
     }
