@@ -53,13 +53,13 @@ public class NoCodeBillEntity extends BillEntity {
         // fields into the same map.
         super.addRefPropTypes(refObjectProps);
         // 获取mulRefBill单对象的数据
-        attatchRefPropTypes2MulRefBill(refObjectProps);
+        attachRefPropTypes2MulRefBill(refObjectProps);
     }
 
     /**
      * 加载mulRefBill关联表单的字段及显示属性，加入引用属性集合
      */
-    private void attatchRefPropTypes2MulRefBill(Map<String, Set<String>> refObjectProps) {
+    private void attachRefPropTypes2MulRefBill(Map<String, Set<String>> refObjectProps) {
         for (EntityItem<?> item : this.entityMetadata.getItems()) {
             if (item instanceof NoCodeMulRefBillField) {
                 NoCodeMulRefBillField mulRefBillField = (NoCodeMulRefBillField) item;

@@ -31,10 +31,10 @@ public class NoCodeAddressFormatField extends TextField {
     public TextProp createDynamicProperty() {
         // The default value is copied onto the new property here, so it must be set on the field
         // before the property is built.
-        final NoCodeAddressFormatProp noCodeAddressFormatPropProp = new NoCodeAddressFormatProp();
+        final NoCodeAddressFormatProp prop = new NoCodeAddressFormatProp();
         // 缺省值
-        noCodeAddressFormatPropProp.setNoCodeDefValue(getNoCodeDefValue());
-        return noCodeAddressFormatPropProp;
+        prop.setNoCodeDefValue(getNoCodeDefValue());
+        return prop;
     }
 
     @Override

@@ -69,24 +69,24 @@ public class NoCodeDateField extends DateTimeField implements IFieldTypeChangeSu
     }
 
     protected FieldEdit createServerEditor() {
-        FieldEdit o;
+        FieldEdit edit;
         // Picks the server editor with the same code mapping as createEditor, so keep the two
         // switches in step.
         switch (formatType) {
             case "1":
-                o = new NoCodeDateEdit();
+                edit = new NoCodeDateEdit();
                 break;
             case "2":
-                o = new NoCodeYearMonthEdit();
+                edit = new NoCodeYearMonthEdit();
                 break;
             case "3":
-                o = new NoCodeYearEdit();
+                edit = new NoCodeYearEdit();
                 break;
             default:
-                o = new NoCodeDateTimeEdit();
+                edit = new NoCodeDateTimeEdit();
                 break;
         }
-        return o;
+        return edit;
     }
 
     @Override

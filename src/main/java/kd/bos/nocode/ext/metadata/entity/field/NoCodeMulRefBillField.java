@@ -159,7 +159,7 @@ public class NoCodeMulRefBillField extends Field<DynamicProperty> implements INo
 		else {
 			// Any property that is not a multi-select one is cast to NoCodeRefBillProp;
 			// createDynamicProperty only ever returns one of these two types.
-			NoCodeRefBillProp prop2 = (NoCodeRefBillProp) prop;
+			NoCodeRefBillProp refBillProp = (NoCodeRefBillProp) prop;
 			if (getBillEntityId() != null) {
 				// 判断从NoCodeRefBillField反序列化过来的billEntityId是否存在
 				if (!NcEntityTypeUtil.isFormExist(getBillEntityId())) {
@@ -171,21 +171,21 @@ public class NoCodeMulRefBillField extends Field<DynamicProperty> implements INo
 					addBuildError(1, "BaseEntityId", formInvalidError);
 					setBillEntityId(null);
 				}
-				prop2.setBillEntityId(NcEntityTypeUtil.getRealBillEntityNumber(getBillEntityId()));
-				prop2.setDisplayProp(getMainDisplayProperty());
-				prop2.setNumberProp(getMainDisplayProperty());
-				prop2.setEditSearchProp(getMainDisplayProperty());
+				refBillProp.setBillEntityId(NcEntityTypeUtil.getRealBillEntityNumber(getBillEntityId()));
+				refBillProp.setDisplayProp(getMainDisplayProperty());
+				refBillProp.setNumberProp(getMainDisplayProperty());
+				refBillProp.setEditSearchProp(getMainDisplayProperty());
 				// Reference ids are stored as strings and the property is excluded from the
 				// database mapping.
-				prop2.setRefPropIdIsString(true);
-				prop2.setDbIgnore(true);
-				prop2.setCompareTypeConfig(this.getCompareTypeConfig());
+				refBillProp.setRefPropIdIsString(true);
+				refBillProp.setDbIgnore(true);
+				refBillProp.setCompareTypeConfig(this.getCompareTypeConfig());
 				if (!StringUtils.isBlank(getRefTableId()) && "2".equals(getShowType()) && !isEntryField()){
-					prop2.setCustomProperty("FieldRequired", "1");
+					refBillProp.setCustomProperty("FieldRequired", "1");
 				}
 			} else {
-				String fieldName = prop2.getDisplayName() != null ? (String) prop2.getDisplayName().getDefaultItem()
-						: prop2.getName();
+				String fieldName = refBillProp.getDisplayName() != null ? (String) refBillProp.getDisplayName().getDefaultItem()
+						: refBillProp.getName();
 				addBuildError(1,
 						"BillEntityId",
 						String.format(ResManager.loadKDString("“%s”关联的“关联其他表单”不能为空",

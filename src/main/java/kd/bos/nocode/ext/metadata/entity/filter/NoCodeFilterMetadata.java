@@ -22,7 +22,7 @@ public class NoCodeFilterMetadata {
             "CloneNotSupportedException:%s";
 
     // 缓存的元数据实例
-    private static NoCodeFilterMetadata filterMetadataF;
+    private static NoCodeFilterMetadata filterMetadata;
     // 分类列表
     private final List<CompareCategory> compareCategories = new ArrayList<>(10);
 
@@ -49,10 +49,10 @@ public class NoCodeFilterMetadata {
      * it only once.
      */
     public static synchronized NoCodeFilterMetadata get() {
-        NoCodeFilterMetadata localFilterMetadata = filterMetadataF;
+        NoCodeFilterMetadata localFilterMetadata = filterMetadata;
         if (localFilterMetadata == null) {
             localFilterMetadata = getFromXml();
-            filterMetadataF = localFilterMetadata;
+            filterMetadata = localFilterMetadata;
         }
         return localFilterMetadata;
     }

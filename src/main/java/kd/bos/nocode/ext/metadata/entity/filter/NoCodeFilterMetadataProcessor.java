@@ -15,9 +15,9 @@ public interface NoCodeFilterMetadataProcessor {
      *
      * @param fieldName   字段名
      * @param filterField 筛选字段
-     * @param compareId   条件类型
+     * @param compareType 条件类型
      * @param value       条件值
      * @return format string
      */
-    String process(String fieldName, FilterField filterField, CompareType compareId, List<FilterValue> value);
+    String process(String fieldName, FilterField filterField, CompareType compareType, List<FilterValue> value);
 }

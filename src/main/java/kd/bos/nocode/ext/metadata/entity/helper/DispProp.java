@@ -20,7 +20,7 @@ import kd.bos.nocode.ext.pojo.NoCodeFilterField;
 public class DispProp implements Serializable {
 
     private static final long serialVersionUID = -7570064778841014391L;
-    private String properyKey = null;
+    private String propertyKey = null;
     private String propertyCaption = null;
     private String type = "";
     /**
@@ -54,11 +54,11 @@ public class DispProp implements Serializable {
     @JsonProperty("PropKey")
     @SimplePropertyAttribute(name = "PropKey", isPrimaryKey = true)
     public String getProperyKey() {
-        return properyKey;
+        return propertyKey;
     }
 
-    public void setProperyKey(String properyKey) {
-        this.properyKey = properyKey;
+    public void setProperyKey(String propertyKey) {
+        this.propertyKey = propertyKey;
     }
 
 
