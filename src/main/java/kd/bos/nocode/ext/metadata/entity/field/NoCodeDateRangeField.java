@@ -18,7 +18,6 @@ import kd.bos.dataentity.resource.cache.PromptWordCacheNew;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.format.FormatTypes;
 import kd.bos.entity.property.DateTimeProp;
-import kd.bos.entity.property.IFieldHandle;
 import kd.bos.form.field.FieldEdit;
 import kd.bos.inte.api.EnabledLang;
 import kd.bos.inte.api.IInteService;
@@ -155,7 +154,7 @@ public class NoCodeDateRangeField extends DateRangeField implements IFieldTypeCh
         endDateProp.setCustomProperty("_FieldType_"
                 , NoCodeDateRangeField.class.getSimpleName());
 
-        ((IFieldHandle) endDateProp).setFeatures(this.getFeatures().getValue());
+        endDateProp.setFeatures(this.getFeatures().getValue());
         dataType.registerSimpleProperty(endDateProp);
 
         // The must-input flag is only ever copied as true. A false value keeps whatever default
@@ -226,7 +225,7 @@ public class NoCodeDateRangeField extends DateRangeField implements IFieldTypeCh
      * that language's prompt word.
      */
     private LocaleString getDisplayName(String desc, String resId,String projectName) {
-        IInteService inteService = (IInteService)ServiceFactory.getService(IInteService.class);
+        IInteService inteService = ServiceFactory.getService(IInteService.class);
         List<EnabledLang> langs = inteService.getEnabledLang();
         LocaleString localeString = new LocaleString(ResManager.loadKDString(desc, resId, projectName));
 

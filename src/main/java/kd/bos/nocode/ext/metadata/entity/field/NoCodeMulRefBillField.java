@@ -141,7 +141,7 @@ public class NoCodeMulRefBillField extends Field<DynamicProperty> implements INo
 			if (getBillEntityId() != null) {
 				mulRefBillProp.setBillEntityId(getBillEntityId());
 			} else {
-				String fieldName = mulRefBillProp.getDisplayName() != null ? (String) mulRefBillProp.getDisplayName().getDefaultItem()
+				String fieldName = mulRefBillProp.getDisplayName() != null ? mulRefBillProp.getDisplayName().getDefaultItem()
 						: mulRefBillProp.getName();
 				addBuildError(1,
 						"BillEntityId",
@@ -184,7 +184,7 @@ public class NoCodeMulRefBillField extends Field<DynamicProperty> implements INo
 					refBillProp.setCustomProperty("FieldRequired", "1");
 				}
 			} else {
-				String fieldName = refBillProp.getDisplayName() != null ? (String) refBillProp.getDisplayName().getDefaultItem()
+				String fieldName = refBillProp.getDisplayName() != null ? refBillProp.getDisplayName().getDefaultItem()
 						: refBillProp.getName();
 				addBuildError(1,
 						"BillEntityId",

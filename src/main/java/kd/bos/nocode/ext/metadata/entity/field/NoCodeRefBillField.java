@@ -126,8 +126,7 @@ public class NoCodeRefBillField extends RefBillField implements IFieldTypeChange
     }
 
     protected FieldEdit createServerEditor() {
-        NoCodeRefBillEdit edit = new NoCodeRefBillEdit();
-        return edit;
+        return new NoCodeRefBillEdit();
     }
 
     @Override

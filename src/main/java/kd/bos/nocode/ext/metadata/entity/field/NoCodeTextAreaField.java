@@ -22,8 +22,7 @@ public class NoCodeTextAreaField extends TextAreaField implements IFieldTypeChan
 	private static final long serialVersionUID = -2662791605356783115L;
 
 	protected FieldEdit createServerEditor() {
-		NoCodeTextAreaEdit edit = new NoCodeTextAreaEdit();
-		return edit;
+		return new NoCodeTextAreaEdit();
 	}
 
 	/**

@@ -44,8 +44,7 @@ public class DateRangeProcessor implements NoCodeFilterMetadataProcessor {
             LocalDateTime maxLocalDateTime = DateTimeUtils.getMaxLocalDateTime(endDate, endDateStr);
             endDateStr = maxLocalDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         }
-        String filterStr = String.format(getFormatStr(compareType), fieldName, startDateStr, fieldName, endDateStr);
-        return filterStr;
+        return String.format(getFormatStr(compareType), fieldName, startDateStr, fieldName, endDateStr);
     }
 
     private Date toDate(String dateStr) {
