@@ -108,8 +108,7 @@ public class NoCodeAttachmentUploadField extends AttachmentField implements IFie
     }
 
     public int getFieldDBType() {
-        // Value -5 is java.sql.Types.BIGINT.
-        return -5; // java.sql.Types.BIGINT
+        return java.sql.Types.BIGINT;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class NoCodeGraphicDisplayField extends TextField implements IFieldTypeCh
 
     @Override
     public int getFieldDBType() {
-        return 2011;
+        return java.sql.Types.NCLOB;
     }
 
 }

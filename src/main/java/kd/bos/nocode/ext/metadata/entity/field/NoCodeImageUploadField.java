@@ -88,7 +88,7 @@ public class NoCodeImageUploadField extends PictureField implements IFieldTypeCh
 
     @Override
     public int getFieldDBType() {
-        return 2011;
+        return java.sql.Types.NCLOB;
     }
 
     @Override

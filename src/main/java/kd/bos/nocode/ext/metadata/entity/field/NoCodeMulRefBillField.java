@@ -105,7 +105,7 @@ public class NoCodeMulRefBillField extends Field<DynamicProperty> implements INo
 	public NoCodeMulRefBillField()
 	{
 		super();
-		dataFill = new ArrayList<>(10);
+		dataFill = new ArrayList<>(NUMBER_OF_MAP);
 	}
 		
 	public void setFilter(FilterCondition filter) {
@@ -426,10 +426,10 @@ public class NoCodeMulRefBillField extends Field<DynamicProperty> implements INo
 		if (this.isMultiSelect()) {
 			// Multi-select always maps to DB type 2011; single select uses the referenced form's
 			// primary key type.
-			return 2011;
+			return java.sql.Types.NCLOB;
 		}
 		// Falls back to -5 when the referenced entity type or its primary key cannot be resolved.
-		int pkType = -5;
+		int pkType = java.sql.Types.BIGINT;
 		BillEntityType dt = NcEntityTypeUtil.getMainEntityType(getBillEntityId());
 		if (dt != null && dt.getPrimaryKey() != null) {
 			pkType = dt.getPrimaryKey().getDbType();
