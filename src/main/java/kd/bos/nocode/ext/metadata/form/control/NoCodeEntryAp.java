@@ -208,15 +208,15 @@ public class NoCodeEntryAp extends EntryAp{
 	 * Reworks only the column whose dataIndex is "seq" (case ignored) by setting its width and
 	 * header from SeqName.
 	 */
-	protected List<java.lang.Object> createColumns() {
-		List<java.lang.Object> columns = super.createColumns();
+	protected List<Object> createColumns() {
+		List<Object> columns = super.createColumns();
 
 		for (Object column : columns) {
-			if (column instanceof java.util.Map) {
-				java.util.Map<java.lang.String, java.lang.Object> columnMap = (java.util.Map<java.lang.String, java.lang.Object>) column;
+			if (column instanceof Map) {
+				Map<String, Object> columnMap = (Map<String, Object>) column;
 				// The cast assumes dataIndex is a String; any other type throws
 				// ClassCastException.
-				if ("seq".equalsIgnoreCase((java.lang.String) columnMap.get("dataIndex"))) {
+				if ("seq".equalsIgnoreCase((String) columnMap.get("dataIndex"))) {
 
 					//序号宽度
 					columnMap.put("width",60);
