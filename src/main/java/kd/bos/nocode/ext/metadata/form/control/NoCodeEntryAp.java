@@ -72,7 +72,7 @@ public class NoCodeEntryAp extends EntryAp{
 	/**
 	 *  序号列名
 	 */
-	private String SeqName = "序号";
+	private String seqName = "序号";
 
 	/**
 	 *  显示批量导入按钮
@@ -117,11 +117,11 @@ public class NoCodeEntryAp extends EntryAp{
 	@SimplePropertyAttribute(name = "SeqName")
 	@DefaultValueAttribute("序号")
 	public String getSeqName() {
-		return SeqName;
+		return seqName;
 	}
 
 	public void setSeqName(String seqName) {
-		SeqName = seqName;
+		this.seqName = seqName;
 	}
 
 	@SimplePropertyAttribute(name = "ShowBatExportBtn")
