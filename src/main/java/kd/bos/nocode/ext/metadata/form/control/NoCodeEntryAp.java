@@ -240,26 +240,26 @@ public class NoCodeEntryAp extends EntryAp{
 	@Override
 	protected AbstractGrid createRuntimeControl() {
 		if(this.getEntry() instanceof NoCodeRefBillTable) {
-			NoCodeRefBillTableGrid noCodeRefBillTable = new NoCodeRefBillTableGrid();
+			NoCodeRefBillTableGrid refBillTableGrid = new NoCodeRefBillTableGrid();
 			NoCodeRefBillTable refBillTable = (NoCodeRefBillTable) this.getEntry();
-			noCodeRefBillTable.setRefBillKey(refBillTable.getRefBillKey());
-			noCodeRefBillTable.setBillEntityIdEx(refBillTable.getBillEntityIdEx());
-			noCodeRefBillTable.setMulti(refBillTable.getMulti());
-			noCodeRefBillTable.setSourceForm(refBillTable.getSourceForm());
+			refBillTableGrid.setRefBillKey(refBillTable.getRefBillKey());
+			refBillTableGrid.setBillEntityIdEx(refBillTable.getBillEntityIdEx());
+			refBillTableGrid.setMulti(refBillTable.getMulti());
+			refBillTableGrid.setSourceForm(refBillTable.getSourceForm());
 			// The Status custom property, when present, becomes the grid status; the cast throws
 			// if it is not a String.
 			if(this.getCustomProperties().containsKey("Status")){
-				noCodeRefBillTable.setGridStatus((String)this.getCustomProperties().get("Status"));
+				refBillTableGrid.setGridStatus((String)this.getCustomProperties().get("Status"));
 			}
 			// Copies every custom property onto both the runtime grid and the entry metadata,
 			// overwriting entries that share a key.
 			Iterator<Map.Entry<String, Object>> iterator = this.getCustomProperties().entrySet().iterator();
 			while(iterator.hasNext()){
 				Map.Entry<String,Object> next = iterator.next();
-				noCodeRefBillTable.getCustomProperties().put(next.getKey(), next.getValue());
+				refBillTableGrid.getCustomProperties().put(next.getKey(), next.getValue());
 				refBillTable.getCustomProperties().put(next.getKey(), next.getValue());
 			}
-			return noCodeRefBillTable;
+			return refBillTableGrid;
 		}
 		return super.createRuntimeControl();
 	}
