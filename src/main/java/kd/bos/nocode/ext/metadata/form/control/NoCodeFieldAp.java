@@ -182,11 +182,11 @@ public class NoCodeFieldAp extends FieldAp implements EntryFieldSupport, IHasSta
         if(this.isHyperlink())//超链接
             col.put("ln", true);
         // "l" is written with the lock value whether or not it is zero.
-        int lo = this.getLockValue(this.getLock());
-        if(lo != 0) {
-            col.put("l", lo);
+        int lockValue = this.getLockValue(this.getLock());
+        if(lockValue != 0) {
+            col.put("l", lockValue);
         } else {
-            col.put("l", lo);
+            col.put("l", lockValue);
         }
         // Status "4" hides the column.
         if("4".equalsIgnoreCase(this.getStatus())) {
