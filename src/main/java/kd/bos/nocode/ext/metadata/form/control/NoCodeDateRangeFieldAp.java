@@ -17,8 +17,7 @@ public class NoCodeDateRangeFieldAp extends NoCodeFieldAp {
 
     @Override
     protected Map<String, Object> createEditor() {
-        Map<String, Object> editor = super.createEditor();
-        return editor;
+        return super.createEditor();
     }
 
     /**
