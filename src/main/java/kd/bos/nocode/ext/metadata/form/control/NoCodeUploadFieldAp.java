@@ -18,7 +18,7 @@ public class NoCodeUploadFieldAp extends NoCodeFieldAp {
 
     private int columnSpan=4;
 
-    private String fileMaxSize = "20";
+    private String fileMaxSize = DEFAULT_FILE_MAX_SIZE;
 
     private boolean displayCount=true;
 
