@@ -11,7 +11,7 @@ import kd.bos.metadata.form.ContainerAp;
  * business button flex panel.
  */
 public class BizBtnFlexPanelAp extends ContainerAp<Container> {
-    boolean HiddenControl = true;
+    boolean hiddenControl = true;
 
 
     /**
@@ -19,10 +19,10 @@ public class BizBtnFlexPanelAp extends ContainerAp<Container> {
      */
     @SimplePropertyAttribute(name = "_Root_")
     public boolean isHiddenControl() {
-        return HiddenControl;
+        return hiddenControl;
     }
     public void setHiddenControl(boolean hiddenControl) {
-        HiddenControl = hiddenControl;
+        this.hiddenControl = hiddenControl;
     }
 
 
