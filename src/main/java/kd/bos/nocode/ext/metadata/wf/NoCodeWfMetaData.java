@@ -19,11 +19,7 @@ public class NoCodeWfMetaData implements Serializable {
 
 	private static final long serialVersionUID = -5999578718273469263L;
 
-	/**
-	 * Exposed under the key "id" via getId, so the capitalised field name has no effect on
-	 * serialization.
-	 */
-	private String Id = null;
+	private String id = null;
 
 	private String key = null;
 
@@ -41,11 +37,11 @@ public class NoCodeWfMetaData implements Serializable {
 
 	@SimplePropertyAttribute(name = "id")
 	public String getId() {
-		return Id;
+		return id;
 	}
 
 	public void setId(String id) {
-		this.Id = id;
+		this.id = id;
 	}
 
 	@SimplePropertyAttribute(name = "key")
