@@ -47,7 +47,7 @@ public class NoCodeWfDesigner extends Control implements ICloseCallBack {
      * Debug level only: testApi failures reach the user as a notification, and the stack trace is
      * logged here.
      */
-    private final static Log logger = LogFactory.getLog(kd.bos.nocode.ext.wf.control.NoCodeWfDesigner.class);
+    private final static Log logger = LogFactory.getLog(NoCodeWfDesigner.class);
 
     @KSMethod
     public void addPropertyButtonClickListener(PropertyListener listener) {
@@ -117,8 +117,8 @@ public class NoCodeWfDesigner extends Control implements ICloseCallBack {
     public void open(Map<String, Object> doc) {
         // The client method is addressed by this control's key, so the key must match the control
         // on the page.
-        IClientViewProxy proxy = (IClientViewProxy)this.getView().getService(IClientViewProxy.class);
-        proxy.invokeControlMethod(this.key, "open", new Object[] {doc});
+        IClientViewProxy proxy = this.getView().getService(IClientViewProxy.class);
+        proxy.invokeControlMethod(this.key, "open", doc);
     }
 
     /**
@@ -176,7 +176,7 @@ public class NoCodeWfDesigner extends Control implements ICloseCallBack {
             if (StringUtils.isNotEmpty(testApi)) {
                 // testApi holds a JSON object whose keys are placeholders and whose values are the
                 // text to put in their place.
-                Map<String, String> variables = (Map) SerializationUtils.fromJsonString(testApi, Map.class);
+                Map<String, String> variables = SerializationUtils.fromJsonString(testApi, Map.class);
                 for (Map.Entry<String, String> entry : variables.entrySet()) {
                     String value = entry.getValue();
                     // Escaping keeps quotes or backslashes in a value from breaking the JSON it is
