@@ -72,7 +72,7 @@ public class NoCodeEntryAp extends EntryAp{
 	/**
 	 *  序号列名
 	 */
-	private String SeqName = "序号";
+	private String seqName = "序号";
 
 	/**
 	 *  显示批量导入按钮
@@ -117,11 +117,11 @@ public class NoCodeEntryAp extends EntryAp{
 	@SimplePropertyAttribute(name = "SeqName")
 	@DefaultValueAttribute("序号")
 	public String getSeqName() {
-		return SeqName;
+		return seqName;
 	}
 
 	public void setSeqName(String seqName) {
-		SeqName = seqName;
+		this.seqName = seqName;
 	}
 
 	@SimplePropertyAttribute(name = "ShowBatExportBtn")
@@ -208,15 +208,15 @@ public class NoCodeEntryAp extends EntryAp{
 	 * Reworks only the column whose dataIndex is "seq" (case ignored) by setting its width and
 	 * header from SeqName.
 	 */
-	protected List<java.lang.Object> createColumns() {
-		List<java.lang.Object> columns = super.createColumns();
+	protected List<Object> createColumns() {
+		List<Object> columns = super.createColumns();
 
 		for (Object column : columns) {
-			if (column instanceof java.util.Map) {
-				java.util.Map<java.lang.String, java.lang.Object> columnMap = (java.util.Map<java.lang.String, java.lang.Object>) column;
+			if (column instanceof Map) {
+				Map<String, Object> columnMap = (Map<String, Object>) column;
 				// The cast assumes dataIndex is a String; any other type throws
 				// ClassCastException.
-				if ("seq".equalsIgnoreCase((java.lang.String) columnMap.get("dataIndex"))) {
+				if ("seq".equalsIgnoreCase((String) columnMap.get("dataIndex"))) {
 
 					//序号宽度
 					columnMap.put("width",60);
@@ -240,26 +240,26 @@ public class NoCodeEntryAp extends EntryAp{
 	@Override
 	protected AbstractGrid createRuntimeControl() {
 		if(this.getEntry() instanceof NoCodeRefBillTable) {
-			NoCodeRefBillTableGrid noCodeRefBillTable = new NoCodeRefBillTableGrid();
+			NoCodeRefBillTableGrid refBillTableGrid = new NoCodeRefBillTableGrid();
 			NoCodeRefBillTable refBillTable = (NoCodeRefBillTable) this.getEntry();
-			noCodeRefBillTable.setRefBillKey(refBillTable.getRefBillKey());
-			noCodeRefBillTable.setBillEntityIdEx(refBillTable.getBillEntityIdEx());
-			noCodeRefBillTable.setMulti(refBillTable.getMulti());
-			noCodeRefBillTable.setSourceForm(refBillTable.getSourceForm());
+			refBillTableGrid.setRefBillKey(refBillTable.getRefBillKey());
+			refBillTableGrid.setBillEntityIdEx(refBillTable.getBillEntityIdEx());
+			refBillTableGrid.setMulti(refBillTable.getMulti());
+			refBillTableGrid.setSourceForm(refBillTable.getSourceForm());
 			// The Status custom property, when present, becomes the grid status; the cast throws
 			// if it is not a String.
 			if(this.getCustomProperties().containsKey("Status")){
-				noCodeRefBillTable.setGridStatus((String)this.getCustomProperties().get("Status"));
+				refBillTableGrid.setGridStatus((String)this.getCustomProperties().get("Status"));
 			}
 			// Copies every custom property onto both the runtime grid and the entry metadata,
 			// overwriting entries that share a key.
 			Iterator<Map.Entry<String, Object>> iterator = this.getCustomProperties().entrySet().iterator();
 			while(iterator.hasNext()){
 				Map.Entry<String,Object> next = iterator.next();
-				noCodeRefBillTable.getCustomProperties().put(next.getKey(), next.getValue());
+				refBillTableGrid.getCustomProperties().put(next.getKey(), next.getValue());
 				refBillTable.getCustomProperties().put(next.getKey(), next.getValue());
 			}
-			return noCodeRefBillTable;
+			return refBillTableGrid;
 		}
 		return super.createRuntimeControl();
 	}
