@@ -59,7 +59,7 @@ public class NoCodeAttachmentProp extends AttachmentProp implements NoCodeProp {
     private static final String ATT_CREATOR = "creator";
     private static final String ATT_CREATETIME = "createtime";
     private static final String ATT_MODIFYTIME = "modifytime";
-    private static final String ATT_DECRIPTION = "description";
+    private static final String ATT_DESCRIPTION = "description";
     private static final String ATT_STATUS = "status";
     private static final String ATT_TEMPFILE = "tempfile";
     private static final String ATT_SORT = "sort";
@@ -205,7 +205,7 @@ public class NoCodeAttachmentProp extends AttachmentProp implements NoCodeProp {
             attObj.set(ATT_UID, attachment.get(ATT_UID));
             attObj.set(ATT_URL, attachment.get(ATT_URL));
             attObj.set(ATT_TYPE, type);
-            attObj.set(ATT_DECRIPTION, attachment.get(ATT_DECRIPTION));
+            attObj.set(ATT_DESCRIPTION, attachment.get(ATT_DESCRIPTION));
             attObj.set(FILESOURCE, attachment.get(FILESOURCE));
             Object attSortObj = attachment.get(ATT_SORT);
             if (null != attSortObj) {

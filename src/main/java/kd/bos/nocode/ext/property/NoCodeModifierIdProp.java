@@ -43,10 +43,9 @@ public class NoCodeModifierIdProp extends LongProp implements IModifierProperty,
     public Object getSaveValue(Object dataEntity, OperateOption option, RowOperateType type) {
         // 当前用户不存在时保存为0
         long userId = Long.parseLong(option.getVariableValue("currentUserId", "0"));
-        long ZERO = 0L;
-        if(userId == ZERO) return ZERO;
+        if(userId == 0L) return 0L;
         Map<String, Object> userInfo = UserServiceHelper.getUserInfoByID(userId);
-        if(Objects.isNull(userInfo) || MapUtils.isEmpty(userInfo)) return ZERO;
+        if(Objects.isNull(userInfo) || MapUtils.isEmpty(userInfo)) return 0L;
         return userId;
     }
 }

@@ -51,8 +51,7 @@ public class NoCodeModifyDateProp extends ModifyDateProp implements NoCodeProp, 
 
     @Override
     public int getFeatures() {
-        int feature = super.getFeatures();
-        return feature;
+        return super.getFeatures();
     }
 
     /**

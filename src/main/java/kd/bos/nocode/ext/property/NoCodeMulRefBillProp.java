@@ -211,7 +211,7 @@ public class NoCodeMulRefBillProp extends FieldProp implements NoCodeProp, INoCo
         // aligned with fields.
         Set<String> hides = NoCodePermHelper.getNoViewFieldPermSet(fid);
         for(int i = 0; i < resultData.size(); ++i) {
-            Map<String, Object> dynamicObjectMap = (Map)resultData.get(i);
+            Map<String, Object> dynamicObjectMap = resultData.get(i);
             Object[] arr = new String[fields.length];
 
             for(int j = 0; j < fields.length; ++j) {
@@ -248,10 +248,8 @@ public class NoCodeMulRefBillProp extends FieldProp implements NoCodeProp, INoCo
         for (int i = 0; i < split.length; i++) {
             // 转pk类型
             String sv = split[i];
-            Object pvalue;
-            pvalue = NcEntityTypeUtil.convertPKValueType(dt, sv);
             // 赋值回到数组
-            pkObjs[i] = pvalue;
+            pkObjs[i] = NcEntityTypeUtil.convertPKValueType(dt, sv);
         }
         String pkName = dt.getPrimaryKey().getName();
 
@@ -454,9 +452,8 @@ public class NoCodeMulRefBillProp extends FieldProp implements NoCodeProp, INoCo
                                             .map(String::valueOf)
                                             .collect(Collectors.toList());
         // 进行数据访问权限过滤，仅保留有权限的数据
-        String dbKeyIds = Splitter.on(",").splitToStream(value)
+        return Splitter.on(",").splitToStream(value)
                                             .filter(validPkIds::contains)
                                             .collect(Collectors.joining(","));
-        return dbKeyIds;
     }
 }

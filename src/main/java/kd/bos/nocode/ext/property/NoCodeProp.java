@@ -34,7 +34,7 @@ public interface NoCodeProp {
     default void calcDefaultValue(IDataModel model, DynamicObject dataEntity, int rowIndex, IFieldHandle fieldProp) {
         // With no default value provider the platform calculator is used and noCodeDefValue is
         // ignored.
-        IDefValueProvider defValueProvider = (IDefValueProvider) model.getService(IDefValueProvider.class);
+        IDefValueProvider defValueProvider = model.getService(IDefValueProvider.class);
         Object value;
         if (defValueProvider == null) {
             value = IFieldHandle.getFieldDefaultValue2(model, dataEntity, new DefaultValueCalculator(), (DynamicProperty) fieldProp);
@@ -107,7 +107,7 @@ public interface NoCodeProp {
         Map<String, String> requiredMap = new HashMap<>();
         String requiredStr = formView.getPageCache().get("nocodefieldrequiredmap");
         if (StringUtils.isNotBlank(requiredStr)) {
-            requiredMap = ((Map) SerializationUtils.fromJsonString(requiredStr, Map.class));
+            requiredMap = SerializationUtils.fromJsonString(requiredStr, Map.class);
         }
         // In the page cache map, "6" forces not required and "5" forces required, both ahead of
         // FieldRequired "2".
@@ -127,7 +127,7 @@ public interface NoCodeProp {
         // can set it back.
         String hideStr = formView.getPageCache().get("nocodehiddenfields");
         if (StringUtils.isNotBlank(hideStr)) {
-            List<String> fields = (List) SerializationUtils.fromJsonString(hideStr, List.class);
+            List<String> fields = SerializationUtils.fromJsonString(hideStr, List.class);
             if (fields.contains(fieldKey)) {
                 isRequired = false;
             }
@@ -137,7 +137,7 @@ public interface NoCodeProp {
         Map<String, String> stateMap = new HashMap<>();
         String stateStr = formView.getPageCache().get("nocodefieldstatemap");
         if (StringUtils.isNotBlank(stateStr)) {
-            stateMap = ((Map) SerializationUtils.fromJsonString(stateStr, Map.class));
+            stateMap = SerializationUtils.fromJsonString(stateStr, Map.class);
         }
         // An entry in the state map wins over everything before it: "1" makes it required, any
         // other value makes it not required.

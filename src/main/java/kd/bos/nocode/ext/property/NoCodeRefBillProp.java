@@ -82,7 +82,7 @@ public class NoCodeRefBillProp extends RefBillProp implements NoCodeProp,INoCode
 		if (!(v instanceof DynamicObject)) {
 			return null;
 		}
-		DynamicObject dynamicObjects = (DynamicObject)v;
+		DynamicObject dynamicObject = (DynamicObject)v;
 		BillEntityType dt;
 		// Uses the value's own bill type when it has one, and otherwise falls back to the declared
 		// complex type.
@@ -93,7 +93,7 @@ public class NoCodeRefBillProp extends RefBillProp implements NoCodeProp,INoCode
 		}
 		String selectFields = getSelectFields(dt);
 		String[] fields = selectFields.split(",");
-		List<Map<String, Object>> resultData = PropertyHandleUtilProxy.toMapListRoot(dt.getName(),"$",new DynamicObject[]{dynamicObjects},Sets.newHashSet(fields));
+		List<Map<String, Object>> resultData = PropertyHandleUtilProxy.toMapListRoot(dt.getName(),"$",new DynamicObject[]{dynamicObject},Sets.newHashSet(fields));
 		if(resultData == null || resultData.isEmpty()){
 			return null;
 		}
@@ -151,7 +151,7 @@ public class NoCodeRefBillProp extends RefBillProp implements NoCodeProp,INoCode
 		Object[] arr = new Object[props.length];
 		ISimpleProperty primaryKey = dt.getPrimaryKey();
 		for (int i = 0; i < props.length; i++) {
-			IDataEntityProperty p = (IDataEntityProperty) dt.findProperty(props[i]);
+			IDataEntityProperty p = dt.findProperty(props[i]);
 			if ((p == null) || (p.getValue(obj) == null)) {
 				arr[i] = "";
 			} else {
@@ -181,7 +181,7 @@ public class NoCodeRefBillProp extends RefBillProp implements NoCodeProp,INoCode
 	 * propName is ignored; the filter field is always built on this property itself.
 	 */
 	public FilterField createFilterField(MainEntityType mainType, String propName) {
-		return new FilterField(mainType, this, (IDataEntityProperty) null, (IDataEntityProperty) null, (String) null);
+		return new FilterField(mainType, this, null, null, null);
 	}
 
 	public List<FilterField> createFilterFields(MainEntityType mainType) {
@@ -205,7 +205,7 @@ public class NoCodeRefBillProp extends RefBillProp implements NoCodeProp,INoCode
 	}
 
 	public IDataEntityProperty findProperty(String propertyName) {
-		return (IDataEntityProperty) getComplexType().getProperties().get(propertyName);
+		return getComplexType().getProperties().get(propertyName);
 	}
 
 	/**

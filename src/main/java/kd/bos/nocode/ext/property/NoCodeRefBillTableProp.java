@@ -57,8 +57,7 @@ public class NoCodeRefBillTableProp extends EntryProp {
      * Returns an empty list, so no standard validators are attached to this entry.
      */
     public List<AbstractValidator> getValidators() {
-        List<AbstractValidator> defaultValidators = new ArrayList<>();
-        return defaultValidators;
+        return new ArrayList<>();
     }
 
     /**

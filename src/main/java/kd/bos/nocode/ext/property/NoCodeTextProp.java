@@ -48,7 +48,7 @@ public class NoCodeTextProp extends TextProp implements NoCodeProp {
         // The regex check is added only when textValidType matches a known RegExpEnum. The default
         // "none" adds none, and blank input is ignored.
         RegExpEnum.of(textValidType).ifPresent(regExpEnum -> {
-            String desc = ResManager.loadKDString(regExpEnum.getDesc(), "NoCodeTextProp_0", "nocode_system", new Object[0]);
+            String desc = ResManager.loadKDString(regExpEnum.getDesc(), "NoCodeTextProp_0", "nocode_system");
             RegexValidator validator = new RegexValidator();
             Map<String,Object> param = new HashMap<>(10);
             param.put("validateType", textValidType);
@@ -60,7 +60,7 @@ public class NoCodeTextProp extends TextProp implements NoCodeProp {
             param.put("enabled",true);
             param.put("fields",getFields());
             param.put("regex",regExpEnum.getServerRegex());
-            param.put("message",new LocaleString(String.format(ResManager.loadKDString("%s失败","NoCodeTextProp_1","nocode_system", new Object[0]),desc)));
+            param.put("message",new LocaleString(String.format(ResManager.loadKDString("%s失败","NoCodeTextProp_1","nocode_system"),desc)));
             validator.setValidation(param);
             validators.add(validator);
         });
