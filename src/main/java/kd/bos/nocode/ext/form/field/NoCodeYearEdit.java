@@ -67,7 +67,7 @@ public class NoCodeYearEdit extends DateEdit implements NoCodeReadableEdit {
             }
             catch (ParseException e){
                 throw new KDBizException(e, BosErrorCode.conversionNotSupported,
-                        new Object[] { ResManager.loadKDString("日期转换失败", "DateEdit_0", BOS_FORM_METADATA, new Object[0]), e });
+                        new Object[] { ResManager.loadKDString("日期转换失败", "DateEdit_0", BOS_FORM_METADATA), e });
             }
         }
         else if (value instanceof Date)
@@ -75,7 +75,7 @@ public class NoCodeYearEdit extends DateEdit implements NoCodeReadableEdit {
         else
             throw new KDBizException(BosErrorCode.conversionNotSupported,
                     new Object[] { String.format(
-                            ResManager.loadKDString("不支持的日期类型 %s ", "DateEdit_1", BOS_FORM_METADATA, new Object[0]),
+                            ResManager.loadKDString("不支持的日期类型 %s ", "DateEdit_1", BOS_FORM_METADATA),
                             "") });
     }
 }
