@@ -31,7 +31,7 @@ public class NoCodeBizButton extends Button {
 	private static final Log logger = LogFactory.getLog(NoCodeBizButton.class);
 
 	private final String TARGET_FORMID = "targetFormId";
-	private final String UDDATE = "update";
+	private final String UPDATE = "update";
 	private final String PARENT_FORM_ID = "parentFormId";
 	private final String PARENT_PKID = "parentPkId";
 	private final String UPDATE_FIELD = "updateField";
@@ -227,11 +227,11 @@ public class NoCodeBizButton extends Button {
 		}
 		//根标识 + 子标识
 		else if (path.length == 2) {
-			String pace = path[1];
+			String segment = path[1];
 			// Each child segment must contain both '[' and ']'. Otherwise indexOf returns -1 and
 			// substring throws.
-			String field = pace.substring(pace.indexOf('[') + 1, pace.indexOf(']'));
-			formId = pace.substring(0, pace.indexOf('['));
+			String field = segment.substring(segment.indexOf('[') + 1, segment.indexOf(']'));
+			formId = segment.substring(0, segment.indexOf('['));
 			if (inputType.equals("1")) {
 				operationStatus = OperationStatus.ADDNEW;
 				if (replaceRecord) {
@@ -285,12 +285,12 @@ public class NoCodeBizButton extends Button {
 		else if (path.length == 3) {
 			// Three levels: field1 of the current model points to a record of formId2, and field2
 			// of that record points to the target form.
-			String pace1 = path[1];
-			String pace2 = path[2];
-			formId = pace2.substring(0, pace2.indexOf('['));
-			String field1 = pace1.substring(pace1.indexOf('[') + 1, pace1.indexOf(']'));
-			String formId2 = pace1.substring(0, pace1.indexOf('['));
-			String field2 = pace2.substring(pace2.indexOf('[') + 1, pace2.indexOf(']'));
+			String segment1 = path[1];
+			String segment2 = path[2];
+			formId = segment2.substring(0, segment2.indexOf('['));
+			String field1 = segment1.substring(segment1.indexOf('[') + 1, segment1.indexOf(']'));
+			String formId2 = segment1.substring(0, segment1.indexOf('['));
+			String field2 = segment2.substring(segment2.indexOf('[') + 1, segment2.indexOf(']'));
 			DynamicObject value1 = null;
 			try {
 				Object obj = model.getValue(field1);
@@ -356,7 +356,7 @@ public class NoCodeBizButton extends Button {
 		parameter.setParentPageId(getView().getPageId());
 		parameter.getOpenStyle().setShowType(ShowType.Modal);
 		parameter.setCustomParam(TARGET_FORMID, formId);
-		parameter.setCustomParam(UDDATE,update);
+		parameter.setCustomParam(UPDATE,update);
 		parameter.setCustomParam(PARENT_FORM_ID, parentFormId);
 		parameter.setCustomParam(PARENT_PKID, parentPkId);
 		parameter.setCustomParam(UPDATE_FIELD, updateField);

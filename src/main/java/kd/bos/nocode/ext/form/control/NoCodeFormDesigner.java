@@ -179,10 +179,10 @@ public class NoCodeFormDesigner extends FormDesigner {
 	 * @param doc
 	 */
 	public void open(String modelType, Map<String, Object> doc) {
-		IClientViewProxy proxy = (IClientViewProxy) this.getView().getService(IClientViewProxy.class);
+		IClientViewProxy proxy = this.getView().getService(IClientViewProxy.class);
 		// The client "open" method receives three positional arguments: the model type, the fixed
 		// flag true, and the document.
-		proxy.invokeControlMethod(this.key, "open", new Object[] { modelType, true, doc });
+		proxy.invokeControlMethod(this.key, "open", modelType, true, doc);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class NoCodeFormDesigner extends FormDesigner {
 	 * @param items
 	 */
 	public void resetSideBar(String[] items) {
-		IClientViewProxy proxy = (IClientViewProxy) this.getView().getService(IClientViewProxy.class);
+		IClientViewProxy proxy = this.getView().getService(IClientViewProxy.class);
 		// Each item becomes a separate argument of the client call, so three items give a call
 		// with three arguments, not one array.
 		proxy.invokeControlMethod(this.getKey(), "resetSideBar", Arrays.asList(items).toArray(new Object[items.length]));
@@ -251,8 +251,8 @@ public class NoCodeFormDesigner extends FormDesigner {
 	 * Filter config, tree config, query, SVG line, association and metadata events all share this
 	 * list. One listener receives all of these event kinds.
 	 */
-	public void addFormDesignerListeners(NoCodeFilterConfigListener barListener) {
-		this.formDesignerListeners.add(barListener);
+	public void addFormDesignerListeners(NoCodeFilterConfigListener listener) {
+		this.formDesignerListeners.add(listener);
 	}
 
 	/**
@@ -430,18 +430,18 @@ public class NoCodeFormDesigner extends FormDesigner {
 		String maskType = (String)dataMaskMap.get("maskType");
 		IDataMaskProcessor processor = DataMaskFactory.getDataMaskprocessor(maskType);
 		String result = processor.getDesensitizeValue(dataMaskMap, value);
-		IClientViewProxy clientViewProxy = ((IClientViewProxy)getView().getService(IClientViewProxy.class));
+		IClientViewProxy clientViewProxy = getView().getService(IClientViewProxy.class);
 		// The masked text is pushed back to the client-side control through the method named
 		// "setDesensitizeVale". That name must match the client exactly.
-		clientViewProxy.invokeControlMethod(this.getKey(), "setDesensitizeVale", new Object[] { result });
+		clientViewProxy.invokeControlMethod(this.getKey(), "setDesensitizeVale", result);
 	}
 
 	public void queryTreeNodeChildren(String appId) {
 		// Tree nodes for the given app are built here and sent whole to the client control as one
 		// argument.
 		List<NoCodeTreeNode> children = NcEntityTypeUtil.getCosmicRefBillTreeData(appId);
-		IClientViewProxy clientViewProxy = ((IClientViewProxy)getView().getService(IClientViewProxy.class));
-		clientViewProxy.invokeControlMethod(this.getKey(), "setTreeNodeChildren", new Object[] { children });
+		IClientViewProxy clientViewProxy = getView().getService(IClientViewProxy.class);
+		clientViewProxy.invokeControlMethod(this.getKey(), "setTreeNodeChildren", children);
 	}
 
     private void fireQuery(WfDesignerCommonEvent arg) {

@@ -97,12 +97,12 @@ public class NoCodeRefBillTableGrid extends EntryGrid {
     }
 
     @Override
-    public void bindData(BindingContext bindingConttext) {
+    public void bindData(BindingContext bindingContext) {
         try (EntityTraceSpan scope = EntityTracer.create("NoCodeRefBillTableGrid", "bindData")) {
             if (BlackFormUtil.isCosmicForm(this.getBillEntityIdEx())) {
                 Map<String, Object> map = new HashMap<>(16);
                 map.put("readonly", true);
-                clientViewProxy.invokeControlMethod(this.getKey(), "setGridState", new Object[]{map});//引用表单，设置表格为只读
+                clientViewProxy.invokeControlMethod(this.getKey(), "setGridState", map);//引用表单，设置表格为只读
             }
             String hasRule = "false";
             if (this.getView().getPageCache().get("nocode_table_formrule" + this.getKey()) != null) {
@@ -116,7 +116,7 @@ public class NoCodeRefBillTableGrid extends EntryGrid {
             }
             //选择
             if ("false".equals(hasRule) && !canShowSelectBtn()
-                    && StringUtils.isNotBlank((Object) this.getCustomProperties().get("selectEntry"))) {
+                    && StringUtils.isNotBlank(this.getCustomProperties().get("selectEntry"))) {
                 List<Map<String, Object>> selectViewlist = new ArrayList<>();
                 selectViewlist.add(Maps.of("k", this.getCustomProperties().get("selectEntry"), "v", "4"));
                 //选择按钮权限控制
@@ -175,10 +175,10 @@ public class NoCodeRefBillTableGrid extends EntryGrid {
                 fillTableData(cols, objs, fieldKeys, isCopy, new DynamicObjectCollection());
                 this.getModel().updateEntryCache(cols);
                 scope.addLocaleTag("dataEntity:", this.getModel().getDataEntity(true));
-                super.bindData(bindingConttext);
+                super.bindData(bindingContext);
             } else {
                 this.getModel().updateEntryCache(cols);
-                super.bindData(bindingConttext);
+                super.bindData(bindingContext);
             }
 
         }
@@ -346,28 +346,28 @@ public class NoCodeRefBillTableGrid extends EntryGrid {
         result.put("r", -1);
         clientViewProxy.invokeControlMethod(
                 key, "setLookUpListValue",
-                new Object[]{result});
+                result);
     }
 
     private void invokeSetHeadFieldFilterItem(Map<String, Object> result) {
         result.put("r", -1);
         clientViewProxy.invokeControlMethod(
                 key, "setHeadFieldFilterItem",
-                new Object[]{result});
+                result);
     }
 
     private void invokeSetListQuery(Map<String, Object> result) {
         result.put("r", -1);
         clientViewProxy.invokeControlMethod(
                 key, "setListQuery",
-                new Object[]{result});
+                result);
     }
 
     private void invokeSetListConfig(Map<String, Object> result) {
         result.put("r", -1);
         clientViewProxy.invokeControlMethod(
                 key, "setListConfig",
-                new Object[]{result});
+                result);
     }
 
     @SuppressWarnings("unchecked")
