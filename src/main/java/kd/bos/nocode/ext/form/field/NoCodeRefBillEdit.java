@@ -182,15 +182,15 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
 
         // 确保已选中的数据在结果中
         if (selectedId > 0) {
-            boolean exit = false;
+            boolean exist = false;
             for (DynamicObject dynamicObject : dynamicObjects) {
                 long id = (Long) dynamicObject.get("id");
                 if (selectedId == id) {
-                    exit = true;
+                    exist = true;
                     break;
                 }
             }
-            if (!exit) {// 没有找到，手动加进来
+            if (!exist) {// 没有找到，手动加进来
                 DynamicObject selectedObj = BusinessDataServiceHelper.loadSingle(Long.valueOf(selectedId), dt);
                 if (selectedObj != null) {
                     DynamicObject[] targetDynamicObjects = new DynamicObject[dynamicObjects.length + 1];
@@ -247,7 +247,7 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
             //set null
             getDataModel().setValue(getProperty().getName(), null, index);
         } else {
-            Object pk = (Object) args.get(0);
+            Object pk = args.get(0);
             if (pk == null) {
                 return;
             }
@@ -323,7 +323,7 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
         param.setPage_no(pageNo);
         param.setOrder_by(orderBy);
         Map<String, Object> result = new HashMap<>();
-        RestApiQueryResult data = (RestApiQueryResult) invokeRestApiQuery(param).getResponse().getData();
+        RestApiQueryResult data = invokeRestApiQuery(param).getResponse().getData();
         if (data != null) {
             if (!data.getRows().isEmpty()) {
                 fixupRowTitle(data, false);
@@ -380,7 +380,7 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
             param.setPage_no(pageNo);
             param.setShareId(shareId);
             Map<String, Object> result = new HashMap<>();
-            RestApiQueryResult data = (RestApiQueryResult) invokeRestApiQuery(param).getResponse().getData();
+            RestApiQueryResult data = invokeRestApiQuery(param).getResponse().getData();
             if (data != null) {
                 if (!data.getRows().isEmpty()) {
                     fixupRowTitle(data, true);
@@ -400,10 +400,10 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
             int rowIndex = getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(getEntryControlKey()) ? getEntryKey() : getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, SET_SELECTED_DISP, new Object[]{data});
+            clientViewProxy.invokeControlMethod(ctlKey, SET_SELECTED_DISP, data);
         } else {
             data.put("r", 0);
-            clientViewProxy.invokeControlMethod(key, SET_SELECTED_DISP, new Object[]{data});
+            clientViewProxy.invokeControlMethod(key, SET_SELECTED_DISP, data);
         }
     }
 
@@ -413,7 +413,7 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
         }
         String filter = "id EQ " + pkValue;
         RestApiQueryResult data = queryUser(filter);
-        IClientViewProxy clientViewProxy = (IClientViewProxy) getView().getService(IClientViewProxy.class);
+        IClientViewProxy clientViewProxy = getView().getService(IClientViewProxy.class);
         clientViewProxy.addAction("InvokeControlMethod",
             Maps.of("key", key, "methodname", "showUserInfo", "args", data.getRows()));
     }
@@ -448,7 +448,7 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
         String filter = "entryentity.dpt.number EQ " + map.get("number");
         RestApiQueryResult data = queryUser(filter);
         map.put("users", data);
-        IClientViewProxy clientViewProxy = (IClientViewProxy) getView().getService(IClientViewProxy.class);
+        IClientViewProxy clientViewProxy = getView().getService(IClientViewProxy.class);
         clientViewProxy.addAction("InvokeControlMethod",
             Maps.of("key", key, "methodname", "showOrgInfo", "args", Collections.singletonList(map)));
     }
@@ -468,7 +468,7 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
         RestApiQueryParam param = new RestApiQueryParam(request);
         param.setFormId("common");
         param.setAppNumber("nocode_sys");
-        return (RestApiQueryResult) invokeRestApiQuery(param).getResponse().getData();
+        return invokeRestApiQuery(param).getResponse().getData();
     }
 
     public void showInfo(List<Object> args) {
@@ -721,23 +721,23 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
         Object[] pks = ArrayUtils.clone(selectedPks);
         for (DynamicObject dynamicObject : dynamicObjects) {
             long id = (Long) dynamicObject.get("id");
-            boolean exit = false;
+            boolean exist = false;
             Object lastPk = null;
             for (Object pk : pks) {
                 if (id == Long.parseLong(pk.toString())) {
-                    exit = true;
+                    exist = true;
                     lastPk = pk;
                     break;
                 }
             }
-            if (exit) {
+            if (exist) {
                 pks = ArrayUtils.removeElement(pks, lastPk);
             }
         }
         if (pks.length > 0) {
             DynamicObject[] selectedObjs = BusinessDataServiceHelper.load(pks, dt);
             if (selectedObjs != null && selectedObjs.length > 0) {
-                return (DynamicObject[]) ArrayUtils.addAll(dynamicObjects, selectedObjs);
+                return ArrayUtils.addAll(dynamicObjects, selectedObjs);
             }
         }
         return dynamicObjects;
@@ -748,10 +748,10 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
             int rowIndex = getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, SET_LIST_QUERY, new Object[] {data});
+            clientViewProxy.invokeControlMethod(ctlKey, SET_LIST_QUERY, data);
         } else {
             data.put("r", 0);
-            clientViewProxy.invokeControlMethod(key, SET_LIST_QUERY, new Object[] {data});
+            clientViewProxy.invokeControlMethod(key, SET_LIST_QUERY, data);
         }
     }
 
@@ -762,8 +762,8 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
             return queryResult;
         }
         try {
-            ((RestApiQueryResult) queryResult.getResponse().getData())
-                .setRows(((RestApiQueryResult) queryResult.getResponse().getData()).getRows());
+            queryResult.getResponse().getData()
+                .setRows(queryResult.getResponse().getData().getRows());
         } catch (Exception e) {
             logger.debug("set rows failed", e);
         }
@@ -820,10 +820,10 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
             int rowIndex = getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, SET_LIST_CONFIG, new Object[] {data});
+            clientViewProxy.invokeControlMethod(ctlKey, SET_LIST_CONFIG, data);
         } else {
             data.put("r", 0);
-            clientViewProxy.invokeControlMethod(key, SET_LIST_CONFIG, new Object[] {data});
+            clientViewProxy.invokeControlMethod(key, SET_LIST_CONFIG, data);
         }
     }
 
@@ -863,10 +863,10 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
             int rowIndex = getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, SET_FILTER_ITEM_LOOK, new Object[] {data});
+            clientViewProxy.invokeControlMethod(ctlKey, SET_FILTER_ITEM_LOOK, data);
         } else {
             data.put("r", 0);
-            clientViewProxy.invokeControlMethod(key, SET_FILTER_ITEM_LOOK, new Object[] {data});
+            clientViewProxy.invokeControlMethod(key, SET_FILTER_ITEM_LOOK, data);
         }
     }
 
@@ -895,10 +895,10 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
             int rowIndex = getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, SET_HEAD_FIELD_FILTER_ITEM, new Object[] {data});
+            clientViewProxy.invokeControlMethod(ctlKey, SET_HEAD_FIELD_FILTER_ITEM, data);
         } else {
             data.put("r", 0);
-            clientViewProxy.invokeControlMethod(key, SET_HEAD_FIELD_FILTER_ITEM, new Object[] {data});
+            clientViewProxy.invokeControlMethod(key, SET_HEAD_FIELD_FILTER_ITEM, data);
         }
 
     }
@@ -938,8 +938,8 @@ public class NoCodeRefBillEdit extends RefBillEdit implements NoCodeReadableEdit
         param.setUrl(apiUrl);
         param.setDataList(dataItem);
         RestApiServiceData<RestApiQueryResult> restServiceData = invokeRestApiPost(param);
-        RestApiQueryResult queryResult = (RestApiQueryResult) restServiceData.getResponse().getData();
-        Map<String, Object> filterMap = (Map) queryResult.getRows().get(0);
+        RestApiQueryResult queryResult = restServiceData.getResponse().getData();
+        Map<String, Object> filterMap = queryResult.getRows().get(0);
         if (filterMap != null) {
             String filter = (String) filterMap.get("filter");
             if (StringUtils.isEmpty(filter)) {
