@@ -100,11 +100,11 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
     /**初始容量*/
     private static final int INITIAL_CAPACITY = 10;
     /**参数的下标*/
-    private static final int ARGS_IDX_SEARCH = 3;
+    private static final int ARGS_IDX_SELECTED = 3;
     /**定位*/
     private static final int ARGS_IDX_ORDER_BY = 4;
     /**每行数据的最少列数*/
-    private static final int KEY_FIELDS_MAX_COUNT = 3;
+    private static final int KEY_FIELDS_MIN_COUNT = 3;
     /** JS方法名: 设置列表数据查询 */
     private static final String SET_LIST_QUERY = "setListQuery";
     /** JS方法名: 设置已选中项显示 */
@@ -138,8 +138,8 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
 
     protected void checkNullException() {
         if (StringUtils.isBlank(this.getBillEntityId())) {
-            String name = (String)this.prop.getDisplayName().getDefaultItem();
-            String errors = String.format(ResManager.loadKDString("“%s”关联的“关联其他表单”不能为空", "NoCodeRefBillField_BillEntityId_Is_Null", "bos-nocode-ext", new Object[0]), name);
+            String name = this.prop.getDisplayName().getDefaultItem();
+            String errors = String.format(ResManager.loadKDString("“%s”关联的“关联其他表单”不能为空", "NoCodeRefBillField_BillEntityId_Is_Null", BOS_NOCODE_EXT), name);
             throw new KDBizException(errors);
         }
     }
@@ -153,7 +153,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         if (!selectScope.isEnable()) {
             return new ArrayList(0);
         } else {
-            List<Map<String, Object>> defaultFilterRows = SerializationUtils.fromJsonStringToList(SerializationUtils.toJsonString(((SelectScope)selectScope).getValue()), Map.class);
+            List<Map<String, Object>> defaultFilterRows = SerializationUtils.fromJsonStringToList(SerializationUtils.toJsonString(selectScope.getValue()), Map.class);
             if ("bos_adminorg".equalsIgnoreCase(((INoCodeRefBillProp)this.getProperty()).getBillEntityId())) {
                 defaultFilterRows.stream().filter((e) -> {
                     return "parent".equalsIgnoreCase((String)e.get("fieldName"));
@@ -182,12 +182,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         IDataEntityProperty property = this.getProperty();
         if (property instanceof NoCodeMulRefBillProp) {
             NoCodeMulRefBillProp mulRefBillProp = (NoCodeMulRefBillProp)property;
-            Object bindValue = mulRefBillProp.getBindingRefBillValue(v);
-            return bindValue;
+            return mulRefBillProp.getBindingRefBillValue(v);
         } else {
             NoCodeRefBillProp refBillProp = (NoCodeRefBillProp)property;
-            Object bindValue = refBillProp.getBindingRefBillValueFromMulRefEditor(v);
-            return bindValue;
+            return refBillProp.getBindingRefBillValueFromMulRefEditor(v);
         }
     }
 
@@ -232,8 +230,8 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
     private Object[] parseSelectedPks(List<Object> args, BillEntityType dt) {
         String selectedStr = "";
         Object[] selectedPks = new Object[0];
-        if (args.get(ARGS_IDX_SEARCH) instanceof ArrayList && !((ArrayList)args.get(ARGS_IDX_SEARCH)).isEmpty()) {
-            ArrayList<Object> pks = (ArrayList)args.get(3);
+        if (args.get(ARGS_IDX_SELECTED) instanceof ArrayList && !((ArrayList)args.get(ARGS_IDX_SELECTED)).isEmpty()) {
+            ArrayList<Object> pks = (ArrayList)args.get(ARGS_IDX_SELECTED);
             if (!pks.isEmpty()) {
                 selectedPks = new Object[pks.size()];
 
@@ -241,8 +239,8 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
                     selectedPks[i] = NcEntityTypeUtil.convertPKValueType(dt, pks.get(i));
                 }
             }
-        } else if (args.get(ARGS_IDX_SEARCH) instanceof String && StringUtils.isNotBlank((String)args.get(ARGS_IDX_SEARCH))) {
-            selectedStr = (String)args.get(ARGS_IDX_SEARCH);
+        } else if (args.get(ARGS_IDX_SELECTED) instanceof String && StringUtils.isNotBlank((String)args.get(ARGS_IDX_SELECTED))) {
+            selectedStr = (String)args.get(ARGS_IDX_SELECTED);
             String[] split = selectedStr.split(",");
             selectedPks = new Object[split.length];
 
@@ -260,9 +258,9 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         List<Object> data = new ArrayList();
         String selectFields = this.getSelectFields();
         Set<String> hides = NoCodePermHelper.getNoViewFieldPermSet(dt.getName());
-        List<String> collect = (List) Arrays.stream(selectFields.split(",")).collect(Collectors.toList());
+        List<String> collect = Arrays.stream(selectFields.split(",")).collect(Collectors.toList());
         collect.removeIf(hides::contains);
-        String[] fields = (String[])collect.toArray(new String[0]);
+        String[] fields = collect.toArray(new String[0]);
         String orderBys = "id desc";
         List<String> searchFields = new ArrayList();
         String displayProperty = this.getSelectFields();
@@ -307,7 +305,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
 
         if (StringUtils.isNotBlank(searchKey)) {
             Collection<IDataEntityProperty> properties = dt.getAllFields().values();
-            properties = (Collection)properties.stream().filter((p) -> {
+            properties = properties.stream().filter((p) -> {
                 return searchFields.contains(p.getName());
             }).collect(Collectors.toList());
             QFilter filter = FuzzySearchUtilsProxy.getSearchQFilter(dt.getName(), properties, searchKey);
@@ -316,9 +314,9 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             }
 
             filters.add(filter);
-            resultData = this.queryData(dt, (QFilter[])filters.toArray(new QFilter[filters.size()]), orderBys, top + 1, selectedPks);
+            resultData = this.queryData(dt, filters.toArray(new QFilter[filters.size()]), orderBys, top + 1, selectedPks);
         } else {
-            resultData = this.queryData(dt, (QFilter[])filters.toArray(new QFilter[filters.size()]), orderBys, top + 1, selectedPks);
+            resultData = this.queryData(dt, filters.toArray(new QFilter[filters.size()]), orderBys, top + 1, selectedPks);
         }
         // Only the unselected rows tell whether a next page exists; the one fetched past top is not shown.
         Boolean hasNext = resultData.size() > top;
@@ -339,11 +337,11 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
 
         List<String> list = new ArrayList(Arrays.asList(fields));
         list.add(0, "cprop");
-        String[] newFields = (String[])list.toArray(new String[0]);
-        int keyFieldsCount = Math.max(newFields.length, KEY_FIELDS_MAX_COUNT);
+        String[] newFields = list.toArray(new String[0]);
+        int keyFieldsCount = Math.max(newFields.length, KEY_FIELDS_MIN_COUNT);
 
         for(int i = 0; i < resultData.size(); ++i) {
-            Map<String, Object> dynamicObjectMap = (Map)resultData.get(i);
+            Map<String, Object> dynamicObjectMap = resultData.get(i);
             Object[] arr = new String[keyFieldsCount];
 
             for(int j = 0; j < keyFieldsCount; ++j) {
@@ -393,30 +391,30 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
     private List<Map<String, Object>> queryData(BillEntityType dt, QFilter[] filters, String orderBys, int top, Object[] selectedPks) {
         String selectFields = this.getSelectFields();
         if ("bos_adminorg".equalsIgnoreCase(dt.getName())) {
-            filters = (QFilter[])ArrayUtils.add(filters, new QFilter("structure.isfreeze", "=", false));
-            filters = (QFilter[])ArrayUtils.add(filters, new QFilter("structure.view.number", "=", "01"));
-            filters = (QFilter[])ArrayUtils.add(filters, new QFilter("fisadministrative", "=", true));
-            filters = (QFilter[])ArrayUtils.add(filters, (new QFilter("structure.vieworg.id", "=", NoCodeOrgServiceHelper.getRootOrgId())).or(QFilter.like("structure.longnumber", NoCodeOrgServiceHelper.getRootNumberSuffixLike())));
+            filters = ArrayUtils.add(filters, new QFilter("structure.isfreeze", "=", false));
+            filters = ArrayUtils.add(filters, new QFilter("structure.view.number", "=", "01"));
+            filters = ArrayUtils.add(filters, new QFilter("fisadministrative", "=", true));
+            filters = ArrayUtils.add(filters, (new QFilter("structure.vieworg.id", "=", NoCodeOrgServiceHelper.getRootOrgId())).or(QFilter.like("structure.longnumber", NoCodeOrgServiceHelper.getRootNumberSuffixLike())));
         } else if ("bos_user".equalsIgnoreCase(dt.getName())) {
-            filters = (QFilter[])ArrayUtils.add(filters, new QFilter("enable", "=", true));
-            filters = (QFilter[])ArrayUtils.add(filters, new QFilter("usertype", "!=", "7"));
+            filters = ArrayUtils.add(filters, new QFilter("enable", "=", true));
+            filters = ArrayUtils.add(filters, new QFilter("usertype", "!=", "7"));
         }
 
         Tuple<Boolean, String> tuple = AssociationServiceHelper.existAssociation(this.getView().getEntityId(), this.getKey());
         String lastFields = selectFields;
-        if ((Boolean)tuple.item1) {
-            lastFields = selectFields + "," + (String)tuple.item2;
+        if (tuple.item1) {
+            lastFields = selectFields + "," + tuple.item2;
         }
 
         DynamicObject[] dynamicObjects = BusinessDataServiceHelper.load(dt.getName(), lastFields, filters, orderBys, top);
         List<Map<String, Object>> rows = PropertyHandleUtilProxy.toMapListRoot(dt.getName(), "$", dynamicObjects, Sets.newHashSet(lastFields.split(",")));
-        if ((Boolean)tuple.item1) {
+        if (tuple.item1) {
             for (Map<String, Object> row : rows) {
-                DynamicProperty property = dt.getProperty((String)tuple.item2);
+                DynamicProperty property = dt.getProperty(tuple.item2);
                 if (property instanceof NoCodeRefBillProp) {
-                    if (row.get(tuple.item2) != null && !this.containSelf(row, (String)tuple.item2 + ".id")) {
+                    if (row.get(tuple.item2) != null && !this.containSelf(row, tuple.item2 + ".id")) {
                         Map<String, Object> o = row.get("cprop") == null ? new HashMap() : (HashMap)row.get("cprop");
-                        ((Map)o).put("_state_", "disabled");
+                        o.put("_state_", "disabled");
                         row.put("cprop", SerializationUtils.toJsonString(o));
                     }
                 } else if (property instanceof NoCodeMulRefBillProp) {
@@ -437,7 +435,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
                         String[] segs = value.split(",");
                         if (segs.length >= max) {
                             Map<String, Object> o = row.get("cprop") == null ? new HashMap() : (HashMap)row.get("cprop");
-                            ((Map)o).put("_state_", "disabled");
+                            o.put("_state_", "disabled");
                             row.put("cprop", SerializationUtils.toJsonString(o));
                         }
                     }
@@ -475,7 +473,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
     private void addParentField(Map<String, Object> row) {
         Long id = Long.parseLong(String.valueOf(row.get("id")));
         Map<Long, Long> directSuperiorOrg = OrgUnitServiceHelper.getDirectSuperiorOrg("01", Collections.singletonList(id));
-        Long parentId = (Long)directSuperiorOrg.get(id);
+        Long parentId = directSuperiorOrg.get(id);
         String name = "";
         Map<String, Object> parent = new HashMap(2);
         if (!Objects.isNull(parentId) && parentId != 0L) {
@@ -546,10 +544,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             int rowIndex = this.getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, "setLookUpListValue", new Object[]{data});
+            clientViewProxy.invokeControlMethod(ctlKey, "setLookUpListValue", data);
         } else {
             data.put("r", 0);
-            clientViewProxy.invokeControlMethod(this.key, "setLookUpListValue", new Object[]{data});
+            clientViewProxy.invokeControlMethod(this.key, "setLookUpListValue", data);
         }
 
     }
@@ -603,10 +601,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
                 if (valueCount <= iMax && valueCount >= iMin) {
                     return true;
                 } else {
-                    String sError = String.format(ResManager.loadKDString("“%1$s”选择数量不能小于%2$s，不能大于%3$s", "MinMaxCountValidator_2", "bos-nocode-ext", new Object[0]), this.getProperty().getDisplayName().getLocaleValue(), dataRange.getMin(), dataRange.getMax());
+                    String sError = String.format(ResManager.loadKDString("“%1$s”选择数量不能小于%2$s，不能大于%3$s", "MinMaxCountValidator_2", BOS_NOCODE_EXT), this.getProperty().getDisplayName().getLocaleValue(), dataRange.getMin(), dataRange.getMax());
                     this.getView().showErrorNotification(sError);
                     Object selectedData = this.getSelectedData();
-                    clientViewProxy.invokeControlMethod(this.key, "resetValue", new Object[]{selectedData});
+                    clientViewProxy.invokeControlMethod(this.key, RESET_VALUE, new Object[]{selectedData});
                     return false;
                 }
             }
@@ -687,7 +685,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
                 filter = pksFilter;
             }
 
-            String orderBy = Objects.isNull(args.get(4)) ? "" : args.get(4).toString();
+            String orderBy = Objects.isNull(args.get(ARGS_IDX_ORDER_BY)) ? "" : args.get(ARGS_IDX_ORDER_BY).toString();
             String queryStr = String.format("?page_size=%s&page_no=%s&order_by=%s", pageSize, pageNo, orderBy);
             if (StringUtils.isNotBlank(keyword)) {
                 queryStr = queryStr + "&search=" + keyword;
@@ -723,7 +721,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             param.setOrder_by(orderBy);
             param.setShareId(shareId);
             Map<String, Object> result = new HashMap();
-            RestApiQueryResult data = (RestApiQueryResult)((RestApiServiceData)this.invokeRestApiQuery(param)).getResponse().getData();
+            RestApiQueryResult data = this.invokeRestApiQuery(param).getResponse().getData();
             if (data != null) {
                 if (!data.getRows().isEmpty()) {
                     this.fixupRowTitle(data, false);
@@ -786,7 +784,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             param.setPage_no(pageNo);
             param.setShareId(shareId);
             Map<String, Object> result = new HashMap();
-            RestApiQueryResult data = (RestApiQueryResult)((RestApiServiceData)this.invokeRestApiQuery(param)).getResponse().getData();
+            RestApiQueryResult data = this.invokeRestApiQuery(param).getResponse().getData();
             if (data != null) {
                 if (!data.getRows().isEmpty()) {
                     this.fixupRowTitle(data, true);
@@ -809,8 +807,8 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         if (pkValue != null) {
             String filter = "id EQ " + pkValue;
             RestApiQueryResult data = this.queryUser(filter);
-            IClientViewProxy clientViewProxy = (IClientViewProxy)this.getView().getService(IClientViewProxy.class);
-            clientViewProxy.addAction("InvokeControlMethod", Maps.of(new Object[]{"key", this.key, "methodname", "showUserInfo", "args", data.getRows()}));
+            IClientViewProxy clientViewProxy = this.getView().getService(IClientViewProxy.class);
+            clientViewProxy.addAction("InvokeControlMethod", Maps.of("key", this.key, "methodname", "showUserInfo", "args", data.getRows()));
         }
     }
 
@@ -820,10 +818,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         if (pkValue != null) {
             Map<String, Object> map = OrgUnitServiceHelper.getOrgProperty(Long.parseLong(pkValue.toString()), Arrays.asList("number", "name"));
             Map<Long, Long> directSuperiorOrg = OrgUnitServiceHelper.getDirectSuperiorOrg("01", Collections.singletonList(Long.parseLong(pkValue.toString())));
-            Long parentId = (Long)directSuperiorOrg.get(Long.parseLong(pkValue.toString()));
+            Long parentId = directSuperiorOrg.get(Long.parseLong(pkValue.toString()));
             String name = "";
             if (!Objects.isNull(parentId) && parentId != 0L) {
-                Map<String, Object> parentProperties = OrgUnitServiceHelper.getOrgProperty(parentId, Lists.newArrayList(new String[]{"name"}));
+                Map<String, Object> parentProperties = OrgUnitServiceHelper.getOrgProperty(parentId, Lists.newArrayList("name"));
                 if (MapUtils.isEmpty(parentProperties)) {
                     name = "";
                 } else {
@@ -845,8 +843,8 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             String filter = "entryentity.dpt.number EQ " + map.get("number");
             RestApiQueryResult data = this.queryUser(filter);
             map.put("users", data);
-            IClientViewProxy clientViewProxy = (IClientViewProxy)this.getView().getService(IClientViewProxy.class);
-            clientViewProxy.addAction("InvokeControlMethod", Maps.of(new Object[]{"key", this.key, "methodname", "showOrgInfo", "args", Collections.singletonList(map)}));
+            IClientViewProxy clientViewProxy = this.getView().getService(IClientViewProxy.class);
+            clientViewProxy.addAction("InvokeControlMethod", Maps.of("key", this.key, "methodname", "showOrgInfo", "args", Collections.singletonList(map)));
         }
     }
 
@@ -863,7 +861,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         RestApiQueryParam param = new RestApiQueryParam(request);
         param.setFormId("common");
         param.setAppNumber("nocode_sys");
-        return (RestApiQueryResult)((RestApiServiceData)this.invokeRestApiQuery(param)).getResponse().getData();
+        return this.invokeRestApiQuery(param).getResponse().getData();
     }
 
     public void showInfo(List<Object> args) {
@@ -1053,8 +1051,8 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
 
     private void fixRowState(RestApiQueryResult data) {
         Tuple<Boolean, String> tuple = AssociationServiceHelper.existAssociation(this.getView().getEntityId(), this.getKey());
-        if ((Boolean)tuple.item1) {
-            String associationKey = (String)tuple.item2;
+        if (tuple.item1) {
+            String associationKey = tuple.item2;
             BillEntityType dt = this.getMainEntityType();
 
             for (Map<String, Object> row : data.getRows()) {
@@ -1083,7 +1081,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         List<Object> pks = this.parsePks(data, dt);
         String pkName = dt.getPrimaryKey().getName();
         QFilter[] filters = new QFilter[]{new QFilter(dt.getPrimaryKey().getName(), "in", pks)};
-        List<Map<String, Object>> lookupData = this.queryData(this.getMainEntityType(), filters, (String)null, pks.size(), (Object[])null);
+        List<Map<String, Object>> lookupData = this.queryData(this.getMainEntityType(), filters, null, pks.size(), null);
         String[] fields = this.getSelectFields().split(",");
 
         for (Map<String, Object> row : data.getRows()) {
@@ -1093,7 +1091,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             }).findFirst();
             if (first.isPresent()) {
                 StringBuilder sb = new StringBuilder();
-                Map<String, Object> stringObjectMap = (Map)first.get();
+                Map<String, Object> stringObjectMap = first.get();
                 for (String field : fields) {
                     if (!field.equalsIgnoreCase(pkName) && stringObjectMap.containsKey(field) && stringObjectMap.get(field) != null && !StringUtils.isBlank(stringObjectMap.get(field).toString())) {
                         if (field.equalsIgnoreCase(pkName) && onlyTitle) {
@@ -1132,10 +1130,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             int rowIndex = this.getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, "setListQuery", new Object[]{data});
+            clientViewProxy.invokeControlMethod(ctlKey, SET_LIST_QUERY, data);
         } else {
             data.put("r", 0);
-            clientViewProxy.invokeControlMethod(this.key, "setListQuery", new Object[]{data});
+            clientViewProxy.invokeControlMethod(this.key, SET_LIST_QUERY, data);
         }
 
     }
@@ -1145,10 +1143,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             int rowIndex = this.getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, "setSelectedDisp", new Object[]{data});
+            clientViewProxy.invokeControlMethod(ctlKey, SET_SELECTED_DISP, data);
         } else {
             data.put("r", 0);
-            this.clientViewProxy.invokeControlMethod(this.key, "setSelectedDisp", new Object[]{data});
+            this.clientViewProxy.invokeControlMethod(this.key, SET_SELECTED_DISP, data);
         }
 
     }
@@ -1175,7 +1173,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             return queryResult;
         } else {
             try {
-                ((RestApiQueryResult)queryResult.getResponse().getData()).setRows(((RestApiQueryResult)queryResult.getResponse().getData()).getRows());
+                queryResult.getResponse().getData().setRows(queryResult.getResponse().getData().getRows());
             } catch (Exception e) {
                 logger.warn("set rows failed", e);
             }
@@ -1196,7 +1194,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             if (NcEntityTypeUtil.isFormExist(formId)) {
                 Map<String, Object> result = (Map)DispatchApiServiceHelper.invokeApiService("kd.bos.nocode.servicehelper", "nocode_sys", RestApiWrap.class.getSimpleName(), "listConfig", new Object[]{formId, new HashMap()});
                 result.put("args", args);
-                clientViewProxy.invokeControlMethod(this.key, "listConfig", new Object[]{result});
+                clientViewProxy.invokeControlMethod(this.key, LIST_CONFIG, result);
             }
 
         }
@@ -1210,7 +1208,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             Map<String, Object> param = (Map)args.get(1);
             Map<String, Object> result = (Map)DispatchApiServiceHelper.invokeApiService("kd.bos.nocode.servicehelper", "nocode_sys", RestApiWrap.class.getSimpleName(), "query", new Object[]{formId, param});
             result.put("args", args);
-            clientViewProxy.invokeControlMethod(this.key, "setQuery", new Object[]{result});
+            clientViewProxy.invokeControlMethod(this.key, SET_QUERY, result);
         }
     }
 
@@ -1283,10 +1281,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             int rowIndex = this.getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            clientViewProxy.invokeControlMethod(ctlKey, "setListConfig", new Object[]{data});
+            clientViewProxy.invokeControlMethod(ctlKey, SET_LIST_CONFIG, data);
         } else {
             data.put("r", 0);
-            clientViewProxy.invokeControlMethod(this.key, "setListConfig", new Object[]{data});
+            clientViewProxy.invokeControlMethod(this.key, SET_LIST_CONFIG, data);
         }
 
     }
@@ -1332,10 +1330,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             int rowIndex = this.getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            this.clientViewProxy.invokeControlMethod(ctlKey, "setFilterItemLook", new Object[]{data});
+            this.clientViewProxy.invokeControlMethod(ctlKey, SET_FILTER_ITEM_LOOK, data);
         } else {
             data.put("r", 0);
-            this.clientViewProxy.invokeControlMethod(this.key, "setFilterItemLook", new Object[]{data});
+            this.clientViewProxy.invokeControlMethod(this.key, SET_FILTER_ITEM_LOOK, data);
         }
 
     }
@@ -1351,8 +1349,8 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         params.put("appId", appId);
         params.put("formId", billEntityNumber);
         Map<String, Object> result = (Map)DispatchApiServiceHelper.invokeApiService("kd.bos.nocode.servicehelper", "nocode_sys", RestApiWrap.class.getSimpleName(), "getEntryData", new Object[]{params});
-        IClientViewProxy clientViewProxy = (IClientViewProxy)this.getView().getService(IClientViewProxy.class);
-        clientViewProxy.invokeControlMethod(this.key, "setEntryData", new Object[]{result});
+        IClientViewProxy clientViewProxy = this.getView().getService(IClientViewProxy.class);
+        clientViewProxy.invokeControlMethod(this.key, SET_ENTRY_DATA, result);
     }
 
     public void getHeadFieldFilterItem(List<Object> args) {
@@ -1390,10 +1388,10 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             int rowIndex = this.getCurrentRowIndex();
             data.put("r", rowIndex);
             String ctlKey = StringUtils.isBlank(this.getEntryControlKey()) ? this.getEntryKey() : this.getEntryControlKey();
-            this.clientViewProxy.invokeControlMethod(ctlKey, "setHeadFieldFilterItem", new Object[]{data});
+            this.clientViewProxy.invokeControlMethod(ctlKey, SET_HEAD_FIELD_FILTER_ITEM, data);
         } else {
             data.put("r", 0);
-            this.clientViewProxy.invokeControlMethod(this.key, "setHeadFieldFilterItem", new Object[]{data});
+            this.clientViewProxy.invokeControlMethod(this.key, SET_HEAD_FIELD_FILTER_ITEM, data);
         }
 
     }
@@ -1425,8 +1423,8 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             param.setUrl(apiUrl);
             param.setDataList(dataItem);
             RestApiServiceData<RestApiQueryResult> restServiceData = this.invokeRestApiPost(param);
-            RestApiQueryResult queryResult = (RestApiQueryResult)restServiceData.getResponse().getData();
-            Map<String, Object> filterMap = (Map)queryResult.getRows().get(0);
+            RestApiQueryResult queryResult = restServiceData.getResponse().getData();
+            Map<String, Object> filterMap = queryResult.getRows().get(0);
             if (filterMap != null) {
                 String filter = (String)filterMap.get("filter");
                 return StringUtils.isEmpty(filter) ? "" : filter;
@@ -1487,7 +1485,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             param.setAppNumber(appId);
             param.setPage_size(pageSize);
             param.setPage_no(pageNo);
-            RestApiQueryResult data = (RestApiQueryResult)((RestApiServiceData)this.invokeRestApiQuery(param)).getResponse().getData();
+            RestApiQueryResult data = this.invokeRestApiQuery(param).getResponse().getData();
             if (data != null && !data.getRows().isEmpty()) {
                 BillEntityType dt = this.getMainEntityType();
                 String pkName = dt.getPrimaryKey().getName();
@@ -1542,7 +1540,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
             }
         }
 
-        String orderBy = Objects.isNull(args.get(4)) ? "" : args.get(4).toString();
+        String orderBy = Objects.isNull(args.get(ARGS_IDX_ORDER_BY)) ? "" : args.get(ARGS_IDX_ORDER_BY).toString();
         String queryStr = String.format("?page_size=%s&page_no=%s&order_by=%s", pageSize, pageNo, orderBy);
         if (StringUtils.isNotBlank(keyword)) {
             queryStr = queryStr + "&search=" + keyword;
@@ -1571,7 +1569,7 @@ public class NoCodeMulRefBillEdit extends FieldEdit implements NoCodeReadableEdi
         param.setAppNumber(appId);
         param.setPage_size(pageSize);
         param.setPage_no(pageNo);
-        RestApiQueryResult data = (RestApiQueryResult)((RestApiServiceData)this.invokeRestApiQuery(param)).getResponse().getData();
+        RestApiQueryResult data = this.invokeRestApiQuery(param).getResponse().getData();
         if (data != null && !data.getRows().isEmpty()) {
             BillEntityType dt = this.getMainEntityType();
             String pkName = dt.getPrimaryKey().getName();
