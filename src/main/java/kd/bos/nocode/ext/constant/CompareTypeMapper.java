@@ -34,7 +34,7 @@ public class CompareTypeMapper {
             return handleComboProp(compareTypeEnum);
         }
         if (fieldProp instanceof DateTimeProp) {
-            return hanldeDateTimeProp(compareTypeEnum);
+            return handleDateTimeProp(compareTypeEnum);
         }
         if (fieldProp instanceof PictureProp) {
             return handlePictureProp(compareTypeEnum);
@@ -62,7 +62,7 @@ public class CompareTypeMapper {
      * DATE_BETWEEN maps to "1", while DATE_NOT_BETWEEN and the date equal pair are unmapped.
      */
     @Nullable
-    private static String hanldeDateTimeProp(CompareTypeEnum compareTypeEnum) {
+    private static String handleDateTimeProp(CompareTypeEnum compareTypeEnum) {
         if (compareTypeEnum == CompareTypeEnum.ENUM_EQ) {
             return "67";
         }
