@@ -48,11 +48,11 @@ public class CustomMaskProcessor implements IDataMaskProcessor {
 			return subStr + value.substring(charSize);
 		}else if(beginConfig == 3) {
 			//保留指定字符前
-			Object charSizeStr = dataMaskMap.get(BEGIN_CHAR);
-			if(charSizeStr == null) {
+			Object charValue = dataMaskMap.get(BEGIN_CHAR);
+			if(charValue == null) {
 				return value;
 			}
-			String charStr = charSizeStr.toString();
+			String charStr = charValue.toString();
 			int index = originValue.indexOf(charStr);
 			//当指定字符不存在时返回脱敏替换后值
 			if(index == -1) {
@@ -66,11 +66,11 @@ public class CustomMaskProcessor implements IDataMaskProcessor {
 			return beginStr + value.substring(index);
 		}else if(beginConfig == 4) {
 			//保留指定字符后
-			Object charSizeStr = dataMaskMap.get(BEGIN_CHAR);
-			if(charSizeStr == null) {
+			Object charValue = dataMaskMap.get(BEGIN_CHAR);
+			if(charValue == null) {
 				return value;
 			}
-			String charStr = charSizeStr.toString();
+			String charStr = charValue.toString();
 			int index = originValue.indexOf(charStr);
 			//当指定字符不存在时返回脱敏替换后值
 			if(index == -1) {
@@ -108,11 +108,11 @@ public class CustomMaskProcessor implements IDataMaskProcessor {
 			return beginValue.substring(0, (originValue.length() - charSize)) + subStr;
 		}else if(endConfig == 3) {
 			//保留最后一个指定字符之后的内容（不含指定字符）
-			Object charSizeStr = dataMaskMap.get(END_CHAR);
-			if(charSizeStr == null) {
+			Object charValue = dataMaskMap.get(END_CHAR);
+			if(charValue == null) {
 				return beginValue;
 			}
-			String charStr = charSizeStr.toString();
+			String charStr = charValue.toString();
 			int index = originValue.lastIndexOf(charStr);
 			//当指定字符不存在时返回脱敏替换后值
 			if(index == -1) {
@@ -126,11 +126,11 @@ public class CustomMaskProcessor implements IDataMaskProcessor {
 			return beginValue.substring(0,index+charStr.length()) + endStr;
 		}else if(endConfig == 4) {
 			//保留最后一个指定字符及其之后的内容
-			Object charSizeStr = dataMaskMap.get(END_CHAR);
-			if(charSizeStr == null) {
+			Object charValue = dataMaskMap.get(END_CHAR);
+			if(charValue == null) {
 				return beginValue;
 			}
-			String charStr = charSizeStr.toString();
+			String charStr = charValue.toString();
 			int index = originValue.lastIndexOf(charStr);
 			//当指定字符不存在时返回脱敏替换后值
 			if(index == -1) {

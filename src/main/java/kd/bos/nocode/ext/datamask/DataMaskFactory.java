@@ -37,7 +37,6 @@ public class DataMaskFactory {
 		if(className == null) {
 			className = processorMap.get("default");
 		}
-		IDataMaskProcessor processor = TypesContainer.getOrRegisterSingletonInstance(className);
-		return processor;
+		return TypesContainer.getOrRegisterSingletonInstance(className);
 	}
 }
