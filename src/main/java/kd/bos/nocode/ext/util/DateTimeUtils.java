@@ -128,7 +128,7 @@ public class DateTimeUtils {
 	/**
 	 * 获取年月的查询参数
 	 */
-	public static List<QFilter> getYearMonthRangeQFiler(String fieldName, Date date) {
+	public static List<QFilter> getYearMonthRangeQFilter(String fieldName, Date date) {
 		List<QFilter> filters = new ArrayList<>(NUMBER_2);
 		LocalDate localDate = toLocalDate(date);
 		// The start is the given day, not the first of the month; the caller passes the first day

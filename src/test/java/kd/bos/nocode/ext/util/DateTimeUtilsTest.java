@@ -40,7 +40,7 @@ public class DateTimeUtilsTest {
         List<QFilter> day = DateTimeUtils.getDateRangeQFilter("d", DateTimeUtils.parseDate("2024-05-15"));
         assertEquals(1, day.size());
         assertEquals("d >= " + DateTimeUtils.parseDate("2024-05-15") + " AND d <= " + DateTimeUtils.parseDate("2024-05-15 23:59:59"), day.get(0).toString());
-        String month = DateTimeUtils.getYearMonthRangeQFiler("d", DateTimeUtils.parseDate("2024-02")).get(0).toString();
+        String month = DateTimeUtils.getYearMonthRangeQFilter("d", DateTimeUtils.parseDate("2024-02")).get(0).toString();
         assertEquals("d >= " + DateTimeUtils.parseDate("2024-02-01") + " AND d <= " + DateTimeUtils.parseDate("2024-02-29 23:59:59"), month);
         String year = DateTimeUtils.getYearRangeQFilter("d", DateTimeUtils.parseDate("2024")).get(0).toString();
         assertEquals("d >= " + DateTimeUtils.parseDate("2024-01-01") + " AND d <= " + DateTimeUtils.parseDate("2024-12-31 23:59:59"), year);
