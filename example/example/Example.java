@@ -224,12 +224,12 @@ public class Example {
         custom.put("endChar", "4");
         custom.put("vmLength", "6");
         System.out.println("custom 13812345678 -> "
-                + DataMaskFactory.getDataMaskprocessor("10").getDesensitizeValue(custom, "13812345678"));
+                + DataMaskFactory.getDataMaskProcessor("10").getDesensitizeValue(custom, "13812345678"));
     }
 
     private static void mask(String maskType, String value) {
         System.out.println("type " + maskType + " " + value + " -> "
-                + DataMaskFactory.getDataMaskprocessor(maskType).getDesensitizeValue(new HashMap<>(), value));
+                + DataMaskFactory.getDataMaskProcessor(maskType).getDesensitizeValue(new HashMap<>(), value));
     }
 
     /** Date helpers: the end of a date range condition for a date, a year-month and a full date-time. */

@@ -32,7 +32,7 @@ public class DataMaskFactory {
 	 * @param maskType  脱敏类型
 	 * @return 脱敏处理类
 	 */
-	public static IDataMaskProcessor getDataMaskprocessor(String maskType) {
+	public static IDataMaskProcessor getDataMaskProcessor(String maskType) {
 		String className = processorMap.get(maskType);
 		if(className == null) {
 			className = processorMap.get("default");

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class DataMaskFactoryTest {
 
     private static String mask(String maskType, Map<String, Object> config, String value) {
-        return DataMaskFactory.getDataMaskprocessor(maskType).getDesensitizeValue(config, value);
+        return DataMaskFactory.getDataMaskProcessor(maskType).getDesensitizeValue(config, value);
     }
 
     private static String mask(String maskType, String value) {

@@ -428,7 +428,7 @@ public class NoCodeFormDesigner extends FormDesigner {
 		// The mask type is read from the map. The processor returned for it does the actual
 		// masking.
 		String maskType = (String)dataMaskMap.get("maskType");
-		IDataMaskProcessor processor = DataMaskFactory.getDataMaskprocessor(maskType);
+		IDataMaskProcessor processor = DataMaskFactory.getDataMaskProcessor(maskType);
 		String result = processor.getDesensitizeValue(dataMaskMap, value);
 		IClientViewProxy clientViewProxy = ((IClientViewProxy)getView().getService(IClientViewProxy.class));
 		// The masked text is pushed back to the client-side control through the method named

@@ -40,7 +40,7 @@ public interface NoCodeEdit {
 		// The masking setting is JSON; its "maskType" picks the processor.
 		Map dataMaskMap = SerializationUtils.fromJsonString(dataMasking, Map.class);
 		String maskType = (String)dataMaskMap.get("maskType");
-		IDataMaskProcessor processor = DataMaskFactory.getDataMaskprocessor(maskType);
+		IDataMaskProcessor processor = DataMaskFactory.getDataMaskProcessor(maskType);
 		String result = processor.getDesensitizeValue(dataMaskMap, value);
 		// A localized input stays localized, but every language now holds the same masked text.
 		if(value instanceof ILocaleValue) {
