@@ -15,9 +15,9 @@ public class NoCodeSelectEntry extends DefaultDynamicFormOperate {
     public OperationResult invokeOperation() {
         // The control key comes from the operation parameter "entryId"; the client control with
         // that key is asked to open its related form.
-        IClientViewProxy clientViewService = (IClientViewProxy) this.getView().getService(IClientViewProxy.class);
+        IClientViewProxy clientViewService = this.getView().getService(IClientViewProxy.class);
         String key = (String) this.getParameter().get("entryId");
-        clientViewService.invokeControlMethod(key, "openrelationform",new Object[]{""});
+        clientViewService.invokeControlMethod(key, "openrelationform", "");
         return null;
     }
 }
