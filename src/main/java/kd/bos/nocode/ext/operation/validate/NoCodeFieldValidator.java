@@ -171,9 +171,9 @@ public class NoCodeFieldValidator extends AbstractValidator {
 		}
 
 		ExtendedDataEntity[] array = entitySet.FindByEntityKey(validator.getEntityKey());
-		BOSExpression preConditin = validator.getPreConditionExpr();
+		BOSExpression preCondition = validator.getPreConditionExpr();
 		// Without a usable precondition, every row under the key is validated.
-		if (array == null || preConditin == null || preConditin.getExpr() == null) {
+		if (array == null || preCondition == null || preCondition.getExpr() == null) {
 			if (array == null || array.length == 0) {
 				return;
 			}
@@ -189,7 +189,7 @@ public class NoCodeFieldValidator extends AbstractValidator {
         // result keeps the row, while null or false drops it.
         for (ExtendedDataEntity row : array) {
             expContext.getRowDataModel().setRowContext(row.getDataEntity(), row.getRowIndex());
-            Object pass = CalcExprParser.getExpressionValue(preConditin, expContext, validateContext.getFuncLib());
+            Object pass = CalcExprParser.getExpressionValue(preCondition, expContext, validateContext.getFuncLib());
             if (pass != null && (Boolean) pass) {
             	passRows.add(row);
             }

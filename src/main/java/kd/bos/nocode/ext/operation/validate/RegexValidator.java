@@ -162,18 +162,17 @@ public class RegexValidator extends AbstractValidator {
             EntityType parentType = (EntityType)entityType.getParent();
 
             return String.format(ResManager.loadKDString("“%1$s”第“%2$s”行, “%3$s”第“%4$s”行, %5$s%6$s",
-                            "RegexValidator_2", BOS_MSERVICE_OPERATION), new Object[] {
-                    parentType.getDisplayName().toString(), Integer.valueOf(dataEntity.getRowIndex() + 1), entityType.getDisplayName().toString(),
-                    Integer.valueOf(dataEntity.getSubRowIndex() + 1), fieldCaption, this.message.toString() });
+                            "RegexValidator_2", BOS_MSERVICE_OPERATION),
+                    parentType.getDisplayName().toString(), dataEntity.getRowIndex() + 1, entityType.getDisplayName().toString(),
+                    dataEntity.getSubRowIndex() + 1, fieldCaption, this.message.toString());
         }
 
         if (entityType instanceof EntryType) {
             return String.format(ResManager.loadKDString("“%1$s”第“%2$s”行，%3$s%4$s",
                             "RegexValidator_3", BOS_MSERVICE_OPERATION),
-                    new Object[] { entityType.getDisplayName(),
-                            Integer.valueOf(dataEntity.getRowIndex() + 1), fieldCaption, this.message.toString() });
+                    entityType.getDisplayName(), dataEntity.getRowIndex() + 1, fieldCaption, this.message.toString());
         }
 
-        return String.format("%s%s", new Object[] { fieldCaption, this.message.toString() });
+        return String.format("%s%s", fieldCaption, this.message.toString());
     }
 }
