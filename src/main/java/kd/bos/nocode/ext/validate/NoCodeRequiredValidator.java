@@ -80,10 +80,10 @@ public class NoCodeRequiredValidator extends SingleFieldValidator {
                     addMessage(extDataEntity, content, getErrorLevl());
                 } else if (vProperty instanceof MuliLangTextProp) {
                     List<String> mustInputLang = validateContext.getMustInputLang();
-                    List<String> mustInputLan = new ArrayList<>(5);
+                    List<String> missingLangs = new ArrayList<>(5);
                     // 当前语言的值为空时，当前语言加入待提示的语言
                     if (value != null && StringUtils.isBlank(((ILocaleString)value).getLocaleValue())) {
-                            mustInputLan
+                            missingLangs
                                     .add(Lang.get().getLangTag().replace('-', '_'));
                     }
                     if (CollectionUtils.isNotEmpty(mustInputLang)) {
@@ -93,23 +93,23 @@ public class NoCodeRequiredValidator extends SingleFieldValidator {
                                 addMessage(extDataEntity, buildErrMessage(extDataEntity), getErrorLevl());
                                 break;
                             }
-                            String valuelan = (String)((ILocaleString)value).get(lan);
+                            String valuelan = ((ILocaleString)value).get(lan);
                             // The contains check keeps the current language from being listed
                             // twice when it is also a required language.
-                            if (StringUtils.isBlank(valuelan) && !mustInputLan.contains(lan)) {
-                                mustInputLan.add(lan);
+                            if (StringUtils.isBlank(valuelan) && !missingLangs.contains(lan)) {
+                                missingLangs.add(lan);
                             }
                         }
                         // All missing languages for one row are reported together in a single
                         // message.
-                        if (!mustInputLan.isEmpty()) {
-                            addMessage(extDataEntity, buildErrMessage(extDataEntity, mustInputLan), getErrorLevl());
+                        if (!missingLangs.isEmpty()) {
+                            addMessage(extDataEntity, buildErrMessage(extDataEntity, missingLangs), getErrorLevl());
                         }
                     } else {
                         // 未配置必录语言时，值为空则提示
                         if (valueComparetor.compareValue(value) || value == null) {
-                            if (!mustInputLan.isEmpty()) {
-                                addMessage(extDataEntity, buildErrMessage(extDataEntity, mustInputLan), getErrorLevl());
+                            if (!missingLangs.isEmpty()) {
+                                addMessage(extDataEntity, buildErrMessage(extDataEntity, missingLangs), getErrorLevl());
                             } else {
                                 addMessage(extDataEntity, buildErrMessage(extDataEntity), getErrorLevl());
                             }
@@ -157,7 +157,7 @@ public class NoCodeRequiredValidator extends SingleFieldValidator {
 
         // 调用是否存在编码规则服务，如不存在，返回false,存在返回true
         ICoreCodeRuleService codeRuleService =
-            (ICoreCodeRuleService)ServiceFactory.getService(ICoreCodeRuleService.class);
+            ServiceFactory.getService(ICoreCodeRuleService.class);
         // A coding rule that exists for this entity, row and org means the number will be
         // generated, so the empty value is allowed.
         return codeRuleService.isExist(this.getEntityKey(), billDataObj, orgId);
@@ -180,17 +180,16 @@ public class NoCodeRequiredValidator extends SingleFieldValidator {
                 String subEntryName = entryType.getDisplayName().toString();
                 return String.format(
                     ResManager.loadKDString("“%1$s”：“%2$s”第%3$s行，“%4$s”第%5$s行不能为空", "RequiredValidator_0",
-                        BOS_ENTITY_METADATA, new Object[0]),
+                        BOS_ENTITY_METADATA),
                     fieldName, entryName, extDataEntity.getRowIndex() + 1, subEntryName,
                     extDataEntity.getSubRowIndex() + 1);
             } else {
                 return String.format(ResManager.loadKDString("“%1$s”第%2$s行：“%3$s”不能为空", "RequiredValidator_1",
-                    BOS_ENTITY_METADATA, new Object[0]),
+                    BOS_ENTITY_METADATA),
                     entryType.getDisplayName().toString(), (extDataEntity.getRowIndex() + 1), fieldName);
             }
         } else {
-            return String.format(ResManager.loadKDString("“%s”不能为空", "RequiredValidator_2", BOS_ENTITY_METADATA,
-                new Object[0]), fieldName);
+            return String.format(ResManager.loadKDString("“%s”不能为空", "RequiredValidator_2", BOS_ENTITY_METADATA), fieldName);
         }
     }
 
@@ -211,21 +210,21 @@ public class NoCodeRequiredValidator extends SingleFieldValidator {
                 // X单据实体下，Y分录，第一行，字段“字段A”，所有语言都必录，必录“中、英”，字段的“中、英”值不能为空
                 return String.format(
                     ResManager.loadKDString("“%1$s”：“%2$s”第%3$s行，“%4$s”第%5$s行的“%6$s”值不能为空", "RequiredValidator_3",
-                        BOS_ENTITY_METADATA, new Object[0]),
+                        BOS_ENTITY_METADATA),
                     fieldName, entryName, extDataEntity.getRowIndex() + 1, subEntryName,
                     extDataEntity.getSubRowIndex() + 1, promptLang);
             } else {
                 // X单据实体下，Y分录，第一行，字段“字段A”，所有语言都必录，必录“中、英”，字段的“中、英”值不能为空
                 return String.format(
                     ResManager.loadKDString("“%1$s”第%2$s行：“%3$s”的“%4$s”值不能为空", "RequiredValidator_4",
-                        BOS_ENTITY_METADATA, new Object[0]),
+                        BOS_ENTITY_METADATA),
                     entryType.getDisplayName().toString(), (extDataEntity.getRowIndex() + 1), fieldName, promptLang);
             }
         } else {
             // 所有语言都必录，字段A，必录“中、英”，字段的“中、英”值不能为空
             return String.format(
                 ResManager.loadKDString("“%1$s”的“%2$s”值不能为空", "RequiredValidator_6",
-                    BOS_ENTITY_METADATA, new Object[0]),
+                    BOS_ENTITY_METADATA),
                 fieldName, promptLang);
         }
     }

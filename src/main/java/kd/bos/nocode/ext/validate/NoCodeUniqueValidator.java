@@ -138,11 +138,10 @@ public class NoCodeUniqueValidator extends AbstractValidator {
         if (vProperty.getParent() instanceof EntryType) {
             // Messages for entry fields give the 1-based row index.
             return String.format(ResManager.loadKDString("“%1$s”中“%2$s”的第%3$s行的值存在重复。", "NoCodeTextUniqueValidator_1",
-                    "BOS_NOCODE", new Object[0]), vProperty.getParent().getDisplayName().toString(), fieldName,
+                    "BOS_NOCODE"), vProperty.getParent().getDisplayName().toString(), fieldName,
                     extDataEntity.getRowIndex() + 1);
         } else {
-            return String.format(ResManager.loadKDString("“%1$s”的值存在重复", "NoCodeTextUniqueValidator_2", "BOS_NOCODE",
-                    new Object[0]), fieldName);
+            return String.format(ResManager.loadKDString("“%1$s”的值存在重复", "NoCodeTextUniqueValidator_2", "BOS_NOCODE"), fieldName);
         }
     }
 }
