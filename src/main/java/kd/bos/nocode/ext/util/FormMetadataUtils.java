@@ -354,10 +354,10 @@ public class FormMetadataUtils {
     /**
      * 删除表单及菜单
      * @param formId
-     * @param appNumber
+     * @param appId
      * @return
      */
-    public static String deletePage(String formId, String appNumber) {
+    public static String deletePage(String formId, String appId) {
         try (TXHandle tx = TX.required("FormMetadataUtils_deletePage")) {
             // 查询所属的摘要
             DynamicObject pageObject = BusinessDataServiceHelper.loadSingleFromCache(formId, "bos_formmeta",
@@ -393,7 +393,7 @@ public class FormMetadataUtils {
                     }
 
                     // 删除对应菜单节点
-                    returnInfo = deleteMenu(formId, appNumber);
+                    returnInfo = deleteMenu(formId, appId);
                     if (StringUtils.isNotBlank(returnInfo)) {
                         return returnInfo;
                     }
@@ -428,9 +428,6 @@ public class FormMetadataUtils {
         return null;
     }
 
-    /**
-     * deletePage hands on its appNumber, which its caller fills with the app id, and it is loaded as an id.
-     */
     private static String deleteMenu(String formId, String appId) {
         AppMetadata appMetadata = AppMetaServiceHelper.loadAppMetadataById(appId);
         if (appMetadata == null) {
